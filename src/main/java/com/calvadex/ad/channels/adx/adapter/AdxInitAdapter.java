@@ -1,0 +1,39 @@
+package com.calvadex.ad.channels.adx.adapter;
+
+import android.content.Context;
+
+import com.calvadex.ad.channels.base.AdChannelType;
+import com.calvadex.ad.channels.base.ChannelAdConfig;
+import com.calvadex.ad.channels.base.DefaultInitAdapter;
+import com.calvadex.ad.channels.base.IAdInitListener;
+
+/**
+ * Init adapter for the adx channel; AdxChannelTypeImpl.createInitAdapter hands out one shared
+ * instance.
+ */
+public class AdxInitAdapter extends DefaultInitAdapter {
+
+
+    public AdxInitAdapter(ChannelAdConfig adConfig) {
+        super(adConfig);
+    }
+
+    /**
+     * Forwards to initAdxSDK; the adConfig argument is not passed on.
+     */
+    @Override
+    public void initSDKImpl(Context context, ChannelAdConfig adConfig, IAdInitListener listener) {
+        initAdxSDK(context, listener);
+    }
+
+    @Override
+    public AdChannelType getAdChannelType() {
+        return null;
+    }
+
+    public void initAdxSDK(Context context, IAdInitListener listener) {
+
+    }
+
+
+}

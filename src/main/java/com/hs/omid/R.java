@@ -1,0 +1,7 @@
+package com.hs.omid;
+
+public final class R {
+    private R(){
+        //no-instance
+    }
+}

@@ -1,0 +1,4 @@
+package com.sollalio.ad.almax.abeach;
+
+public class AEExtraConfigModel {
+}

@@ -1,0 +1,17 @@
+package com.sollalio.ad.almax.abeach.template.base;
+
+import android.app.Activity;
+
+import com.sollalio.ad.almax.type.reward.EpiRewardAdLoadListener;
+import com.sollalio.ad.almax.type.reward.SteRewardAdShowListener;
+
+/**
+ * Loads and shows reward ads; each show carries the in-game reward value and a scene name.
+ */
+public interface IRewardLoader {
+
+    void load(Activity activity, EpiRewardAdLoadListener listener);
+
+    void showReward(Activity activity, String inGameRewardValue, String scene, SteRewardAdShowListener listener);
+
+}

@@ -1,0 +1,158 @@
+package com.sollalio.ad.business.manager.max.template.loader.reward;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.sollalio.ad.almax.api.WAdConfig;
+import com.sollalio.ad.almax.business.BusinessHelper;
+import com.sollalio.ad.almax.type.reward.EpiRewardAdLoadListener;
+import com.sollalio.ad.almax.type.reward.SteRewardAdShowListener;
+import com.sollalio.ad.api.FiAdManager;
+import com.sollalio.ad.business.manager.max.config.AELoader;
+import com.sollalio.ad.business.manager.max.loader.base.BaseRewardLoader;
+import com.sollalio.common.utils.AptLog;
+import com.sollalio.common.utils.StringUtils;
+import com.sollalio.common.utils.VSPUtils;
+
+import org.json.JSONObject;
+
+/**
+ * 激励广告加载器：2001 模式（同时加载主广告位与 loadone，loadone 完成后再加载 loadtwo）。
+ */
+public class RewardLoaderBy2001 extends BaseRewardLoader {
+    private final String TAG = RewardLoaderBy2001.class.getSimpleName();
+
+    private final byte ignoreErrorMsgType;
+    private boolean isFailedResetLoad2Ecpm;
+
+    /**
+     * 构造激励广告加载器。
+     *
+     * @param aeLoader 广告加载器配置对象
+     */
+    public RewardLoaderBy2001(AELoader aeLoader) {
+        super();
+
+        ignoreErrorMsgType = getIgnoreErrorMsgType(aeLoader.getLoadLogicJson());
+
+
+        // The try block only guards reading the reset flag. ignoreErrorMsgType is already set
+        // above it.
+        try {
+            JSONObject obj = aeLoader.getLoadLogicJson();
+            if (obj != null) {
+                this.isFailedResetLoad2Ecpm = obj.optBoolean("is_failed_reset_load2_ecpm");
+                if (AptLog.debug) {
+                    Log.d(TAG, "isFailedResetLoad2Ecpm:" + isFailedResetLoad2Ecpm);
+                }
+            }
+        } catch (Exception e) {
+            if (AptLog.debug) {
+                Log.d(TAG, "getLoadLogicJson error: " + e);
+            }
+        }
+    }
+
+    private byte getIgnoreErrorMsgType(JSONObject loadLogicJson) {
+        if (loadLogicJson == null) {
+            return 0;
+        }
+
+        String ignoreErrorMsgStr = loadLogicJson.optString("serial_load_error");
+        if (StringUtils.isEmpty(ignoreErrorMsgStr)) {
+            return 0;
+        }
+
+        if ("ignore_loading_or_65s".equals(ignoreErrorMsgStr)) {
+            return 1;
+        }
+
+        if ("ignore_loading".equals(ignoreErrorMsgStr)) {
+            return 2;
+        }
+
+        return 0;
+    }
+
+    @Override
+    public void loadReward(final Activity activity, final EpiRewardAdLoadListener rewardAdLoadListener) {
+        FiAdManager.reward.load(activity, new EpiRewardAdLoadListener() {
+            @Override
+            public void onRewardLoadSuccess(WAdConfig wAdConfig) {
+                setAdUnit2InterLoadEcpm(wAdConfig);
+
+                if (rewardAdLoadListener != null)
+                    rewardAdLoadListener.onRewardLoadSuccess(wAdConfig);
+            }
+
+            @Override
+            public void onRewardLoadFile(String errorCode, String errorMsg) {
+                // An ignored error notifies no one and keeps the stored ecpm.
+                if (shouldIgnoreError(errorMsg)) {
+                    return;
+                }
+                resetUnit2EcpmIfNeeded();
+
+                if (rewardAdLoadListener != null)
+                    rewardAdLoadListener.onRewardLoadFile(errorCode, errorMsg);
+            }
+        });
+        // loadone starts right away without waiting for the main unit. The caller's listener can
+        // get callbacks from the main unit, loadone and loadtwo.
+        FiAdManager.reward.loadone(activity, new EpiRewardAdLoadListener() {
+            @Override
+            public void onRewardLoadSuccess(WAdConfig wAdConfig) {
+                // loadtwo starts only after loadone finishes, whether it succeeded or failed.
+                FiAdManager.reward.loadtwo(activity, rewardAdLoadListener);
+
+                if (rewardAdLoadListener != null)
+                    rewardAdLoadListener.onRewardLoadSuccess(wAdConfig);
+            }
+
+            @Override
+            public void onRewardLoadFile(String errorCode, String errorMsg) {
+                FiAdManager.reward.loadtwo(activity, rewardAdLoadListener);
+
+                if (rewardAdLoadListener != null)
+                    rewardAdLoadListener.onRewardLoadFile(errorCode, errorMsg);
+            }
+        });
+    }
+
+    /**
+     * Null configs and non-positive revenue leave the stored value alone. Revenue 0.0025 is stored
+     * as 2.5.
+     */
+    private void setAdUnit2InterLoadEcpm(WAdConfig wAdConfig) {
+        if (wAdConfig != null && wAdConfig.adRevenue > 0) {
+            VSPUtils.getInstance().setRewardLoadEcpm(wAdConfig.adRevenue * 1000);
+        }
+    }
+
+    /**
+     * The stored ecpm is cleared only when is_failed_reset_load2_ecpm was true in the config.
+     */
+    private void resetUnit2EcpmIfNeeded() {
+        if (this.isFailedResetLoad2Ecpm) {
+            VSPUtils.getInstance().setRewardLoadEcpm(0);
+        }
+    }
+
+    /**
+     * Only one branch can match, since the type is either 1 or 2. Type 0 never ignores an error.
+     */
+    private boolean shouldIgnoreError(String errorMsg) {
+        boolean isIgnoreLoadingError = ignoreErrorMsgType == 2 && BusinessHelper.isLoadingErrorMsg(errorMsg);
+        boolean isIgnoreLoadingOr65sError = ignoreErrorMsgType == 1 && BusinessHelper.isLoadingOr65sErrorMsg(errorMsg);
+
+        return isIgnoreLoadingError || isIgnoreLoadingOr65sError;
+    }
+
+    @Override
+    public void showReward(final Activity activity, String placementId, String sceneId, final SteRewardAdShowListener steRewardAdShowListener) {
+        FiAdManager.reward.showWithSceneIdall(
+                placementId,
+                activity,
+                steRewardAdShowListener);
+    }
+}

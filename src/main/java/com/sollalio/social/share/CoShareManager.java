@@ -1,0 +1,4 @@
+package com.sollalio.social.share;
+
+public class CoShareManager {
+}

@@ -1,0 +1,4 @@
+package com.sollalio.social.splash;
+
+public class ASplashBase {
+}

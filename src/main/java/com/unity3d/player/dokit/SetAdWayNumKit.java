@@ -1,0 +1,46 @@
+package com.unity3d.player.dokit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+
+import com.al.ecpm.R;
+import com.sollalio.common.utils.VSPUtils;
+
+public class SetAdWayNumKit extends AbstractSetWayNumKit {
+    @Override
+    public int getIcon() {
+        return R.mipmap.ic_launcher;
+    }
+
+    @Override
+    public int getName() {
+        return com.belnofen.games.R.string.title_set_adwaynum;
+    }
+
+    @Override
+    public void onAppInit(@Nullable Context context) {
+    }
+
+    @Override
+    public String getWayNum() {
+        // Reads the int copy, so the panel shows "0" when none is saved.
+        return String.valueOf(VSPUtils.getInstance().getInt("adwaynum", 0));
+    }
+
+    @Override
+    public void setWayNum(String wayNum, Activity activity) {
+        // Both string copies are written before parsing, so non-integer input still updates them
+        // while "adwaynum" keeps its old value and an error toast shows.
+        VSPUtils.getInstance().putString("adwaynum_solitaire", wayNum);
+        VSPUtils.getInstance().setAdwaynumString(wayNum);
+        try {
+            VSPUtils.getInstance().putIntNoCommit("adwaynum", Integer.parseInt(wayNum));
+            Toast.makeText(activity, "保存成功，重启进程生效", Toast.LENGTH_LONG).show();
+        } catch (Exception e) {
+            Toast.makeText(activity, "请输入整数型方案号", Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.unity3d.player.utils;
+
+/**
+ * Declares no members.
+ */
+public final class ShortCutsManager$$ExternalSyntheticApiModelOutline0 {
+}
