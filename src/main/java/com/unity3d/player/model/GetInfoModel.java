@@ -18,11 +18,16 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-public class GetAliInfoModel extends BaseHttpClient {
+public class GetInfoModel extends BaseHttpClient {
 
 
     private static final String INIT = "/init.v2";
     private static final String API_VERSION = "1.0.5";
+    /**
+     * The shuffle shared with the init server. The code holds only a placeholder in its place, so
+     * the setting game.init.key gives it.
+     */
+    private static final String ENCRYPT_KEY = System.getProperty("game.init.key", "ENCRYPT_KEY_PLACEHOLDER");
     /**
      * Sends s_optimize_userwaynum only while running_status is "normal". Any other status string
      * is sent in its place.
@@ -59,7 +64,7 @@ public class GetAliInfoModel extends BaseHttpClient {
                 ;
         // The whole JSON is encoded before sending. parseResult decodes with the same key, so the
         // two must change together.
-        return EncryptUtils.enCode(bodyJson.builder().toString(), "ENCRYPT_KEY_PLACEHOLDER");
+        return EncryptUtils.enCode(bodyJson.builder().toString(), ENCRYPT_KEY);
     }
 
     @Override
@@ -76,7 +81,7 @@ public class GetAliInfoModel extends BaseHttpClient {
         try (ResponseBody body = response) {
             // Reads raw bytes rather than UTF-8 text because the response is encoded. An IO
             // failure returns "".
-            String decode = EncryptUtils.deCode(body.source().readByteArray(), "ENCRYPT_KEY_PLACEHOLDER");
+            String decode = EncryptUtils.deCode(body.source().readByteArray(), ENCRYPT_KEY);
             return decode;
         } catch (IOException exception) {
             return "";
