@@ -52,6 +52,7 @@ import com.unity3d.player.push.base.PushPlanHelper;
 import com.unity3d.player.report.ReportHelper;
 import com.unity3d.player.utils.DateTimeUtils;
 import com.unity3d.player.utils.DeviceUtils;
+import com.unity3d.player.utils.ShortCutsManager;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -147,6 +148,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
         PrivacyController.getInstance().init(this);
         StageTimeTracker.ACTIVITY.mark("initPrivacy");
+        ShortCutsManager.getInstance().dealIntent(this, getIntent());
 
         TalneTixFirstInit.getInstance().initTalneTixSDK();
         ReportHelper.report_s_app_oid_a(this);
@@ -334,6 +336,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         if (null != mUnityPlayer){
             mUnityPlayer.newIntent(intent);
         }
+        ShortCutsManager.getInstance().dealIntent(this, intent);
 
         if(intent.getExtras() != null && PushConfig.isOpenPush){
             PushPlanHelper.initPushOpenAppWay(intent);

@@ -150,7 +150,7 @@ public class GetAdRevenueModel {
         if (key_eventName.equals("1")) {
             // After a "1" verdict every ad type is passed on under the key
             // revenue_s_af_purchase_5. That key is reset to "0" on every fifth counted ad.
-            double take_revenue = SDKKeybehaviors.uploadCommon.recordAdForOtherEvents(config, keywords_revenue + eventname_s_af_purchase_5);
+            double take_revenue = SDKKeybehaviors.uploadCommon.recordAdForOtherEvents(config, keywords_revenue + eventname_s_af_purchase_5).doubleValue();
             // Only interstitial and rewarded ads increment the count. Other types leave it at 0,
             // which skips the reset. The 5th, 10th and 15th counted ads each trigger a reset.
             int take_ipu_num_all = 0;
