@@ -263,7 +263,7 @@ public class AdQVSPUtils {
     /**
      * Only SingletonHolder calls this constructor, which keeps a single instance per process.
      */
-    private AdQVSPUtils() {
+    protected AdQVSPUtils() {
     }
 
 
@@ -638,7 +638,7 @@ public class AdQVSPUtils {
      * and thread-safely, so no locking is needed.
      */
     public abstract static class SingletonHolder {
-        private static final AdQVSPUtils instance4 = new AdQVSPUtils();
+        private static final AdQVSPUtils instance4 = new com.sollalio.common.utils.VSPUtils();
 
         public static AdQVSPUtils get() {
             return instance4;
@@ -669,7 +669,7 @@ public class AdQVSPUtils {
      */
     private  void ensureInitialized() {
        if (!sKVInitialized) {
-           init(AdqContextUtils.getApplicationContext());
+           init(com.sollalio.common.utils.ContextUtils.getApplicationContext());
        }
     }
 
@@ -1526,8 +1526,8 @@ public class AdQVSPUtils {
     volatile String reqIdLoad="n";
     volatile String reqCodeLoad="n";
     volatile String reqId="n";
-    volatile String reqCode="n";
-    volatile String preValue="n";
+    protected volatile String reqCode="n";
+    protected volatile String preValue="n";
     volatile String reqCodeBanner="n";
     volatile String reqIdReward="n";
     volatile String reqCodeReward="n";

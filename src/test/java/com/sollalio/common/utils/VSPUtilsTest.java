@@ -1,0 +1,28 @@
+package com.sollalio.common.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.fenletra.sdk.common.sdk.AdQVSPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import talnetix.util.OpenTimeTracker;
+
+@RunWith(RobolectricTestRunner.class)
+public class VSPUtilsTest {
+
+    @Test
+    public void appAndAdQualitySdkShareOneStore() {
+        assertSame(AdQVSPUtils.getInstance(), VSPUtils.getInstance());
+
+        // the app writes the install time, the ad-quality SDK counts days and hours from it
+        long fiftyHoursAgo = System.currentTimeMillis() - 50L * 3600 * 1000 - 60_000;
+        VSPUtils.getInstance().putLong("s_is_first_open_time", fiftyHoursAgo);
+        OpenTimeTracker.firstOpenTime = -1;
+        assertEquals(50, AdQVSPUtils.getInstance().getCurrentHourSinceInstall());
+        assertEquals(2, VSPUtils.getInstance().getCurrentDaySinceInstall());
+    }
+}
