@@ -1,0 +1,5 @@
+package com.hs.adx.common.source.tasks;
+
+public interface ITaskProgressEventSink {
+    void onTaskProgressMade(TaskData task, long total, long completed);
+}

@@ -1,0 +1,5 @@
+package com.hs.adx.network.networkchange;
+
+public interface ChangedListener {
+    void onListenerChange(String key, Object value);
+}
