@@ -11,7 +11,7 @@ import com.sollalio.common.utils.JsonBuilder;
 import com.sollalio.common.utils.StringUtils;
 import com.sollalio.common.utils.VSPUtils;
 import com.sollalio.datareport.appsflyer.PaAppsFlyerDataAdapter;
-import com.sollalio.datareport.core.HSTracker;
+import com.hs.adx.datareportapi.HSTracker;
 import com.sollalio.datareport.core.api.FatDataThinkingInterface;
 import com.sollalio.datareport.core.api.GlDataManager;
 import com.sollalio.datareport.core.api.IntDataAFInterface;

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for AppsFlyer's per-request result callback.
+ */
+package com.appsflyer.attribution;
+
+public interface AppsFlyerRequestListener {
+    void onSuccess();
+
+    void onError(int errorCode, String errorDescription);
+}
