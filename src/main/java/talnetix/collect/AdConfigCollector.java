@@ -149,7 +149,7 @@ public class AdConfigCollector {
     }
 
     // 收集应用id
-    public static String resolveAppId(Context context, String pUrlAppPro) {
+    public static String getAppId(Context context, String pUrlAppPro) {
         String uAppPro = "";
 
         try {
