@@ -1,0 +1,23 @@
+// Stand-in for the AppLovin MAX ad (an ad service that can't run here): what a filled ad tells.
+package com.applovin.mediation;
+
+public interface MaxAd {
+    String getAdUnitId();
+
+    String getNetworkName();
+
+    String getNetworkPlacement();
+
+    String getCreativeId();
+
+    String getAdReviewCreativeId();
+
+    /** Revenue of one impression in USD, that is eCPM / 1000. */
+    double getRevenue();
+
+    MaxAdFormat getFormat();
+
+    MaxAdWaterfallInfo getWaterfall();
+
+    long getRequestLatencyMillis();
+}
