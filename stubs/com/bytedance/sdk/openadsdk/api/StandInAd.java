@@ -1,0 +1,66 @@
+// Shared part of the stand-ins for the Pangle SDK's full-screen ads (PAGInterstitialAd,
+// PAGRewardedAd): the ad service can't be had here. A load answers on the main looper: an ad priced
+// by the system property "pangle.price.<slotId>" (a CPM, 1.0 when unset), or an error for an empty
+// slot id or a property that is not a number. Win and loss notices are recorded in the log under
+// the tag "PangleAds". An ad shows once.
+package com.bytedance.sdk.openadsdk.api;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class StandInAd implements PangleAd, PAGClientBidding {
+    public static final int NO_FILL = 20001;
+    public static final int SHOW_FAILED = 20002;
+    private static final String TAG = "PangleAds";
+    private static int sRequestCount;
+
+    private final Map<String, Object> mediaExtraInfo = new HashMap<>();
+    private final String slotId;
+    protected boolean shown;
+
+    protected StandInAd(String slotId, double price) {
+        this.slotId = slotId;
+        mediaExtraInfo.put("price", price);
+        mediaExtraInfo.put("request_id", slotId + "-" + (++sRequestCount));
+    }
+
+    protected static void post(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    /** The CPM that the slot fills at, or NaN for no fill. */
+    protected static double priceOf(String slotId) {
+        if (TextUtils.isEmpty(slotId)) {
+            return Double.NaN;
+        }
+        try {
+            return Double.parseDouble(System.getProperty("pangle.price." + slotId, "1.0"));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    protected static String noFillMessage(String slotId) {
+        return "no fill for slot '" + slotId + "'";
+    }
+
+    @Override
+    public Map<String, Object> getMediaExtraInfo() {
+        return mediaExtraInfo;
+    }
+
+    @Override
+    public void win(Double auctionPrice) {
+        Log.i(TAG, "win slot=" + slotId + " price=" + auctionPrice);
+    }
+
+    @Override
+    public void loss(Double auctionPrice, String lossReason, String winBidder) {
+        Log.i(TAG, "loss slot=" + slotId + " price=" + auctionPrice + " reason=" + lossReason + " bidder=" + winBidder);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Pangle SDK's error (com.bytedance.sdk.openadsdk.api.model.PAGErrorModel): the
+// ad service can't be had here.
+package com.bytedance.sdk.openadsdk.api.model;
+
+public class PAGErrorModel {
+    private final int errorCode;
+    private final String errorMessage;
+
+    public PAGErrorModel(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
