@@ -10,8 +10,13 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
+
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+import java.util.function.DoubleConsumer;
 
 public abstract class StandInAd implements PangleAd, PAGClientBidding {
     public static final int NO_FILL = 20001;
@@ -21,7 +26,7 @@ public abstract class StandInAd implements PangleAd, PAGClientBidding {
 
     private final Map<String, Object> mediaExtraInfo = new HashMap<>();
     private final String slotId;
-    protected boolean shown;
+    private boolean shown;
 
     protected StandInAd(String slotId, double price) {
         this.slotId = slotId;
@@ -29,12 +34,20 @@ public abstract class StandInAd implements PangleAd, PAGClientBidding {
         mediaExtraInfo.put("request_id", slotId + "-" + (++sRequestCount));
     }
 
-    protected static void post(Runnable task) {
-        new Handler(Looper.getMainLooper()).post(task);
+    /** Answers a load on the main looper with the slot's price, or an error for no fill. */
+    protected static void load(String slotId, DoubleConsumer filled, BiConsumer<Integer, String> failed) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            double price = priceOf(slotId);
+            if (Double.isNaN(price)) {
+                failed.accept(NO_FILL, "no fill for slot '" + slotId + "'");
+            } else {
+                filled.accept(price);
+            }
+        });
     }
 
     /** The CPM that the slot fills at, or NaN for no fill. */
-    protected static double priceOf(String slotId) {
+    private static double priceOf(String slotId) {
         if (TextUtils.isEmpty(slotId)) {
             return Double.NaN;
         }
@@ -45,8 +58,16 @@ public abstract class StandInAd implements PangleAd, PAGClientBidding {
         }
     }
 
-    protected static String noFillMessage(String slotId) {
-        return "no fill for slot '" + slotId + "'";
+    /** Plays the ad on the main looper, once: a second show fails. */
+    protected void showOnce(Runnable play, Consumer<PAGErrorModel> failed) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (shown) {
+                failed.accept(new PAGErrorModel(SHOW_FAILED, "ad already shown"));
+            } else {
+                shown = true;
+                play.run();
+            }
+        });
     }
 
     @Override

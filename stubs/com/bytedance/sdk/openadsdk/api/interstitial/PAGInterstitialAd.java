@@ -7,7 +7,6 @@ package com.bytedance.sdk.openadsdk.api.interstitial;
 import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.api.StandInAd;
-import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
 
 public class PAGInterstitialAd extends StandInAd {
     private PAGInterstitialAdInteractionCallback callback;
@@ -17,14 +16,7 @@ public class PAGInterstitialAd extends StandInAd {
     }
 
     public static void loadAd(String slotId, PAGInterstitialRequest request, PAGInterstitialAdLoadListener listener) {
-        post(() -> {
-            double price = priceOf(slotId);
-            if (Double.isNaN(price)) {
-                listener.onError(NO_FILL, noFillMessage(slotId));
-            } else {
-                listener.onAdLoaded(new PAGInterstitialAd(slotId, price));
-            }
-        });
+        load(slotId, price -> listener.onAdLoaded(new PAGInterstitialAd(slotId, price)), listener::onError);
     }
 
     public void setAdInteractionCallback(PAGInterstitialAdInteractionCallback callback) {
@@ -32,18 +24,12 @@ public class PAGInterstitialAd extends StandInAd {
     }
 
     public void show(Activity activity) {
-        post(() -> {
-            PAGInterstitialAdInteractionCallback c = callback;
-            if (c == null) {
-                return;
-            }
-            if (shown) {
-                c.onAdShowFailed(new PAGErrorModel(SHOW_FAILED, "ad already shown"));
-                return;
-            }
-            shown = true;
-            c.onAdShowed();
-            c.onAdDismissed();
-        });
+        PAGInterstitialAdInteractionCallback c = callback;
+        if (c != null) {
+            showOnce(() -> {
+                c.onAdShowed();
+                c.onAdDismissed();
+            }, c::onAdShowFailed);
+        }
     }
 }

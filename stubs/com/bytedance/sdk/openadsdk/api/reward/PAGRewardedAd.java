@@ -6,7 +6,6 @@ package com.bytedance.sdk.openadsdk.api.reward;
 import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.api.StandInAd;
-import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
 
 public class PAGRewardedAd extends StandInAd {
     private PAGRewardedAdInteractionCallback callback;
@@ -16,14 +15,7 @@ public class PAGRewardedAd extends StandInAd {
     }
 
     public static void loadAd(String slotId, PAGRewardedRequest request, PAGRewardedAdLoadListener listener) {
-        post(() -> {
-            double price = priceOf(slotId);
-            if (Double.isNaN(price)) {
-                listener.onError(NO_FILL, noFillMessage(slotId));
-            } else {
-                listener.onAdLoaded(new PAGRewardedAd(slotId, price));
-            }
-        });
+        load(slotId, price -> listener.onAdLoaded(new PAGRewardedAd(slotId, price)), listener::onError);
     }
 
     public void setAdInteractionCallback(PAGRewardedAdInteractionCallback callback) {
@@ -31,19 +23,13 @@ public class PAGRewardedAd extends StandInAd {
     }
 
     public void show(Activity activity) {
-        post(() -> {
-            PAGRewardedAdInteractionCallback c = callback;
-            if (c == null) {
-                return;
-            }
-            if (shown) {
-                c.onAdShowFailed(new PAGErrorModel(SHOW_FAILED, "ad already shown"));
-                return;
-            }
-            shown = true;
-            c.onAdShowed();
-            c.onUserEarnedReward(new PAGRewardItem(1, "reward"));
-            c.onAdDismissed();
-        });
+        PAGRewardedAdInteractionCallback c = callback;
+        if (c != null) {
+            showOnce(() -> {
+                c.onAdShowed();
+                c.onUserEarnedReward(new PAGRewardItem(1, "reward"));
+                c.onAdDismissed();
+            }, c::onAdShowFailed);
+        }
     }
 }
