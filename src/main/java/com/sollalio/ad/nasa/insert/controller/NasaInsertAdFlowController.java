@@ -27,6 +27,7 @@ import com.sollalio.ad.nasa.model.config.NasaAdEdge;
 import com.sollalio.ad.nasa.model.config.NasaAdLoadProperty;
 import com.sollalio.ad.nasa.model.config.NasaInsertAdInfo;
 import com.sollalio.ad.nasa.model.config.NasaInsertLoadConfig;
+import com.sollalio.ad.nasa.model.config.NasaPolicyConfig;
 import com.sollalio.ad.nasa.model.config.NasaTriggerType;
 import com.sollalio.ad.nasa.policy.show.NasaShowPolicy;
 import com.sollalio.ad.nasa.policy.show.NasaShowPolicyFactory;
@@ -83,6 +84,7 @@ public class NasaInsertAdFlowController {
     private final Map<String, Runnable> nodeWaitingTimeoutRunnableMap; // 记录每个节点的等待超时检查任务
     private EdgeFlowHandler edgeFlowHandler; // EdgeFlowHandler 引用
     private NasaShowPolicy showPolicyInstance; // 插屏显示策略
+    private NasaPolicyConfig showPolicyConfig; // 插屏显示策略配置，选择节点时传给策略
     
     // 状态标记
     private final AtomicBoolean isInitialized = new AtomicBoolean(false);
@@ -433,10 +435,11 @@ public class NasaInsertAdFlowController {
         }
         
         // 5. 初始化展示策略（插屏专用）
-        String showPolicy = null;
+        NasaPolicyConfig showPolicy = null;
         if (nasaAdConfig.insertShowConfig != null) {
             showPolicy = nasaAdConfig.insertShowConfig.showPolicy;
         }
+        showPolicyConfig = showPolicy;
         showPolicyInstance = NasaShowPolicyFactory.createPolicy(showPolicy);
         
         // 6. 初始化流程处理器
@@ -882,7 +885,7 @@ public class NasaInsertAdFlowController {
             // The policy stays null when init stopped before step 5, and then every show fails
             // with "No ready ad available".
             if (showPolicyInstance != null) {
-                selectionResult = showPolicyInstance.selectNode(null, adManagers);
+                selectionResult = showPolicyInstance.selectNode(showPolicyConfig, adManagers);
             } else {
                 selectionResult = NasaShowSelectionResult.noAvailableAd();
             }
@@ -944,7 +947,7 @@ public class NasaInsertAdFlowController {
             // 使用展示策略选择节点
             NasaShowSelectionResult selectionResult;
             if (showPolicyInstance != null) {
-                selectionResult = showPolicyInstance.selectNode(null, adManagers);
+                selectionResult = showPolicyInstance.selectNode(showPolicyConfig, adManagers);
             } else {
                 selectionResult = NasaShowSelectionResult.noAvailableAd();
             }

@@ -25,6 +25,7 @@ import com.sollalio.ad.nasa.model.NasaAdLoadStatus;
 import com.sollalio.ad.nasa.model.config.NasaAdConfig;
 import com.sollalio.ad.nasa.model.config.NasaAdEdge;
 import com.sollalio.ad.nasa.model.config.NasaAdLoadProperty;
+import com.sollalio.ad.nasa.model.config.NasaPolicyConfig;
 import com.sollalio.ad.nasa.model.config.NasaRewardAdInfo;
 import com.sollalio.ad.nasa.model.config.NasaRewardShowConfig;
 import com.sollalio.ad.nasa.model.config.NasaTriggerType;
@@ -79,6 +80,8 @@ public class NasaRewardAdFlowController {
 
     // 展示策略实例
     private NasaShowPolicy showPolicyInstance;
+    // 展示策略配置，选择节点时传给策略
+    private NasaPolicyConfig showPolicyConfig;
 
     // 边流转处理器
     private EdgeFlowHandler edgeFlowHandler;
@@ -478,8 +481,8 @@ public class NasaRewardAdFlowController {
 
             // 初始化展示策略
             NasaRewardShowConfig rewardShowConfig = nasaAdConfig.rewardShowConfig;
-            String showPolicyName = rewardShowConfig != null ? rewardShowConfig.showPolicy : null;
-            showPolicyInstance = NasaShowPolicyFactory.createPolicy(showPolicyName);
+            showPolicyConfig = rewardShowConfig != null ? rewardShowConfig.showPolicy : null;
+            showPolicyInstance = NasaShowPolicyFactory.createPolicy(showPolicyConfig);
 
             // 初始化边流转处理器
             edgeFlowHandler = new EdgeFlowHandler(edgesFromMap, nodeStatusMap, nodeLoadStartTimeMap);
@@ -919,10 +922,7 @@ public class NasaRewardAdFlowController {
             NasaShowSelectionResult selectionResult;
             // With no policy instance the show fails with "No ready ad available".
             if (showPolicyInstance != null) {
-                // The policy always receives null as the last shown node, so its choice cannot
-                // depend on the previous show.
-                String lastShownNodeId = null; // 不传入上次展示的节点
-                selectionResult = showPolicyInstance.selectNode(lastShownNodeId, adManagers);
+                selectionResult = showPolicyInstance.selectNode(showPolicyConfig, adManagers);
             } else {
                 selectionResult = NasaShowSelectionResult.noAvailableAd();
             }
@@ -985,8 +985,7 @@ public class NasaRewardAdFlowController {
             // 使用缓存的展示策略实例进行选择
             NasaShowSelectionResult selectionResult;
             if (showPolicyInstance != null) {
-                String lastShownNodeId = null; // 不传入上次展示的节点
-                selectionResult = showPolicyInstance.selectNode(lastShownNodeId, adManagers);
+                selectionResult = showPolicyInstance.selectNode(showPolicyConfig, adManagers);
             } else {
                 selectionResult = NasaShowSelectionResult.noAvailableAd();
             }
