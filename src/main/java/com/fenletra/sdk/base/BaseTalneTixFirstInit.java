@@ -102,8 +102,8 @@ public abstract class BaseTalneTixFirstInit {
             if (setEscapeTimeUploadEvent(json)) {
                 TalneTixManager.getInstance().setEscapeStatus(true);
                 TalneTixManager.getInstance().setEscapeAdCreateTime(json.optLong("s_ad_create_time"));
-                UploadEvent.report("s_ad_escape", json);
                 new EscapeAdTracker().clearAllKeys();
+                UploadEvent.report("s_ad_escape", json);
             }
         });
     }
