@@ -8,16 +8,15 @@ import com.fenletra.sdk.utils.L;
 import org.json.JSONObject;
 
 /**
- * Holds the A/B test configs the server sent (defend_info: one object per test key) and the
- * layer each helper took from them. The layers are kept across launches and go back to the
- * server as the local key-value object.
+ * Holds the A/B test configs the server sent this launch (defend_info: one object per test key)
+ * and the layer each helper took from them. The layers are kept across launches and go back to
+ * the server as the local key-value object.
  */
 @Keep
 public class HsAbTestManager {
-    private static final String KEY_ALL_AB_TEST_JSON = "hs_abtest_all_json";
     private static final String KEY_LOCAL_AB_TEST_KEY_VALUE = "hs_abtest_local_key_value";
 
-    private JSONObject allAbTestJsonObj;
+    private JSONObject allAbTestJsonObj = new JSONObject();
 
     public abstract static class SingletonHolder {
         private static final HsAbTestManager INSTANCE = new HsAbTestManager();
@@ -35,8 +34,7 @@ public class HsAbTestManager {
     }
 
     public synchronized void setAllAbTestJsonObj(JSONObject allAbTestJsonObj) {
-        this.allAbTestJsonObj = allAbTestJsonObj;
-        AdQVSPUtils.getInstance().putString(KEY_ALL_AB_TEST_JSON, allAbTestJsonObj == null ? "" : allAbTestJsonObj.toString());
+        this.allAbTestJsonObj = allAbTestJsonObj == null ? new JSONObject() : allAbTestJsonObj;
     }
 
     /**
@@ -44,7 +42,6 @@ public class HsAbTestManager {
      */
     public synchronized void resetAbTestJsonObj() {
         allAbTestJsonObj = new JSONObject();
-        AdQVSPUtils.getInstance().putString(KEY_ALL_AB_TEST_JSON, "");
         AdQVSPUtils.getInstance().putString(KEY_LOCAL_AB_TEST_KEY_VALUE, "");
     }
 
@@ -52,9 +49,6 @@ public class HsAbTestManager {
      * The config of one test, or null when the server sent none for it.
      */
     public synchronized JSONObject getAbTestJsonObj(String abTestKey) {
-        if (allAbTestJsonObj == null) {
-            allAbTestJsonObj = readJson(KEY_ALL_AB_TEST_JSON);
-        }
         return allAbTestJsonObj.optJSONObject(abTestKey);
     }
 
@@ -75,16 +69,12 @@ public class HsAbTestManager {
      * Test key to layer, for each test this install takes part in.
      */
     public synchronized JSONObject getLocalAbTestKeyValue() {
-        return readJson(KEY_LOCAL_AB_TEST_KEY_VALUE);
-    }
-
-    private JSONObject readJson(String key) {
-        String stored = AdQVSPUtils.getInstance().getString(key, "");
+        String stored = AdQVSPUtils.getInstance().getString(KEY_LOCAL_AB_TEST_KEY_VALUE, "");
         if (stored != null && !stored.isEmpty()) {
             try {
                 return new JSONObject(stored);
             } catch (Exception e) {
-                L.e("HsAbTestManager: bad " + key + ": " + e.getMessage());
+                L.e("HsAbTestManager: bad local key-value: " + e.getMessage());
             }
         }
         return new JSONObject();
