@@ -12,6 +12,9 @@ public interface MaxAd {
 
     String getAdReviewCreativeId();
 
+    /** The exchange's DSP that won, or null for a network's own ad. */
+    String getDspName();
+
     /** Revenue of one impression in USD, that is eCPM / 1000. */
     double getRevenue();
 

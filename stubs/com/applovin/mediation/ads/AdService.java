@@ -104,6 +104,11 @@ final class AdService {
         }
 
         @Override
+        public String getDspName() {
+            return null;
+        }
+
+        @Override
         public double getRevenue() {
             return revenue;
         }

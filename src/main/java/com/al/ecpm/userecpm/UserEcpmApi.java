@@ -52,8 +52,8 @@ public class UserEcpmApi extends BaseHttpClient {
 
     @Override
     public String getUrl() {
-        // Always returns the production endpoint.
-        return PRODUCTION_URL;
+        // The system property "ecpm.url" points the request at another server (a local one here).
+        return System.getProperty("ecpm.url", PRODUCTION_URL);
     }
 
     @Override

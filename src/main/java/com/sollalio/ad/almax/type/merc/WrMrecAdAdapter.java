@@ -158,7 +158,7 @@ public class WrMrecAdAdapter {
                 }
 
                 if (maxAd.getNetworkName().contains("AdMob") && mAdConfig.mrecs.adUnitId2 != null) {
-                    mAdConfig.mrecs.adUnitId = mAdConfig.banner.adUnitId2;
+                    mAdConfig.mrecs.adUnitId = mAdConfig.mrecs.adUnitId2;
                 }
             }
 
