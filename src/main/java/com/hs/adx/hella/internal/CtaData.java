@@ -21,4 +21,12 @@ public class CtaData {
             background_icon = ctaObject.optString("background_icon");
         }
     }
+
+    public String getBackgroundColor() {
+        return background_color;
+    }
+
+    public String getTextColor() {
+        return text_color;
+    }
 }
