@@ -167,6 +167,7 @@ public class SDKBridge {
     public static void setGameVersion(String gameVersion) {
         new StringBuilder().append("setGameVersion ：").append(gameVersion);
         VSPUtils.getInstance().putString("game_version",gameVersion);
+        sGameResVersion = gameVersion;
     }
     public static void setUserTier(int userTier) {
         new StringBuilder().append("setUserTier ：").append(userTier);
