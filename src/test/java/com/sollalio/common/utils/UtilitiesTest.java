@@ -34,6 +34,8 @@ public class UtilitiesTest {
     @Test
     public void networkTypePrefersWifiThenNamesTheMobileGeneration() {
         Application app = RuntimeEnvironment.getApplication();
+        assertEquals("NoPermission", EmmInitInfoUtils.getNetworkType(app));
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
