@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import cn.thinkingdata.android.ThinkingAnalyticsSDK;
+
+import com.fenvovia.network.tracking.EventTracker;
+import com.sollalio.datareport.AnalyticsTest;
+import com.sollalio.datareport.core.api.GlDataManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -20,6 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.ResponseBody;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,16 +115,22 @@ public class HttpClientTest {
     }
 
     @Test
-    public void serverErrorAndUnparsableAnswerReachTheListenerAsFailures() throws Exception {
+    public void serverErrorAndUnparsableAnswerReachTheListenerAsFailuresAndAreTracked() throws Exception {
+        ThinkingAnalyticsSDK td = AnalyticsTest.startAnalytics();
+        assertTrue(EventTracker.getInstance().init(GlDataManager.class));
         Result<Integer> serverError = new Result<>();
         client("/broken").request(serverError.listener());
         IOException failure = serverError.awaitFailure();
         assertTrue(failure.getMessage(), failure.getMessage().startsWith("HTTP 500"));
         assertTrue(failure.getMessage().endsWith(" - down"));
+        JSONObject tracked = AnalyticsTest.lastEvent(td, "s_app_listener_catch");
+        assertEquals("102003", tracked.getString("s_catch_code"));
+        assertEquals(url("/broken"), tracked.getString("s_url"));
 
         Result<Integer> unparsable = new Result<>();
         client("/echo").request(unparsable.listener());
         assertTrue(unparsable.awaitFailure().getMessage().startsWith("Failed to parse response"));
+        assertEquals("102005", AnalyticsTest.lastEvent(td, "s_app_listener_catch").getString("s_catch_code"));
     }
 
     private GenericHttpClient<Integer> client(String path) {
