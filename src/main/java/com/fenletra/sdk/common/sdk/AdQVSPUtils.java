@@ -669,7 +669,7 @@ public class AdQVSPUtils {
      */
     private  void ensureInitialized() {
        if (!sKVInitialized) {
-           init(com.sollalio.common.utils.ContextUtils.getApplicationContext());
+           init(AdqContextUtils.getApplicationContext());
        }
     }
 
