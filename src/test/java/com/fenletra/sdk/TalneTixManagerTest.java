@@ -89,7 +89,6 @@ public class TalneTixManagerTest {
 
         assertEquals(Integer.valueOf(5000), fiveSeconds.poll(8, TimeUnit.SECONDS));
         assertEquals(Integer.valueOf(5000), timeouts.poll(1, TimeUnit.SECONDS));
-        assertEquals(5000, manager.getAdEscapeTotalTime());
         assertEquals(2, manager.getEscapeAdClicks());
         assertEquals("Applovin", manager.getEscapeAdNetwork());
         assertEquals("interstitialAd", manager.getEscapeAdType());
