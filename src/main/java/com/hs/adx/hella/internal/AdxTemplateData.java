@@ -67,11 +67,11 @@ public class AdxTemplateData {
         @SerializedName("control_btn")
         private ControlBtn controlBtn;
         @SerializedName("skip_delay")
-        private int skipDelay;
+        private Integer skipDelay;
         @SerializedName("close_delay")
-        private int closeDelay;
+        private Integer closeDelay;
         @SerializedName("reward_min_play")
-        private int rewardMinPlay;
+        private Integer rewardMinPlay;
 
         public int getType() {
             return type;
@@ -85,15 +85,15 @@ public class AdxTemplateData {
             return controlBtn;
         }
 
-        public int getSkipDelay() {
+        public Integer getSkipDelay() {
             return skipDelay;
         }
 
-        public int getCloseDelay() {
+        public Integer getCloseDelay() {
             return closeDelay;
         }
 
-        public int getRewardMinPlay() {
+        public Integer getRewardMinPlay() {
             return rewardMinPlay;
         }
     }
@@ -277,7 +277,7 @@ public class AdxTemplateData {
         @SerializedName("show_delay_ms")
         private int showDelayMs;
         @SerializedName("skip_delay")
-        private int skipDelay;
+        private Integer skipDelay;
 
         public String getStyle() {
             return style;
@@ -295,7 +295,7 @@ public class AdxTemplateData {
             return showDelayMs;
         }
 
-        public int getSkipDelay() {
+        public Integer getSkipDelay() {
             return skipDelay;
         }
     }
