@@ -26,6 +26,10 @@ public abstract class BaseMediaView extends FrameLayout implements VideoPresente
     protected VideoPresenter mVideoPresenter;
     protected int surfaceWidth;
     protected int surfaceHeight;
+    /**
+     * The user paused the video: getting the window's focus back does not resume it.
+     */
+    protected boolean mIsPausedByUser;
 
     private final TextureView mTextureView;
     private Surface mSurface;
@@ -177,7 +181,9 @@ public abstract class BaseMediaView extends FrameLayout implements VideoPresente
             return;
         }
         if (hasWindowFocus) {
-            resumePlay();
+            if (!mIsPausedByUser) {
+                resumePlay();
+            }
         } else {
             pausePlay();
         }
