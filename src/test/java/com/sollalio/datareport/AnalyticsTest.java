@@ -92,6 +92,7 @@ public class AnalyticsTest {
 
     @Before
     public void setUp() {
+        VSPUtils.getInstance().getMMKV().clearAll();
         td = startAnalytics();
     }
 

@@ -21,7 +21,7 @@ public class VSPUtilsTest {
         // the app writes the install time, the ad-quality SDK counts days and hours from it
         long fiftyHoursAgo = System.currentTimeMillis() - 50L * 3600 * 1000 - 60_000;
         VSPUtils.getInstance().putLong("s_is_first_open_time", fiftyHoursAgo);
-        OpenTimeTracker.firstOpenTime = -1;
+        OpenTimeTracker.firstOpenTime = OpenTimeTracker.nextDayBoundary = OpenTimeTracker.nextHourBoundary = -1;
         assertEquals(50, AdQVSPUtils.getInstance().getCurrentHourSinceInstall());
         assertEquals(2, VSPUtils.getInstance().getCurrentDaySinceInstall());
     }
