@@ -16,6 +16,7 @@ import com.didichuxing.doraemonkit.DoKit;
 import com.didichuxing.doraemonkit.kit.AbstractKit;
 import com.fenvovia.network.monitor.NetworkMonitor;
 import com.fenvovia.network.tracking.EventTracker;
+import com.hs.adx.datareportapi.AdxGlDataManager;
 import com.sollalio.common.utils.VSPUtils;
 import com.sollalio.datareport.core.api.GlDataManager;
 import com.sollalio.datareport.core.api.IntDataAFInterface;
@@ -141,6 +142,10 @@ public class App extends Application {
 
         mediaSource = VSPUtils.getInstance().getString("media_source", "");
         initDataSDK();
+        // The HS analytics (PrisaVan) instance that the launcher's auto-tracking and the HS events use.
+        if (BlackSwanController.isInitPrisaVan) {
+            AdxGlDataManager.init(this, GlDataManager.thinking.distinctId());
+        }
         StageTimeTracker.APP.mark("initDataSDK");
         initBugsnag();
         StageTimeTracker.APP.mark("initBugsnag");

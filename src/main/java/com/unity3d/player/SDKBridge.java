@@ -30,7 +30,7 @@ import com.sollalio.common.utils.JsonBuilder;
 import com.sollalio.common.utils.StringUtils;
 import com.sollalio.common.utils.ThreadPoolUtils;
 import com.sollalio.common.utils.VSPUtils;
-import com.sollalio.datareport.core.HSTracker;
+import com.hs.adx.datareportapi.HSTracker;
 import com.sollalio.datareport.core.api.GlDataManager;
 import com.sollalio.social.appreview.BrSocialAppReviewAdapter;
 import com.sollalio.social.appreview.SReviewType;

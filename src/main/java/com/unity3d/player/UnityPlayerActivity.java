@@ -26,7 +26,7 @@ import com.sollalio.common.utils.ContextUtils;
 import com.sollalio.common.utils.JsonBuilder;
 import com.sollalio.common.utils.ThreadPoolUtils;
 import com.sollalio.common.utils.VSPUtils;
-import com.sollalio.datareport.core.HSTracker;
+import com.hs.adx.datareportapi.HSTracker;
 import com.sollalio.datareport.core.api.GlDataManager;
 import com.bugsnag.android.Bugsnag;
 import com.fenvovia.network.monitor.NetworkMonitor;

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -35,6 +39,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * The start: plays the game engine's part on Robolectric, the Android host here. Robolectric makes
@@ -70,6 +76,7 @@ public class GameHost {
     public void run() throws Exception {
         ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
+        connectWifi(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         startActivity(launch);
         Class<?> bridge = Class.forName("com.unity3d.player.SDKBridge");
@@ -101,6 +108,23 @@ public class GameHost {
             startNextActivities(app);
         }
         System.out.println("< server received: " + String.join("\n  ", server.getReceived()));
+    }
+
+    /**
+     * The device's part: it is on a validated Wi-Fi network, as its connectivity callbacks tell.
+     */
+    static void connectWifi(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = ShadowNetwork.newInstance(1);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(network, wifi);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(network, wifi);
+        }
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
     }
 
     /**
