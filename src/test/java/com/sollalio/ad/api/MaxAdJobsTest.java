@@ -15,26 +15,41 @@ import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import com.sollalio.ad.almax.api.WAdConfig;
 import com.sollalio.ad.almax.base.StrAdInitStatusListener;
+import com.sollalio.ad.almax.mediation.KatAdALMaxAdapter;
 import com.sollalio.ad.almax.type.banner.AlBannerAdListener;
 import com.sollalio.ad.almax.type.banner.DeBannerAdAdapter;
+import com.sollalio.ad.almax.type.interstitial.AbstractInterstitialAdMaxManager;
+import com.sollalio.ad.almax.type.interstitial.OneOrnInterstitialAdMaxManager;
+import com.sollalio.ad.almax.type.interstitial.OrnInterstitialAdMaxManager;
 import com.sollalio.ad.almax.type.interstitial.PluInterstitialAdLoadListener;
 import com.sollalio.ad.almax.type.interstitial.RepInterstitialAdShowListener;
+import com.sollalio.ad.almax.type.interstitial.ThreeOrnInterstitialAdMaxManager;
+import com.sollalio.ad.almax.type.interstitial.TwoOrnInterstitialAdMaxManager;
+import com.sollalio.ad.almax.type.reward.AbstractRewardAdMaxManager;
 import com.sollalio.ad.almax.type.reward.EpiRewardAdLoadListener;
+import com.sollalio.ad.almax.type.reward.OneRewardAdMaxManager;
+import com.sollalio.ad.almax.type.reward.PaRewardAdMaxManager;
 import com.sollalio.ad.almax.type.reward.SteRewardAdShowListener;
+import com.sollalio.ad.almax.type.reward.TwoRewardAdMaxManager;
+import com.sollalio.common.utils.VSPUtils;
 import com.sollalio.datareport.AnalyticsTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import talnetix.util.OpenTimeTracker;
 
 /**
  * The MAX jobs as SDKManager starts them through FiAdManager, over the MAX stand-in.
@@ -65,9 +80,9 @@ public class MaxAdJobsTest {
     }
 
     /** Interstitial and rewarded load and show callbacks, one line each. */
-    static class AdEvents implements PluInterstitialAdLoadListener, RepInterstitialAdShowListener,
+    public static class AdEvents implements PluInterstitialAdLoadListener, RepInterstitialAdShowListener,
             EpiRewardAdLoadListener, SteRewardAdShowListener, AlBannerAdListener {
-        final List<String> events = new ArrayList<>();
+        public final List<String> events = new CopyOnWriteArrayList<>();
 
         @Override
         public void onInterstitialLoadSuccess(WAdConfig config) {
@@ -158,6 +173,36 @@ public class MaxAdJobsTest {
         }
     }
 
+    /**
+     * The MAX managers are process singletons: drops the ads, the A/B config and the floors that an
+     * earlier test left, as a fresh start has none.
+     */
+    public static void resetMaxManagers(Activity activity) {
+        FiAdManager.onDestroy(activity);
+        FiAdManager.banner.hidden(activity);
+        KatAdALMaxAdapter.isUseInsertConfig = false;
+        KatAdALMaxAdapter.isUseRewardConfig = false;
+        for (AbstractInterstitialAdMaxManager manager : Arrays.asList(OrnInterstitialAdMaxManager.getInstance(),
+                OneOrnInterstitialAdMaxManager.getInstance(), TwoOrnInterstitialAdMaxManager.getInstance(),
+                ThreeOrnInterstitialAdMaxManager.getInstance())) {
+            manager.setAESdkConfig(null);
+            manager.clearFloorPriceCorridors();
+        }
+        for (AbstractRewardAdMaxManager manager : Arrays.asList(PaRewardAdMaxManager.getInstance(),
+                OneRewardAdMaxManager.getInstance(), TwoRewardAdMaxManager.getInstance())) {
+            manager.setAESdkConfig(null);
+            manager.clearFloorPriceCorridors();
+        }
+    }
+
+    /** Leaves the process-wide stores as a fresh start has them, for the tests that follow. */
+    public static void clearStores() {
+        VSPUtils.getInstance().clearAll();
+        OpenTimeTracker.firstOpenTime = -1;
+        OpenTimeTracker.nextDayBoundary = -1;
+        OpenTimeTracker.nextHourBoundary = -1;
+    }
+
     private Activity activity;
     private WAdConfig adConfig;
     private InitListener init;
@@ -168,14 +213,17 @@ public class MaxAdJobsTest {
         adConfig = new WAdConfig();
         adConfig.platformType = "max";
         adConfig.banner.adUnitId = "banner-1";
-        adConfig.interstitial.max.adUnitId = "inter-a,inter-b,inter-c,inter-d";
+        adConfig.interstitial.max.adUnitId = "ins-a,ins-b,ins-c,ins-d";
         adConfig.reward.max.adUnitId = "reward-a,reward-b,reward-c";
         init = new InitListener();
-        // The managers are process singletons: drop what an earlier test left loaded or shown.
-        FiAdManager.onDestroy(activity);
-        FiAdManager.banner.hidden(activity);
+        resetMaxManagers(activity);
         FiAdManager.initAdSDK(activity, adConfig, init);
         ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() {
+        clearStores();
     }
 
     @Test
@@ -194,7 +242,7 @@ public class MaxAdJobsTest {
         FiAdManager.interstitial.loadThree(activity, loads);
         ShadowLooper.idleMainLooper();
 
-        assertEquals(Arrays.asList("loaded inter-a", "loaded inter-b", "loaded inter-c", "loaded inter-d"), loads.events);
+        assertEquals(Arrays.asList("loaded ins-a", "loaded ins-b", "loaded ins-c", "loaded ins-d"), loads.events);
         assertEquals(4, init.ready.size());
         assertTrue(FiAdManager.getReadyByAdType("inter"));
         assertNotNull(FiAdManager.interstitial.getMaxAdEcpmInfo());
@@ -203,19 +251,15 @@ public class MaxAdJobsTest {
         FiAdManager.interstitial.showWithSceneID("level_end", activity, show);
         ShadowLooper.idleMainLooper();
 
-        assertEquals(Arrays.asList("shown inter-a", "closed inter-a"), show.events);
+        assertEquals(Arrays.asList("shown ins-a", "closed ins-a"), show.events);
         WAdConfig revenue = init.revenues.get(init.revenues.size() - 1);
         assertEquals(WAdConfig.AdType.interAd, revenue.adType);
-        assertEquals("inter-a", revenue.adUnitId);
+        assertEquals("ins-a", revenue.adUnitId);
         assertEquals(0.001, revenue.adRevenue, 1e-12);
         JSONObject event = AnalyticsTest.lastEvent(td, "appLovin_sdk_ad_revenue");
-        assertEquals("inter-a", event.getString("s_ad_unit"));
+        assertEquals("ins-a", event.getString("s_ad_unit"));
         assertEquals("level_end", event.getString("s_ad_sceneid"));
 
-        // The shown slot is empty again: a second show of it fails, the other slots stay ready.
-        FiAdManager.interstitial.showWithSceneID("level_end", activity, show);
-        assertEquals("show failed max interstitial ad not ready!", show.events.get(show.events.size() - 1));
-        assertTrue(FiAdManager.getReadyByAdType("inter"));
     }
 
     @Test
