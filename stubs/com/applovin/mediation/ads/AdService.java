@@ -12,6 +12,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdWaterfallInfo;
 import com.applovin.mediation.MaxError;
+import com.applovin.mediation.adapter.MaxAdapterError;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -37,9 +38,9 @@ final class AdService {
         MAIN.post(() -> {
             Waterfall waterfall = new Waterfall("default", SystemClock.elapsedRealtime() - start);
             if (TextUtils.isEmpty(adUnitId)) {
-                onFailed.accept(new LoadError(ERROR_INVALID_AD_UNIT, "Invalid ad unit id", waterfall));
+                onFailed.accept(new MaxAdapterError(ERROR_INVALID_AD_UNIT, "Invalid ad unit id"));
             } else if (ceiling > 0 && floor > ceiling) {
-                onFailed.accept(new LoadError(ERROR_NO_FILL, "No Fill", waterfall));
+                onFailed.accept(new MaxAdapterError(ERROR_NO_FILL, "No Fill"));
             } else {
                 double ecpm = floor > 0 ? floor : BASE_ECPM;
                 int n = creatives.incrementAndGet();
@@ -49,7 +50,7 @@ final class AdService {
     }
 
     static MaxError notReady() {
-        return new LoadError(ERROR_NOT_READY, "Ad not ready", new Waterfall("default", 0));
+        return new MaxAdapterError(ERROR_NOT_READY, "Ad not ready");
     }
 
     private static double price(String value) {
@@ -126,43 +127,6 @@ final class AdService {
         @Override
         public long getRequestLatencyMillis() {
             return waterfall.getLatencyMillis();
-        }
-    }
-
-    static final class LoadError implements MaxError {
-        private final int code;
-        private final String message;
-        private final Waterfall waterfall;
-
-        LoadError(int code, String message, Waterfall waterfall) {
-            this.code = code;
-            this.message = message;
-            this.waterfall = waterfall;
-        }
-
-        @Override
-        public int getCode() {
-            return code;
-        }
-
-        @Override
-        public String getMessage() {
-            return message;
-        }
-
-        @Override
-        public long getRequestLatencyMillis() {
-            return waterfall.getLatencyMillis();
-        }
-
-        @Override
-        public MaxAdWaterfallInfo getWaterfall() {
-            return waterfall;
-        }
-
-        @Override
-        public String toString() {
-            return "MaxError{code=" + code + ", message=" + message + "}";
         }
     }
 
