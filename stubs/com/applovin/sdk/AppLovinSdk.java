@@ -37,7 +37,6 @@ public class AppLovinSdk {
     /** Answers with the configuration (the device's country) on the main looper. */
     public void initialize(AppLovinSdkInitializationConfiguration initConfig, SdkInitializationListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            configuration.initialized = true;
             if (listener != null) {
                 listener.onSdkInitialized(configuration);
             }

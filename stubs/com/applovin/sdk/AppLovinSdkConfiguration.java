@@ -4,8 +4,6 @@ package com.applovin.sdk;
 import java.util.Locale;
 
 public class AppLovinSdkConfiguration {
-    volatile boolean initialized;
-
     public enum ConsentFlowUserGeography {
         UNKNOWN
     }
