@@ -15,8 +15,7 @@ import com.sollalio.ad.almax.type.interstitial.OrnInterstitialAdMaxManager;
 import com.sollalio.ad.almax.type.interstitial.TwoOrnInterstitialAdMaxManager;
 import com.sollalio.ad.api.FiAdManager;
 import com.sollalio.ad.api.MaxAdJobsTest;
-import com.sollalio.ad.almax.business.BusinessHelper;
-import com.sollalio.ad.business.logic.MaxLogic;
+import com.sollalio.ad.business.logic.IAdLogicListener;
 import com.sollalio.common.utils.VSPUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,8 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The A/B "each" config of the MAX platform ("ad_platform" 1): the MaxLogic that AbEachController
- * makes for it parses the config, then loads and shows as AbEachController forwards them.
+ * The A/B "each" config as AdController hands it to AbEachController, then loads and shows through
+ * AbEachController as AdController does in that mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AbEachMaxTest {
@@ -84,17 +83,19 @@ public class AbEachMaxTest {
                 .put("cs_id", "cs_1001").put("cs_logic", new JSONObject().put("floor_factor2", floorFactor2)));
     }
 
-    private MaxLogic maxLogic;
-
-    /**
-     * AbEachController's steps for "ad_platform" 1, then SDKManager's: the ids the MAX logic chose
-     * go into the MAX init.
-     */
+    /** AdController's call, then SDKManager's: the ids the MAX logic chose go into the MAX init. */
     private void startWith(JSONObject config) {
-        BusinessHelper.parseAdInfoExtra(config);
-        maxLogic = new MaxLogic();
-        maxLogic.getConfigFromServer(activity, config);
-        chosen.add("max " + maxLogic.getInsertId());
+        AbEachController.getInstance().getConfigFromServer(activity, config, new IAdLogicListener() {
+            @Override
+            public void onMaxLogic(String insertId, String rewardId, String bannerId, String bannerEvents) {
+                chosen.add("max " + insertId);
+            }
+
+            @Override
+            public void onAdmobLogic() {
+                chosen.add("admob");
+            }
+        });
         WAdConfig adConfig = new WAdConfig();
         adConfig.banner.adUnitId = "banner-1";
         adConfig.interstitial.max.adUnitId = chosen.get(0).substring(4);
@@ -110,7 +111,7 @@ public class AbEachMaxTest {
             @Override
             public void adRevenue(WAdConfig adConfig) {
                 events.events.add("revenue " + adConfig.adUnitId + " " + Math.round(adConfig.adRevenue * 1000 * 100) / 100.0);
-                maxLogic.adRevenue(activity, adConfig);
+                AbEachController.getInstance().adRevenue(activity, adConfig);
             }
         });
         ShadowLooper.idleMainLooper();
@@ -130,7 +131,7 @@ public class AbEachMaxTest {
     }
 
     @Test
-    public void theMaxConfigsCorridorsSetTheFloorsAndTheBestEcpmIsShown() throws Exception {
+    public void theEachConfigChoosesMaxAndItsCorridorsSetTheFloorsAndTheBestEcpmIsShown() throws Exception {
         // The last interstitial shown had eCPM 2; each unit's floor is that times its factor.
         VSPUtils.setInterLastShowEcpmSince(String.valueOf(VSPUtils.getInstance().getAdwaynum()), 2.0);
         startWith(config(new JSONObject()
@@ -143,14 +144,14 @@ public class AbEachMaxTest {
         assertEquals(Arrays.asList("max ins-a,ins-b,ins-c"), chosen);
         assertTrue(KatAdALMaxAdapter.isUseInsertConfig);
 
-        maxLogic.loadInsert(events);
+        AbEachController.getInstance().loadInsert(events);
         idleUntil(() -> count("loaded") == 3);
         // The stand-in fills at the floor each corridor set: 2 x 2.0, 2 x 3.0, 2 x 1.5.
         assertEquals(4.0, OrnInterstitialAdMaxManager.getInstance().getADeCPM(), 1e-9);
         assertEquals(6.0, OneOrnInterstitialAdMaxManager.getInstance().getADeCPM(), 1e-9);
         assertEquals(3.0, TwoOrnInterstitialAdMaxManager.getInstance().getADeCPM(), 1e-9);
 
-        maxLogic.showInsert("level_end", events);
+        AbEachController.getInstance().showInsert("level_end", events);
         ShadowLooper.idleMainLooper();
         assertTrue(events.events.toString(), events.events.containsAll(Arrays.asList(
                 "shown ins-b", "revenue ins-b 6.0", "closed ins-b")));
@@ -177,7 +178,7 @@ public class AbEachMaxTest {
 
         // The first load asks the server; until it answers the config's own loader (2001) runs:
         // the first and second slot together, then the third.
-        maxLogic.loadInsert(events);
+        AbEachController.getInstance().loadInsert(events);
         idleUntil(() -> count("loaded") == 3 && !ecpmRequests.isEmpty()
                 && FiAdManager.banner.getBannerVisibility() == View.GONE);
         assertEquals(Arrays.asList("loaded ins-a", "loaded ins-b", "loaded ins-c"), loads());
@@ -189,10 +190,32 @@ public class AbEachMaxTest {
         // Label 3-5 picks loader 1001: the first slot, then the third and the second.
         events.events.clear();
         FiAdManager.onDestroy(activity);
-        maxLogic.loadInsert(events);
+        AbEachController.getInstance().loadInsert(events);
         idleUntil(() -> count("loaded") == 3);
         assertEquals(Arrays.asList("loaded ins-a", "loaded ins-c", "loaded ins-b"), loads());
         assertEquals(1, ecpmRequests.size());
+    }
+
+    @Test
+    public void platformTwoChoosesTheAdmobLogicWhichLoadsNothing() throws Exception {
+        AbEachController.getInstance().getConfigFromServer(activity, config(new JSONObject()).put("ad_platform", "2"),
+                new IAdLogicListener() {
+                    @Override
+                    public void onMaxLogic(String insertId, String rewardId, String bannerId, String bannerEvents) {
+                        chosen.add("max");
+                    }
+
+                    @Override
+                    public void onAdmobLogic() {
+                        chosen.add("admob");
+                    }
+                });
+        AbEachController.getInstance().loadInsert(events);
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Arrays.asList("admob"), chosen);
+        assertEquals(Arrays.asList(), events.events);
     }
 
     private List<String> loads() {
