@@ -15,6 +15,15 @@ public class HellaHosts {
 
     private static String mAdHost;
 
+    /**
+     * The ad server of this machine's runs: system property hs.adx.host (test servers:
+     * hs.adx.test.host), else the built-in host.
+     */
+    private static String serverHost(boolean testServer) {
+        return testServer ? System.getProperty("hs.adx.test.host", Test.URL_TEST)
+                : System.getProperty("hs.adx.host", Release.URL_RELEASE);
+    }
+
 
     public interface Release {
         String URL_RELEASE = "https://adserver.example";
@@ -39,14 +48,7 @@ public class HellaHosts {
      * Recomputed on every call, unlike the ad URL, so a test-server switch applies at once.
      */
     public static String getConfigUrl() {
-        String url;
-        boolean shouldUseTestServer = needUseTestServer(ContextUtils.getContext());
-        if (shouldUseTestServer) {
-            url = HellaHosts.Test.URL_TEST;
-        } else {
-            url = HellaHosts.Release.URL_RELEASE;
-        }
-        return url + HellaHosts.CONFIG_SUFFIX;
+        return serverHost(needUseTestServer(ContextUtils.getContext())) + HellaHosts.CONFIG_SUFFIX;
     }
 
     public static String getHellaAdUrl() {
@@ -64,11 +66,7 @@ public class HellaHosts {
         } else {
             boolean shouldUseTestServer = needUseTestServer(ContextUtils.getContext());
             Logger.d(TAG, "shouldUseTestServers :" + shouldUseTestServer);
-            if (shouldUseTestServer) {
-                url = HellaHosts.Test.URL_TEST;
-            } else {
-                url = HellaHosts.Release.URL_RELEASE;
-            }
+            url = serverHost(shouldUseTestServer);
             mAdHost = url + HellaHosts.AD_SUFFIX;
         }
         Logger.d(TAG, "getHellaAdUrl finally:" + mAdHost);

@@ -1,0 +1,194 @@
+package com.hs.adx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.hs.adx.ad.api.HSAdxInterstitial;
+import com.hs.adx.ad.api.HSAdxReward;
+import com.hs.adx.ad.base.IAdListener;
+import com.hs.adx.ad.core.AdError;
+import com.hs.adx.api.HellaAd;
+import com.hs.adx.api.HellaAdsSdk;
+import com.hs.adx.api.HsAdSetting;
+import com.hs.adx.common.source.dl.SourceManager;
+import com.hs.adx.config.AdConfigHelper;
+import com.hs.adx.hella.internal.AdData;
+import com.hs.adx.hella.sourceutil.BasicSourceDLUtils;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import adserver.HellaAdServer;
+
+/**
+ * The ADX SDK's load jobs through its own entry points, against the stand-in ad server on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdxLoadJobsTest {
+    private static HellaAdServer sServer;
+    private static final Map<String, JSONObject> sStats = new ConcurrentHashMap<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = HellaAdServer.start();
+        System.setProperty("hs.adx.host", sServer.getUrl());
+    }
+
+    private static void initSdk() {
+        Application app = RuntimeEnvironment.getApplication();
+        HsAdSetting setting = new HsAdSetting.Builder().setStatsInjection(sStats::put).build();
+        AtomicReference<String> result = new AtomicReference<>();
+        HellaAdsSdk.init(app, "app-token", setting, new HellaAdsSdk.OnInitListener() {
+            @Override
+            public void onInitSuccess() {
+                result.set("ok");
+            }
+
+            @Override
+            public void onInitFail(String msg) {
+                result.set(msg);
+            }
+        });
+        assertEquals("ok", result.get());
+    }
+
+    @Test
+    public void initFetchesTheConfig() {
+        initSdk();
+        waitFor(() -> "US".equals(AdConfigHelper.getCountry()));
+        assertTrue(sServer.getRequests().contains("POST /v2/cfg"));
+        assertEquals("US", AdConfigHelper.getCountry());
+    }
+
+    @Test
+    public void interstitialLoadsItsImageAndRewardedItsVideoIntoLocalFiles() {
+        initSdk();
+        HSAdxInterstitial interstitial = new HSAdxInterstitial("inter_image");
+        AdData image = load(interstitial, "inter_image");
+        assertTrue(interstitial.isAdReady());
+        assertTrue(inBackground(() -> BasicSourceDLUtils.hasCacheImageWithGlide(image.getImageUrl())));
+
+        HSAdxReward reward = new HSAdxReward("reward_video");
+        AdData video = load(reward, "reward_video");
+        assertTrue(reward.isAdReady());
+        assertLocalCopy(video.getVideoUrl());
+
+        JSONObject request = sServer.getAdRequests().get(sServer.getAdRequests().size() - 1);
+        assertEquals("reward_video", request.optJSONArray("placements").optJSONObject(0).optString("placement"));
+        assertTrue(sStats.containsKey("adx_sdk_ad_request"));
+    }
+
+    @Test
+    public void anEmptyAnswerIsNoFill() {
+        initSdk();
+        HSAdxInterstitial interstitial = new HSAdxInterstitial("nofill_inter");
+        AtomicReference<AdError> error = new AtomicReference<>();
+        interstitial.setAdLoadListener(new IAdListener.AdLoadListener() {
+            @Override
+            public void onAdLoaded(HellaAd hellaAd) {
+            }
+
+            @Override
+            public void onAdLoadError(AdError adError) {
+                error.set(adError);
+            }
+        });
+        interstitial.load();
+        waitFor(() -> error.get() != null);
+        assertEquals(AdError.NO_FILL.getErrorCode(), error.get().getErrorCode());
+        assertFalse(interstitial.isAdReady());
+    }
+
+    @Test
+    public void bidResultsAreNotifiedToTheServer() {
+        initSdk();
+        HSAdxInterstitial interstitial = new HSAdxInterstitial("inter_bid");
+        load(interstitial, "inter_bid");
+        interstitial.notifyComparePriceResult(true, 1.5, "");
+        waitFor(() -> hasRequest("GET /track/win?ad=inter_bid-1"));
+
+        interstitial.notifyComparePriceResult(false, 2.0, "");
+        waitFor(() -> hasRequest("GET /track/loss?ad=inter_bid-1"));
+    }
+
+    private static AdData load(com.hs.adx.ad.api.HSAdxAd ad, String unitId) {
+        AtomicReference<HellaAd> loaded = new AtomicReference<>();
+        AtomicReference<AdError> error = new AtomicReference<>();
+        ad.setAdLoadListener(new IAdListener.AdLoadListener() {
+            @Override
+            public void onAdLoaded(HellaAd hellaAd) {
+                loaded.set(hellaAd);
+            }
+
+            @Override
+            public void onAdLoadError(AdError adError) {
+                error.set(adError);
+            }
+        });
+        ad.load();
+        waitFor(() -> loaded.get() != null || error.get() != null);
+        assertNotNull("load of " + unitId + " failed: " + error.get(), loaded.get());
+        return (AdData) loaded.get();
+    }
+
+    /**
+     * Glide answers blocking calls off the main thread, and delivers on the main looper.
+     */
+    private static boolean inBackground(java.util.concurrent.Callable<Boolean> call) {
+        java.util.concurrent.FutureTask<Boolean> task = new java.util.concurrent.FutureTask<>(call);
+        new Thread(task).start();
+        waitFor(task::isDone);
+        try {
+            return task.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void assertLocalCopy(String url) {
+        assertTrue(url + " has no local copy", SourceManager.hasCache(url));
+        File file = new File(SourceManager.getCache(url));
+        assertTrue(file.length() > 0);
+    }
+
+    private static boolean hasRequest(String prefix) {
+        List<String> requests = sServer.getRequests();
+        for (String request : requests) {
+            if (request.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out " + sServer.getRequests(), condition.getAsBoolean());
+    }
+}
