@@ -196,7 +196,8 @@ public class HellaAdServer {
                 creative.put("video", new JSONObject().put("data", vast(adId)).put("width", 64).put("height", 64));
                 break;
             case 4:
-                creative.put("playable", new JSONObject().put("url", base + "/files/playable.html"));
+                creative.put("playable", new JSONObject().put("playable_tmpl", 2)
+                        .put("game", new JSONObject().put("url", base + "/files/playable.html")));
                 break;
             default:
                 creative.put("banner", new JSONObject().put("type", 1).put("width", 320).put("height", 50)
@@ -211,18 +212,22 @@ public class HellaAdServer {
         String track = getUrl() + "/track/vast?ad=" + adId + "&event=";
         StringBuilder events = new StringBuilder();
         for (String event : new String[]{"start", "firstQuartile", "midpoint", "thirdQuartile", "complete"}) {
-            events.append("<Tracking event=\"").append(event).append("\">").append(track).append(event).append("</Tracking>");
+            events.append("<Tracking event=\"").append(event).append("\">").append(cdata(track + event)).append("</Tracking>");
         }
         return "<VAST version=\"3.0\"><Ad id=\"" + adId + "\"><InLine><AdSystem>standin</AdSystem>"
-                + "<AdTitle>Stand-in video</AdTitle><Impression>" + track + "impression</Impression>"
+                + "<AdTitle>Stand-in video</AdTitle><Impression>" + cdata(track + "impression") + "</Impression>"
                 + "<Creatives><Creative><Linear><Duration>00:00:02</Duration><TrackingEvents>" + events
-                + "</TrackingEvents><VideoClicks><ClickThrough>" + getUrl() + "/landing/" + adId
-                + "</ClickThrough><ClickTracking>" + track + "click</ClickTracking></VideoClicks>"
+                + "</TrackingEvents><VideoClicks><ClickThrough>" + cdata(getUrl() + "/landing/" + adId)
+                + "</ClickThrough><ClickTracking>" + cdata(track + "click") + "</ClickTracking></VideoClicks>"
                 + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"64\" height=\"64\">"
-                + getUrl() + "/files/ad.mp4</MediaFile></MediaFiles></Linear></Creative>"
+                + cdata(getUrl() + "/files/ad.mp4") + "</MediaFile></MediaFiles></Linear></Creative>"
                 + "<Creative><CompanionAds><Companion width=\"320\" height=\"480\"><StaticResource creativeType=\"image/png\">"
-                + getUrl() + "/files/ad.png</StaticResource></Companion></CompanionAds></Creative>"
+                + cdata(getUrl() + "/files/ad.png") + "</StaticResource></Companion></CompanionAds></Creative>"
                 + "</Creatives></InLine></Ad></VAST>";
+    }
+
+    private static String cdata(String text) {
+        return "<![CDATA[" + text + "]]>";
     }
 
     /** A page that plays the playable's part: ready, start, and a button that ends the game and clicks. */

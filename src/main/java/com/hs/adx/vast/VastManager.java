@@ -8,7 +8,10 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.hs.adx.hella.config.HellaConfig;
 import com.hs.adx.hella.internal.AdData;
+import com.hs.adx.hella.sourceutil.SourceDownloadUtils;
+import com.hs.adx.hella.sourceutil.VideoDownLoadListener;
 import com.hs.adx.network.http.HttpUtils;
 import com.hs.adx.network.http.UrlResponse;
 import com.hs.adx.utils.Task;
@@ -21,15 +24,15 @@ import org.w3c.dom.Node;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * Turns a VAST document into a {@link VastVideoConfig}: wrappers are followed (at most
- * {@link #MAX_WRAPPER_DEPTH} deep) and their trackers kept, and a media file is picked. Parsing
- * runs in the background; the listener is told on the main thread.
+ * {@link #MAX_WRAPPER_DEPTH} deep) and their trackers kept, and a media file is picked (and, when
+ * the media should be cached, downloaded). Parsing runs in the background; the listener is told on
+ * the main thread.
  */
 public class VastManager {
     private static final String TAG = "VastManager";
@@ -71,20 +74,44 @@ public class VastManager {
             @Override
             public void execute() {
                 VastVideoConfig config = null;
-                String message;
+                String message = null;
                 try {
                     config = parse(vastXml);
-                    message = "success";
                 } catch (VastException e) {
                     Logger.w(TAG, "vast of " + dspCreativeId + " failed: " + e.getMessage());
                     listener.onVastParseError(e.mUrl, e.mCode, e.getMessage(), vastXml);
                     message = e.getMessage();
                 }
-                final VastVideoConfig result = config;
-                final String resultMessage = message;
-                mMainHandler.post(() -> listener.onVastVideoConfigurationPrepared(result, resultMessage));
+                if (config != null && mShouldCacheMedia) {
+                    cacheMedia(config, listener);
+                } else {
+                    deliver(listener, config, message);
+                }
             }
         });
+    }
+
+    /**
+     * The config is told once its media file is in the source cache; a failed download is
+     * told as "downloadError: ..." with no config.
+     */
+    private void cacheMedia(final VastVideoConfig config, final VastManagerListener listener) {
+        final String mediaUrl = config.getNetworkMediaFileUrl();
+        SourceDownloadUtils.tryLoadVideoResource(mediaUrl, new VideoDownLoadListener() {
+            @Override
+            public void onLoadSuccess() {
+                deliver(listener, config, "success");
+            }
+
+            @Override
+            public void onLoadError() {
+                deliver(listener, null, "downloadError: media file " + mediaUrl);
+            }
+        }, HellaConfig.getDLVideoTimeout());
+    }
+
+    private void deliver(VastManagerListener listener, VastVideoConfig config, String message) {
+        mMainHandler.post(() -> listener.onVastVideoConfigurationPrepared(config, message));
     }
 
     /**

@@ -1,0 +1,208 @@
+package com.hs.adx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.hs.adx.ad.api.FullScreenAdxAd;
+import com.hs.adx.ad.api.HSAdxInterstitial;
+import com.hs.adx.ad.api.HSAdxReward;
+import com.hs.adx.ad.base.IAdListener;
+import com.hs.adx.ad.core.AdError;
+import com.hs.adx.api.HellaAd;
+import com.hs.adx.api.HellaAdsSdk;
+import com.hs.adx.hella.activity.FullScreenActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import adserver.HellaAdServer;
+
+/**
+ * The ADX SDK's show jobs: full-screen ads shown in FullScreenActivity and closed, against the
+ * stand-in ad server on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdxShowJobsTest {
+    private static HellaAdServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = HellaAdServer.start();
+        System.setProperty("hs.adx.host", sServer.getUrl());
+    }
+
+    @Before
+    public void initSdk() {
+        HellaAdsSdk.init(RuntimeEnvironment.getApplication(), "app-token", null, null);
+    }
+
+    @Test
+    public void imageInterstitialIsShownWithItsTrackersAndClosed() {
+        List<String> events = new CopyOnWriteArrayList<>();
+        HSAdxInterstitial interstitial = load(new HSAdxInterstitial("inter_image"), events);
+        ActivityController<FullScreenActivity> activity = show(interstitial);
+
+        waitFor(() -> events.contains("impression"));
+        waitFor(() -> hasRequest("GET /track/imp?ad=inter_image-1"));
+
+        View close = activity.get().findViewById(com.hs.ads.R.id.iv_close);
+        assertNotNull(close);
+        close.setVisibility(View.VISIBLE);
+        close.performClick();
+        assertTrue(activity.get().isFinishing());
+        activity.pause().stop().destroy();
+        waitFor(() -> events.contains("closed"));
+    }
+
+    @Test
+    public void rewardedVideoPlaysToItsRewardAndCloses() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        List<String> events = new CopyOnWriteArrayList<>();
+        HSAdxReward reward = load(new HSAdxReward("reward_video"), events);
+        ActivityController<FullScreenActivity> activity = show(reward);
+        waitFor(() -> events.contains("impression"));
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        waitFor(() -> events.contains("rewarded"));
+
+        View close = shownView(activity.get().getWindow().getDecorView(), com.hs.ads.R.id.iv_close);
+        assertNotNull("no close button shown", close);
+        close.performClick();
+        activity.pause().stop().destroy();
+        waitFor(() -> events.contains("closed"));
+    }
+
+    @Test
+    public void vastVideoIsParsedPlayedAndTracked() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        List<String> events = new CopyOnWriteArrayList<>();
+        HSAdxInterstitial interstitial = load(new HSAdxInterstitial("inter_vast"), events);
+        assertTrue(hasRequest("GET /files/ad.mp4"));
+        ActivityController<FullScreenActivity> activity = show(interstitial);
+        waitFor(() -> events.contains("impression"));
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        for (String event : new String[]{"impression", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete"}) {
+            waitFor(() -> hasRequest("GET /track/vast?ad=inter_vast-3&event=" + event));
+        }
+        activity.pause().stop().destroy();
+    }
+
+    /**
+     * The first view with the id that is shown, depth first.
+     */
+    private static View shownView(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shownView(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends FullScreenAdxAd> T load(T ad, List<String> events) {
+        ad.setAdLoadListener(new IAdListener.AdLoadListener() {
+            @Override
+            public void onAdLoaded(HellaAd hellaAd) {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onAdLoadError(AdError adError) {
+                events.add("load error " + adError.getErrorMessage());
+            }
+        });
+        ad.setAdActionListener(new IAdListener.AdActionListener() {
+            @Override
+            public void onAdClicked(HellaAd hellaAd) {
+                events.add("clicked");
+            }
+
+            @Override
+            public void onAdImpression(HellaAd hellaAd) {
+                events.add("impression");
+            }
+
+            @Override
+            public void onAdImpressionError(AdError error) {
+                events.add("impression error " + error.getErrorMessage());
+            }
+
+            @Override
+            public void onAdRevenue(HellaAd hellaAd) {
+                events.add("revenue");
+            }
+
+            @Override
+            public void onAdRewarded(HellaAd hellaAd) {
+                events.add("rewarded");
+            }
+
+            @Override
+            public void onAdClosed(boolean isComplete, HellaAd hellaAd) {
+                events.add("closed");
+            }
+        });
+        ad.load();
+        waitFor(() -> !events.isEmpty());
+        assertEquals("loaded", events.get(0));
+        return ad;
+    }
+
+    private static ActivityController<FullScreenActivity> show(FullScreenAdxAd ad) {
+        ad.show();
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return Robolectric.buildActivity(FullScreenActivity.class, intent).setup();
+    }
+
+    private static boolean hasRequest(String prefix) {
+        for (String request : sServer.getRequests()) {
+            if (request.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out " + sServer.getRequests(), condition.getAsBoolean());
+    }
+}
