@@ -3,7 +3,7 @@
  * which can't be had: a loopback HTTP server. The SDK finds it through the system property
  * hs.adx.host (HellaHosts). Ad requests are read as the SDK sends them (the encrypted packet of
  * DecorativePacket, or plain JSON); each placement asked for gets one creative of the material
- * type that its id names (see CREATIVES), else one for its ad type; ids starting with "nofill" get
+ * type that its id starts with (see CREATIVES), else one for its ad type; ids starting with "nofill" get
  * none. Every request is recorded, so a run can see what the SDK sent.
  */
 package adserver;
@@ -161,7 +161,7 @@ public class HellaAdServer {
 
     private static int materialType(String placementId, int adType) {
         for (String[] creative : CREATIVES) {
-            if (creative[0].equals(placementId)) {
+            if (placementId.startsWith(creative[0])) {
                 return Integer.parseInt(creative[1]);
             }
         }

@@ -1,11 +1,13 @@
 package com.hs.adx;
 
+import static com.hs.adx.AdxTestSupport.hasRequest;
+import static com.hs.adx.AdxTestSupport.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.hs.adx.ad.api.HSAdxInterstitial;
 import com.hs.adx.ad.api.HSAdxReward;
@@ -13,26 +15,21 @@ import com.hs.adx.ad.base.IAdListener;
 import com.hs.adx.ad.core.AdError;
 import com.hs.adx.api.HellaAd;
 import com.hs.adx.api.HellaAdsSdk;
-import com.hs.adx.api.HsAdSetting;
 import com.hs.adx.common.source.dl.SourceManager;
 import com.hs.adx.config.AdConfigHelper;
 import com.hs.adx.hella.internal.AdData;
 import com.hs.adx.hella.sourceutil.BasicSourceDLUtils;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import adserver.HellaAdServer;
 
@@ -42,19 +39,21 @@ import adserver.HellaAdServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdxLoadJobsTest {
     private static HellaAdServer sServer;
-    private static final Map<String, JSONObject> sStats = new ConcurrentHashMap<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
-        sServer = HellaAdServer.start();
-        System.setProperty("hs.adx.host", sServer.getUrl());
+        sServer = AdxTestSupport.server();
     }
 
-    private static void initSdk() {
-        Application app = RuntimeEnvironment.getApplication();
-        HsAdSetting setting = new HsAdSetting.Builder().setStatsInjection(sStats::put).build();
+    @Before
+    public void initSdk() throws Exception {
+        AdxTestSupport.initSdkForThisTest();
+    }
+
+    @Test
+    public void initFetchesTheConfig() {
         AtomicReference<String> result = new AtomicReference<>();
-        HellaAdsSdk.init(app, "app-token", setting, new HellaAdsSdk.OnInitListener() {
+        HellaAdsSdk.init(RuntimeEnvironment.getApplication(), "app-token", new HellaAdsSdk.OnInitListener() {
             @Override
             public void onInitSuccess() {
                 result.set("ok");
@@ -66,11 +65,6 @@ public class AdxLoadJobsTest {
             }
         });
         assertEquals("ok", result.get());
-    }
-
-    @Test
-    public void initFetchesTheConfig() {
-        initSdk();
         waitFor(() -> "US".equals(AdConfigHelper.getCountry()));
         assertTrue(sServer.getRequests().contains("POST /v2/cfg"));
         assertEquals("US", AdConfigHelper.getCountry());
@@ -78,7 +72,6 @@ public class AdxLoadJobsTest {
 
     @Test
     public void interstitialLoadsItsImageAndRewardedItsVideoIntoLocalFiles() {
-        initSdk();
         HSAdxInterstitial interstitial = new HSAdxInterstitial("inter_image");
         AdData image = load(interstitial, "inter_image");
         assertTrue(interstitial.isAdReady());
@@ -91,12 +84,11 @@ public class AdxLoadJobsTest {
 
         JSONObject request = sServer.getAdRequests().get(sServer.getAdRequests().size() - 1);
         assertEquals("reward_video", request.optJSONArray("placements").optJSONObject(0).optString("placement"));
-        assertTrue(sStats.containsKey("adx_sdk_ad_request"));
+        assertTrue(AdxTestSupport.STATS.containsKey("adx_sdk_ad_request"));
     }
 
     @Test
     public void anEmptyAnswerIsNoFill() {
-        initSdk();
         HSAdxInterstitial interstitial = new HSAdxInterstitial("nofill_inter");
         AtomicReference<AdError> error = new AtomicReference<>();
         interstitial.setAdLoadListener(new IAdListener.AdLoadListener() {
@@ -117,7 +109,6 @@ public class AdxLoadJobsTest {
 
     @Test
     public void bidResultsAreNotifiedToTheServer() {
-        initSdk();
         HSAdxInterstitial interstitial = new HSAdxInterstitial("inter_bid");
         load(interstitial, "inter_bid");
         interstitial.notifyComparePriceResult(true, 1.5, "");
@@ -165,30 +156,5 @@ public class AdxLoadJobsTest {
         assertTrue(url + " has no local copy", SourceManager.hasCache(url));
         File file = new File(SourceManager.getCache(url));
         assertTrue(file.length() > 0);
-    }
-
-    private static boolean hasRequest(String prefix) {
-        List<String> requests = sServer.getRequests();
-        for (String request : requests) {
-            if (request.startsWith(prefix)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out " + sServer.getRequests(), condition.getAsBoolean());
     }
 }

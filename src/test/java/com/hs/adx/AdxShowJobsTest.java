@@ -1,5 +1,8 @@
 package com.hs.adx;
 
+import static com.hs.adx.AdxTestSupport.hasRequest;
+import static com.hs.adx.AdxTestSupport.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +17,6 @@ import com.hs.adx.ad.api.HSAdxReward;
 import com.hs.adx.ad.base.IAdListener;
 import com.hs.adx.ad.core.AdError;
 import com.hs.adx.api.HellaAd;
-import com.hs.adx.api.HellaAdsSdk;
 import com.hs.adx.hella.activity.FullScreenActivity;
 
 import org.junit.Before;
@@ -32,7 +34,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import adserver.HellaAdServer;
 
@@ -46,23 +47,22 @@ public class AdxShowJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        sServer = HellaAdServer.start();
-        System.setProperty("hs.adx.host", sServer.getUrl());
+        sServer = AdxTestSupport.server();
     }
 
     @Before
-    public void initSdk() {
-        HellaAdsSdk.init(RuntimeEnvironment.getApplication(), "app-token", null, null);
+    public void initSdk() throws Exception {
+        AdxTestSupport.initSdkForThisTest();
     }
 
     @Test
     public void imageInterstitialIsShownWithItsTrackersAndClosed() {
         List<String> events = new CopyOnWriteArrayList<>();
-        HSAdxInterstitial interstitial = load(new HSAdxInterstitial("inter_image"), events);
+        HSAdxInterstitial interstitial = load(new HSAdxInterstitial("inter_image_show"), events);
         ActivityController<FullScreenActivity> activity = show(interstitial);
 
         waitFor(() -> events.contains("impression"));
-        waitFor(() -> hasRequest("GET /track/imp?ad=inter_image-1"));
+        waitFor(() -> hasRequest("GET /track/imp?ad=inter_image_show-1"));
 
         View close = activity.get().findViewById(com.hs.ads.R.id.iv_close);
         assertNotNull(close);
@@ -77,7 +77,7 @@ public class AdxShowJobsTest {
     public void rewardedVideoPlaysToItsRewardAndCloses() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         List<String> events = new CopyOnWriteArrayList<>();
-        HSAdxReward reward = load(new HSAdxReward("reward_video"), events);
+        HSAdxReward reward = load(new HSAdxReward("reward_video_show"), events);
         ActivityController<FullScreenActivity> activity = show(reward);
         waitFor(() -> events.contains("impression"));
 
@@ -180,29 +180,5 @@ public class AdxShowJobsTest {
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         return Robolectric.buildActivity(FullScreenActivity.class, intent).setup();
-    }
-
-    private static boolean hasRequest(String prefix) {
-        for (String request : sServer.getRequests()) {
-            if (request.startsWith(prefix)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out " + sServer.getRequests(), condition.getAsBoolean());
     }
 }
