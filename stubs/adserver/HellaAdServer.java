@@ -196,7 +196,7 @@ public class HellaAdServer {
                 creative.put("video", new JSONObject().put("data", vast(adId)).put("width", 64).put("height", 64));
                 break;
             case 4:
-                creative.put("playable", new JSONObject().put("playable_tmpl", 2)
+                creative.put("playable", new JSONObject().put("playable_tmpl", 2).put("game_skip_enable", 1)
                         .put("game", new JSONObject().put("url", base + "/files/playable.html")));
                 break;
             default:

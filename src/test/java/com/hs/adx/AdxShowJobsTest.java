@@ -18,6 +18,8 @@ import com.hs.adx.ad.base.IAdListener;
 import com.hs.adx.ad.core.AdError;
 import com.hs.adx.api.HellaAd;
 import com.hs.adx.hella.activity.FullScreenActivity;
+import com.hs.adx.mraid.MraidBridge;
+import com.hs.adx.mraid.MraidWebView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,10 +32,12 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import adserver.HellaAdServer;
 
@@ -107,17 +111,50 @@ public class AdxShowJobsTest {
         activity.pause().stop().destroy();
     }
 
+    @Test
+    public void playableInterstitialPlaysItsGameToTheEndCardAndCloses() {
+        List<String> events = new CopyOnWriteArrayList<>();
+        HSAdxInterstitial interstitial = load(new HSAdxInterstitial("inter_playable"), events);
+        ActivityController<FullScreenActivity> activity = show(interstitial);
+        waitFor(() -> events.contains("impression"));
+
+        MraidWebView webView = (MraidWebView) shownView(activity.get().getWindow().getDecorView(),
+                view -> view instanceof MraidWebView);
+        assertNotNull("no playable shown", webView);
+        ShadowWebView page = Shadows.shadowOf(webView);
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith("file://"));
+        // what the page's mraid.js does when its game ends
+        MraidBridge bridge = (MraidBridge) page.getJavascriptInterface("mraidJsBridge");
+        bridge.event("gameReady");
+        bridge.event("gameStart");
+        bridge.event("gameEnd");
+        waitFor(() -> AdxTestSupport.STATS.containsKey("adx_sdk_ad_game_end"));
+
+        View skip = shownView(activity.get().getWindow().getDecorView(), com.hs.ads.R.id.playable_iv_skip);
+        assertNotNull("no skip shown", skip);
+        skip.performClick();
+        View[] close = new View[1];
+        waitFor(() -> (close[0] = shownView(activity.get().getWindow().getDecorView(), com.hs.ads.R.id.iv_close)) != null);
+        close[0].performClick();
+        activity.pause().stop().destroy();
+        waitFor(() -> events.contains("closed"));
+    }
+
     /**
      * The first view with the id that is shown, depth first.
      */
     private static View shownView(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
+        return shownView(view, candidate -> candidate.getId() == id);
+    }
+
+    private static View shownView(View view, Predicate<View> wanted) {
+        if (wanted.test(view) && view.isShown()) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shownView(group.getChildAt(i), id);
+                View found = shownView(group.getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }

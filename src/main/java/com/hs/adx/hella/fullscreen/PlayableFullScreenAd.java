@@ -496,6 +496,7 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
             mEndCardFramelayout.addView(endCard, params);
+            endCard.initCloseDelayCountDown();
         } else {
             Logger.w(TAG, "showEndCardView endcard view is null error");
         }
