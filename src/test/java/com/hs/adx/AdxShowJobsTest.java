@@ -1,0 +1,221 @@
+package com.hs.adx;
+
+import static com.hs.adx.AdxTestSupport.hasRequest;
+import static com.hs.adx.AdxTestSupport.waitFor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.hs.adx.ad.api.FullScreenAdxAd;
+import com.hs.adx.ad.api.HSAdxInterstitial;
+import com.hs.adx.ad.api.HSAdxReward;
+import com.hs.adx.ad.base.IAdListener;
+import com.hs.adx.ad.core.AdError;
+import com.hs.adx.api.HellaAd;
+import com.hs.adx.hella.activity.FullScreenActivity;
+import com.hs.adx.mraid.MraidBridge;
+import com.hs.adx.mraid.MraidWebView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import adserver.HellaAdServer;
+
+/**
+ * The ADX SDK's show jobs: full-screen ads shown in FullScreenActivity and closed, against the
+ * stand-in ad server on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdxShowJobsTest {
+    private static HellaAdServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = AdxTestSupport.server();
+    }
+
+    @Before
+    public void initSdk() throws Exception {
+        AdxTestSupport.initSdkForThisTest();
+    }
+
+    @Test
+    public void imageInterstitialIsShownWithItsTrackersAndClosed() {
+        List<String> events = new CopyOnWriteArrayList<>();
+        HSAdxInterstitial interstitial = load(new HSAdxInterstitial("inter_image_show"), events);
+        ActivityController<FullScreenActivity> activity = show(interstitial);
+
+        waitFor(() -> events.contains("impression"));
+        waitFor(() -> hasRequest("GET /track/imp?ad=inter_image_show-1"));
+
+        View close = activity.get().findViewById(com.hs.ads.R.id.iv_close);
+        assertNotNull(close);
+        close.setVisibility(View.VISIBLE);
+        close.performClick();
+        assertTrue(activity.get().isFinishing());
+        activity.pause().stop().destroy();
+        waitFor(() -> events.contains("closed"));
+    }
+
+    @Test
+    public void rewardedVideoPlaysToItsRewardAndCloses() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        List<String> events = new CopyOnWriteArrayList<>();
+        HSAdxReward reward = load(new HSAdxReward("reward_video_show"), events);
+        ActivityController<FullScreenActivity> activity = show(reward);
+        waitFor(() -> events.contains("impression"));
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        waitFor(() -> events.contains("rewarded"));
+
+        View close = shownView(activity.get().getWindow().getDecorView(), com.hs.ads.R.id.iv_close);
+        assertNotNull("no close button shown", close);
+        close.performClick();
+        activity.pause().stop().destroy();
+        waitFor(() -> events.contains("closed"));
+    }
+
+    @Test
+    public void vastVideoIsParsedPlayedAndTracked() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        List<String> events = new CopyOnWriteArrayList<>();
+        HSAdxInterstitial interstitial = load(new HSAdxInterstitial("inter_vast"), events);
+        assertTrue(hasRequest("GET /files/ad.mp4"));
+        ActivityController<FullScreenActivity> activity = show(interstitial);
+        waitFor(() -> events.contains("impression"));
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        for (String event : new String[]{"impression", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete"}) {
+            waitFor(() -> hasRequest("GET /track/vast?ad=inter_vast-3&event=" + event));
+        }
+        activity.pause().stop().destroy();
+    }
+
+    @Test
+    public void playableInterstitialPlaysItsGameToTheEndCardAndCloses() {
+        List<String> events = new CopyOnWriteArrayList<>();
+        HSAdxInterstitial interstitial = load(new HSAdxInterstitial("inter_playable"), events);
+        ActivityController<FullScreenActivity> activity = show(interstitial);
+        waitFor(() -> events.contains("impression"));
+
+        MraidWebView webView = (MraidWebView) shownView(activity.get().getWindow().getDecorView(),
+                view -> view instanceof MraidWebView);
+        assertNotNull("no playable shown", webView);
+        ShadowWebView page = Shadows.shadowOf(webView);
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith("file://"));
+        // what the page's mraid.js does when its game ends
+        MraidBridge bridge = (MraidBridge) page.getJavascriptInterface("mraidJsBridge");
+        bridge.event("gameReady");
+        bridge.event("gameStart");
+        bridge.event("gameEnd");
+        waitFor(() -> AdxTestSupport.STATS.containsKey("adx_sdk_ad_game_end"));
+
+        View skip = shownView(activity.get().getWindow().getDecorView(), com.hs.ads.R.id.playable_iv_skip);
+        assertNotNull("no skip shown", skip);
+        skip.performClick();
+        View[] close = new View[1];
+        waitFor(() -> (close[0] = shownView(activity.get().getWindow().getDecorView(), com.hs.ads.R.id.iv_close)) != null);
+        close[0].performClick();
+        activity.pause().stop().destroy();
+        waitFor(() -> events.contains("closed"));
+    }
+
+    /**
+     * The first view with the id that is shown, depth first.
+     */
+    private static View shownView(View view, int id) {
+        return shownView(view, candidate -> candidate.getId() == id);
+    }
+
+    private static View shownView(View view, Predicate<View> wanted) {
+        if (wanted.test(view) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shownView(group.getChildAt(i), wanted);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends FullScreenAdxAd> T load(T ad, List<String> events) {
+        ad.setAdLoadListener(new IAdListener.AdLoadListener() {
+            @Override
+            public void onAdLoaded(HellaAd hellaAd) {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onAdLoadError(AdError adError) {
+                events.add("load error " + adError.getErrorMessage());
+            }
+        });
+        ad.setAdActionListener(new IAdListener.AdActionListener() {
+            @Override
+            public void onAdClicked(HellaAd hellaAd) {
+                events.add("clicked");
+            }
+
+            @Override
+            public void onAdImpression(HellaAd hellaAd) {
+                events.add("impression");
+            }
+
+            @Override
+            public void onAdImpressionError(AdError error) {
+                events.add("impression error " + error.getErrorMessage());
+            }
+
+            @Override
+            public void onAdRevenue(HellaAd hellaAd) {
+                events.add("revenue");
+            }
+
+            @Override
+            public void onAdRewarded(HellaAd hellaAd) {
+                events.add("rewarded");
+            }
+
+            @Override
+            public void onAdClosed(boolean isComplete, HellaAd hellaAd) {
+                events.add("closed");
+            }
+        });
+        ad.load();
+        waitFor(() -> !events.isEmpty());
+        assertEquals("loaded", events.get(0));
+        return ad;
+    }
+
+    private static ActivityController<FullScreenActivity> show(FullScreenAdxAd ad) {
+        ad.show();
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return Robolectric.buildActivity(FullScreenActivity.class, intent).setup();
+    }
+}
