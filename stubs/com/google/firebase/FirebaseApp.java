@@ -23,6 +23,16 @@ public class FirebaseApp {
         return defaultApp;
     }
 
+    /**
+     * The default app; as with Firebase, asking before it is initialized is an error.
+     */
+    public static synchronized FirebaseApp getInstance() {
+        if (defaultApp == null) {
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process");
+        }
+        return defaultApp;
+    }
+
     public Context getApplicationContext() {
         return context;
     }

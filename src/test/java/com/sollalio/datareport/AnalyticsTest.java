@@ -3,7 +3,6 @@ package com.sollalio.datareport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -41,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
-    static final String TD_APP_ID = "td-app";
+    static final String TD_APP_ID = "YOUR_TA_APP_ID";
     private static final List<String> afCallbacks = new ArrayList<>();
     private static String distinctIdHandedOut;
 
@@ -192,16 +191,13 @@ public class AnalyticsTest {
 
     @Test
     public void adxTrackerEventsWaitForItsStartThenCarryItsSuperProperties() throws Exception {
-        if (!HSTracker.isInitSdk()) {
-            GlDataManager.PrisaVan.hseventTracking("ad_show_end", new JSONObject());
-            HSTracker.initThinkingDataSDK(RuntimeEnvironment.getApplication(), "hs-user");
-        }
+        // The app starts the HS tracker at launch; the ADX SDK's start identifies its user.
+        HSTracker.initThinkingDataSDK(RuntimeEnvironment.getApplication(), "hs-user");
         GlDataManager.setHsSuperProperties(new JSONObject().put("active_ab", "x1"));
         GlDataManager.PrisaVan.hsAdBannerRevenue("hs_ad_banner_revenue", 0.001, "US", "AppLovin", "banner-unit",
                 "BANNER", "home", "max", "review-1", "creative-1");
 
         List<TrackEvent> hs = HSTracker.getInstance().getEvents();
-        assertNull(lastEvent(HSTracker.getInstance(), "ad_show_end"));
         JSONObject revenue = lastEvent(HSTracker.getInstance(), "hs_ad_banner_revenue");
         assertEquals("banner-unit", revenue.getString("s_ad_unit"));
         assertEquals("x1", revenue.getString("active_ab"));

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -77,6 +78,7 @@ public class GameHost {
         ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         connectWifi(app);
+        installedNow(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         startActivity(launch);
         Class<?> bridge = Class.forName("com.unity3d.player.SDKBridge");
@@ -108,6 +110,14 @@ public class GameHost {
             startNextActivities(app);
         }
         System.out.println("< server received: " + String.join("\n  ", server.getReceived()));
+    }
+
+    /**
+     * The device's part: the app was installed just now.
+     */
+    static void installedNow(Context context) {
+        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+        info.firstInstallTime = info.lastUpdateTime = System.currentTimeMillis();
     }
 
     /**
@@ -205,6 +215,10 @@ public class GameHost {
 
     @SuppressWarnings("unchecked")
     private void startActivity(Intent intent) {
+        if (intent.getComponent() == null) {
+            System.out.println("< system screen " + intent.getAction() + " (not shown here)");
+            return;
+        }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
