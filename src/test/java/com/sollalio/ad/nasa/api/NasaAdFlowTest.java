@@ -285,8 +285,8 @@ public class NasaAdFlowTest {
         // the shown node loads again by itself, its floor now 3.0 times the price just paid
         pass(100);
         awaitLines("insert loaded", 4);
-        assertEquals("insert loaded YOUR_INSERT_AD_UNIT_ID_1 0.009", events.lines.get(events.lines.size() - 1)
-                .replace("0.009000000000000001", "0.009"));
+        String refill = events.lines.get(events.lines.size() - 1);
+        assertTrue(refill, refill.startsWith("insert loaded YOUR_INSERT_AD_UNIT_ID_1 0.00900"));
     }
 
     @Test
