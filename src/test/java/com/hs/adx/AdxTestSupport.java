@@ -2,7 +2,6 @@ package com.hs.adx;
 
 import static org.junit.Assert.assertTrue;
 
-import com.bumptech.glide.Glide;
 import com.hs.adx.api.HellaAdsSdk;
 import com.hs.adx.api.HsAdSetting;
 import com.hs.adx.utils.ContextUtils;
@@ -37,13 +36,12 @@ final class AdxTestSupport {
 
     /**
      * Each Robolectric test has a new Application, where a phone has one per process: the SDK's
-     * context and Glide are pointed at this test's, and the SDK is initialised with it.
+     * context is pointed at this test's, and the SDK is initialised with it.
      */
     static void initSdkForThisTest() throws Exception {
         Field context = ContextUtils.class.getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, null);
-        Glide.tearDown();
         HsAdSetting setting = new HsAdSetting.Builder().setStatsInjection(STATS::put).build();
         HellaAdsSdk.init(RuntimeEnvironment.getApplication(), "app-token", setting, null);
     }
