@@ -45,7 +45,7 @@ public class HellaAdServer {
 
     /** Material types by placement id: material_type of the creative served. */
     private static final String[][] CREATIVES = {
-            {"inter_image", "1"}, {"inter_video", "2"}, {"reward_video", "2"}, {"inter_vast", "3"},
+            {"inter_image", "1"}, {"inter_click", "1"}, {"inter_video", "2"}, {"reward_video", "2"}, {"inter_vast", "3"},
             {"reward_vast", "3"}, {"inter_playable", "4"}, {"banner_html", "6"},
     };
 
@@ -184,6 +184,11 @@ public class HellaAdServer {
                 .put("nurls", urls(base + "/track/win?ad=" + adId))
                 .put("lurls", urls(base + "/track/loss?ad=" + adId + "&price={AUCTION_PRICE}&reason={AUCTION_LOSS}"))
                 .put("ext", new JSONObject().put("close_delay", 0).put("btn", "Install").put("enable_loss_macro_rep", 1));
+        if (placementId.startsWith("inter_click")) {
+            // a cross-promotion click: the app's deeplink first, then its store page
+            creative.put("deeplink_url", "standin://open/" + adId)
+                    .put("landing_url", "https://play.google.com/store/apps/details?id=com.example.crossgame");
+        }
         switch (materialType) {
             case 1:
                 creative.put("images", new JSONArray().put(new JSONObject()

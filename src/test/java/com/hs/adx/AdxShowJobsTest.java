@@ -4,10 +4,14 @@ import static com.hs.adx.AdxTestSupport.hasRequest;
 import static com.hs.adx.AdxTestSupport.waitFor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,6 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
@@ -138,6 +143,57 @@ public class AdxShowJobsTest {
         close[0].performClick();
         activity.pause().stop().destroy();
         waitFor(() -> events.contains("closed"));
+    }
+
+    @Test
+    public void aClickTriesTheDeeplinkThenTheStoreThenTheBrowser() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).checkActivities(true);
+        ComponentName gameApp = handle(new ComponentName("com.example.crossgame", "Main"), "standin", null);
+        ComponentName store = handle(new ComponentName("com.android.vending", "Store"), "https", "com.android.vending");
+        handle(new ComponentName("com.android.browser", "Browser"), "https", null);
+
+        List<String> events = new CopyOnWriteArrayList<>();
+        HSAdxInterstitial interstitial = load(new HSAdxInterstitial("inter_click"), events);
+        ActivityController<FullScreenActivity> activity = show(interstitial);
+        View cta = activity.get().findViewById(com.hs.ads.R.id.view_more_bottom_btn);
+
+        cta.performClick();
+        assertEquals("standin://open/inter_click-1", nextStarted().getDataString());
+
+        Shadows.shadowOf(app.getPackageManager()).removeActivity(gameApp);
+        Thread.sleep(600); // a second tap: ClickGuard drops taps within 500 ms (wall clock)
+        cta.performClick();
+        Intent toStore = nextStarted();
+        assertEquals("com.android.vending", toStore.getPackage());
+
+        Shadows.shadowOf(app.getPackageManager()).removeActivity(store);
+        Thread.sleep(600);
+        cta.performClick();
+        Intent toBrowser = nextStarted();
+        assertEquals("https", toBrowser.getScheme());
+        assertNotEquals("com.android.vending", toBrowser.getPackage());
+        waitFor(() -> hasRequest("GET /track/click?ad=inter_click-1"));
+        activity.pause().stop().destroy();
+    }
+
+    /**
+     * An installed activity that views the scheme (in the package, when one is given).
+     */
+    private static ComponentName handle(ComponentName component, String scheme, String onlyPackage) {
+        ShadowPackageManager packageManager = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        packageManager.addIntentFilterForActivity(component, filter);
+        return component;
+    }
+
+    private static Intent nextStarted() {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return intent;
     }
 
     /**
