@@ -97,7 +97,9 @@ public class TalneTixManagerTest {
 
         manager.stopEscapeAdShow();
         long deadline = System.currentTimeMillis() + 3000;
-        while (manager.getAdEscapeTotalTime() != -1 && System.currentTimeMillis() < deadline) {
+        // the store is cleared key by key on the tracker's executor
+        while ((manager.getAdEscapeTotalTime() != -1 || manager.getEscapeAdClicks() != 0)
+                && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
         assertEquals(-1, manager.getAdEscapeTotalTime());
