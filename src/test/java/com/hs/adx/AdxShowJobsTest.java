@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,6 +16,12 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calvadex.ad.channels.adx.impl.AdxChannelTypeImpl;
+import com.calvadex.ad.channels.base.ChannelAdConfig;
+import com.calvadex.ad.channels.base.DefaultAdTypeAdapter;
+import com.calvadex.ad.channels.base.IAdInitListener;
+import com.calvadex.ad.channels.base.IAdLoadListener;
+import com.calvadex.ad.channels.base.IRewardedAdInteractionListener;
 import com.hs.adx.ad.api.FullScreenAdxAd;
 import com.hs.adx.ad.api.HSAdxInterstitial;
 import com.hs.adx.ad.api.HSAdxReward;
@@ -175,6 +182,85 @@ public class AdxShowJobsTest {
         assertNotEquals("com.android.vending", toBrowser.getPackage());
         waitFor(() -> hasRequest("GET /track/click?ad=inter_click-1"));
         activity.pause().stop().destroy();
+    }
+
+    @Test
+    public void theAdxChannelLoadsAndShowsThroughTheSdk() {
+        AdxChannelTypeImpl channel = AdxChannelTypeImpl.getInstance();
+        List<String> events = new CopyOnWriteArrayList<>();
+        channel.createInitAdapter(new ChannelAdConfig()).initSDK(RuntimeEnvironment.getApplication(), new ChannelAdConfig(),
+                new IAdInitListener() {
+                    @Override
+                    public void onError(int errorCode, String errorMessage) {
+                        events.add("init error " + errorMessage);
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        events.add("init");
+                    }
+                });
+        DefaultAdTypeAdapter rewarded = channel.createRewardedAdapter(new ChannelAdConfig());
+        rewarded.loadReward("reward_video_channel", new IAdLoadListener() {
+            @Override
+            public void onAdLoaded(ChannelAdConfig adConfig) {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onError(ChannelAdConfig ad, String adUnitId, boolean isCanTry, int errorCode, String errorMessage) {
+                events.add("load error " + errorMessage);
+            }
+        });
+        waitFor(() -> events.size() == 2);
+        assertEquals(List.of("init", "loaded"), events);
+        assertTrue(rewarded.hasChannelAd());
+        assertEquals(2500.0, rewarded.getEcpm(), 0.001);
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        rewarded.showReward(game, "scene", new ChannelAdConfig(), new IRewardedAdInteractionListener() {
+            @Override
+            public void onUserEarnedReward(ChannelAdConfig adConfig) {
+                events.add("rewarded");
+            }
+
+            @Override
+            public void onUserEarnedRewardFail(int errorCode, String errorMessage) {
+            }
+
+            @Override
+            public void onAdDismissed(ChannelAdConfig adConfig, boolean isEarned) {
+                events.add("dismissed " + isEarned);
+            }
+
+            @Override
+            public void onAdRevenue(ChannelAdConfig adConfig) {
+            }
+
+            @Override
+            public void onAdShowed(ChannelAdConfig adConfig) {
+                events.add("showed");
+            }
+
+            @Override
+            public void onAdClicked(ChannelAdConfig adConfig) {
+            }
+
+            @Override
+            public void onAdShowFailed(ChannelAdConfig adConfig, int errorCode, String errorMessage) {
+                events.add("show failed " + errorMessage);
+            }
+        });
+        Intent intent = Shadows.shadowOf(game).getNextStartedActivity();
+        assertNotNull("no ad shown", intent);
+        ActivityController<FullScreenActivity> activity = Robolectric.buildActivity(FullScreenActivity.class, intent).setup();
+        waitFor(() -> events.contains("showed"));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        waitFor(() -> events.contains("rewarded"));
+        activity.get().finish();
+        activity.pause().stop().destroy();
+        waitFor(() -> events.contains("dismissed true"));
     }
 
     /**

@@ -6,6 +6,7 @@ import com.calvadex.ad.channels.base.AdChannelType;
 import com.calvadex.ad.channels.base.ChannelAdConfig;
 import com.calvadex.ad.channels.base.DefaultInitAdapter;
 import com.calvadex.ad.channels.base.IAdInitListener;
+import com.hs.adx.api.HellaAdsSdk;
 
 /**
  * Init adapter for the adx channel; AdxChannelTypeImpl.createInitAdapter hands out one shared
@@ -31,8 +32,25 @@ public class AdxInitAdapter extends DefaultInitAdapter {
         return null;
     }
 
+    /**
+     * Starts the ADX SDK; its app key comes from the manifest (com.hs.ads.APP_KEY).
+     */
     public void initAdxSDK(Context context, IAdInitListener listener) {
+        HellaAdsSdk.init(context, "", new HellaAdsSdk.OnInitListener() {
+            @Override
+            public void onInitSuccess() {
+                if (listener != null) {
+                    listener.onSuccess();
+                }
+            }
 
+            @Override
+            public void onInitFail(String msg) {
+                if (listener != null) {
+                    listener.onError(-1, msg);
+                }
+            }
+        });
     }
 
 

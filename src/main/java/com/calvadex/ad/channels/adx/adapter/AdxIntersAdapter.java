@@ -7,12 +7,15 @@ import com.calvadex.ad.channels.base.ChannelAdConfig;
 import com.calvadex.ad.channels.base.DefaultIntersAdTypeAdapter;
 import com.calvadex.ad.channels.base.IAdLoadListener;
 import com.calvadex.ad.channels.base.IIntersAdInteractionListener;
+import com.hs.adx.ad.api.HSAdxInterstitial;
+import com.hs.adx.api.HellaAd;
 
 /**
- * Interstitial adapter for the adx channel; the base channel keeps one instance per adUnitId.
+ * Interstitial adapter for the adx channel: the ADX SDK's interstitial of the unit; the base channel
+ * keeps one instance per adUnitId.
  */
 public class AdxIntersAdapter extends DefaultIntersAdTypeAdapter {
-
+    private HSAdxInterstitial mInterstitial;
 
     public AdxIntersAdapter(ChannelAdConfig adConfig) {
         super(adConfig);
@@ -21,7 +24,11 @@ public class AdxIntersAdapter extends DefaultIntersAdTypeAdapter {
 
     @Override
     public void _loadAd(String adUnitId, IAdLoadListener adLoadListener) {
-
+        if (mInterstitial == null) {
+            mInterstitial = new HSAdxInterstitial(adUnitId);
+        }
+        mInterstitial.setAdLoadListener(new AdxLoadListener(this, mInterstitial, adUnitId, value -> ecpm = value));
+        mInterstitial.load();
     }
 
     /**
@@ -34,7 +41,7 @@ public class AdxIntersAdapter extends DefaultIntersAdTypeAdapter {
 
     @Override
     public boolean hasChannelAd() {
-        return false;
+        return mInterstitial != null && mInterstitial.isAdReady();
     }
 
     @Override
@@ -49,7 +56,16 @@ public class AdxIntersAdapter extends DefaultIntersAdTypeAdapter {
 
     @Override
     public void _showInter(Activity activity, String posId, ChannelAdConfig wAdConfig, IIntersAdInteractionListener intersAdInteractionListener) {
-
+        mInterstitial.setAdActionListener(new AdxActionListener(this, intersAdInteractionListener) {
+            @Override
+            public void onAdClosed(boolean isComplete, HellaAd hellaAd) {
+                OnAdClose();
+                if (intersAdInteractionListener != null) {
+                    intersAdInteractionListener.onAdDismissed(createWAdConfig());
+                }
+            }
+        });
+        mInterstitial.show();
     }
 
     /**

@@ -7,11 +7,15 @@ import com.calvadex.ad.channels.base.ChannelAdConfig;
 import com.calvadex.ad.channels.base.DefaultRewardedAdTypeAdapter;
 import com.calvadex.ad.channels.base.IAdLoadListener;
 import com.calvadex.ad.channels.base.IRewardedAdInteractionListener;
+import com.hs.adx.ad.api.HSAdxReward;
+import com.hs.adx.api.HellaAd;
 
 /**
- * Rewarded adapter for the adx channel; the base channel keeps one instance per adUnitId.
+ * Rewarded adapter for the adx channel: the ADX SDK's rewarded ad of the unit; the base channel
+ * keeps one instance per adUnitId.
  */
 public class AdxRewardedAdapter extends DefaultRewardedAdTypeAdapter {
+    private HSAdxReward mReward;
 
     public AdxRewardedAdapter(ChannelAdConfig adConfig) {
         super(adConfig);
@@ -19,7 +23,11 @@ public class AdxRewardedAdapter extends DefaultRewardedAdTypeAdapter {
 
     @Override
     public void _loadAd(String adUnitId, IAdLoadListener adLoadListener) {
-
+        if (mReward == null) {
+            mReward = new HSAdxReward(adUnitId);
+        }
+        mReward.setAdLoadListener(new AdxLoadListener(this, mReward, adUnitId, value -> ecpm = value));
+        mReward.load();
     }
 
     /**
@@ -37,12 +45,28 @@ public class AdxRewardedAdapter extends DefaultRewardedAdTypeAdapter {
 
     @Override
     public boolean hasChannelAd() {
-        return false;
+        return mReward != null && mReward.isAdReady();
     }
 
     @Override
     public void _showReward(Activity activity, String posId, ChannelAdConfig wAdConfig, IRewardedAdInteractionListener rewardedAdInteractionListener) {
+        mReward.setAdActionListener(new AdxActionListener(this, rewardedAdInteractionListener) {
+            @Override
+            public void onAdRewarded(HellaAd hellaAd) {
+                if (rewardedAdInteractionListener != null) {
+                    rewardedAdInteractionListener.onUserEarnedReward(createWAdConfig());
+                }
+            }
 
+            @Override
+            public void onAdClosed(boolean isComplete, HellaAd hellaAd) {
+                OnAdClose();
+                if (rewardedAdInteractionListener != null) {
+                    rewardedAdInteractionListener.onAdDismissed(createWAdConfig(), isComplete);
+                }
+            }
+        });
+        mReward.show();
     }
 
 }

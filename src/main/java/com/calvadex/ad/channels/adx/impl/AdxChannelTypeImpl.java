@@ -9,6 +9,7 @@ import com.calvadex.ad.channels.base.ChannelAdConfig;
 import com.calvadex.ad.channels.base.DefaultAdChannelTypeImpl;
 import com.calvadex.ad.channels.base.DefaultAdTypeAdapter;
 import com.calvadex.ad.channels.base.DefaultInitAdapter;
+import com.hs.adx.api.HellaAdsSdk;
 
 public class AdxChannelTypeImpl extends DefaultAdChannelTypeImpl {
 
@@ -63,7 +64,7 @@ public class AdxChannelTypeImpl extends DefaultAdChannelTypeImpl {
 
     @Override
     public void setVideoMute(boolean mute) {
-
+        HellaAdsSdk.setIsVideoMute(mute);
     }
 
 
