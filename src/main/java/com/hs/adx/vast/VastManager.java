@@ -54,13 +54,11 @@ public class VastManager {
         void onVastParseError(String url, int code, String status, String vastXmlData);
     }
 
-    private final Context mContext;
     private final boolean mShouldCacheMedia;
     private AdData mAdData;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public VastManager(Context context, boolean shouldCacheMedia) {
-        mContext = context;
         mShouldCacheMedia = shouldCacheMedia;
     }
 
