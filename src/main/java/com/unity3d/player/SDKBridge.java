@@ -30,7 +30,7 @@ import com.sollalio.common.utils.JsonBuilder;
 import com.sollalio.common.utils.StringUtils;
 import com.sollalio.common.utils.ThreadPoolUtils;
 import com.sollalio.common.utils.VSPUtils;
-import com.sollalio.datareport.core.HSTracker;
+import com.hs.adx.datareportapi.HSTracker;
 import com.sollalio.datareport.core.api.GlDataManager;
 import com.sollalio.social.appreview.BrSocialAppReviewAdapter;
 import com.sollalio.social.appreview.SReviewType;
@@ -167,6 +167,7 @@ public class SDKBridge {
     public static void setGameVersion(String gameVersion) {
         new StringBuilder().append("setGameVersion ：").append(gameVersion);
         VSPUtils.getInstance().putString("game_version",gameVersion);
+        sGameResVersion = gameVersion;
     }
     public static void setUserTier(int userTier) {
         new StringBuilder().append("setUserTier ：").append(userTier);
