@@ -34,8 +34,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * The ADX SDK's banner: loaded into its view, against the stand-in ad server on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AdxBannerAndClickTest.PageLoadingWebView.class)
-public class AdxBannerAndClickTest {
+@Config(shadows = AdxBannerTest.PageLoadingWebView.class)
+public class AdxBannerTest {
 
     /**
      * A web view whose page has loaded once its data is in (Robolectric's web view renders nothing).
