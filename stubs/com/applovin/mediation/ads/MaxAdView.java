@@ -4,7 +4,10 @@ package com.applovin.mediation.ads;
 
 import android.app.ActivityThread;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
@@ -79,6 +82,15 @@ public class MaxAdView extends FrameLayout {
     private void onLoaded(MaxAd ad) {
         if (destroyed) {
             return;
+        }
+        if (getChildCount() == 0) {
+            // a plain placeholder for the ad's creative, so that a filled banner shows
+            TextView creative = new TextView(getContext());
+            creative.setText("Ad");
+            creative.setTextColor(Color.WHITE);
+            creative.setGravity(Gravity.CENTER);
+            creative.setBackgroundColor(0xFF2E6FD8);
+            addView(creative, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         if (listener != null) {
             listener.onAdLoaded(ad);
