@@ -66,6 +66,8 @@ public class GameHost {
         server = new MakerServer(new JSONObject(settings), INIT_KEY);
         System.setProperty("game.server.base", server.getBase());
         System.setProperty("game.init.key", INIT_KEY);
+        // the user-eCPM server, asked on the A/B "each" path (sets ecpm.url)
+        com.al.ecpm.standin.EcpmStandInServer.start(0);
     }
 
     @AfterClass
