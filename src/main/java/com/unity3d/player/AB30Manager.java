@@ -724,8 +724,9 @@ public class AB30Manager {
     private boolean bannerReadyShow = false;
 
     /**
-     * Every call sets both flags and calls banner.show again, with the banner at the bottom and a
-     * space of 15.
+     * Every call sets both flags and calls banner.show again, with the banner where the game set
+     * it (SDKManager.isBannerShowBottom) and its space as that share of the screen height in dp
+     * (SDKManager.bannerSpace), 15 until the game sets one.
      */
     public void showBanner(final Activity activity) {
         if (!SDKManager.isADShow) return;
@@ -738,10 +739,10 @@ public class AB30Manager {
         bannerShowed = true;
         bannerReadyShow = true;
 
-        // 创建默认的Banner样式配置
+        // 创建Banner样式配置
         BannerStyleConfig styleConfig = new BannerStyleConfig();
-        styleConfig.location = BannerStyleConfig.Location.Bottom;
-        styleConfig.space = 15;
+        styleConfig.location = SDKManager.isBannerShowBottom ? BannerStyleConfig.Location.Bottom : BannerStyleConfig.Location.Top;
+        styleConfig.space = SDKManager.bannerSpace > 0 ? Math.round(SDKManager.bannerSpace * activity.getResources().getConfiguration().screenHeightDp) : 15;
 
 
         NasaAdSdkManager.banner.show(activity, styleConfig, new NasaBannerListener() {

@@ -1433,6 +1433,10 @@ public class SDKManager {
         // Both flags are set before the banner loads, whatever the later outcome.
         bannerShowed = true;
         bannerReadyShow = true;
+        // The game's placement: its edge, and its space as a share of the screen height (AdInit's
+        // 15 dp until it sets one).
+        WAdConfig.Banner.getInstance().location = isBannerShowBottom ? WAdConfig.Banner.Location.Bottom : WAdConfig.Banner.Location.Top;
+        if (bannerSpace > 0) WAdConfig.Banner.getInstance().space = DeviceUtils.dp2px(bannerSpace * appActivity.getResources().getConfiguration().screenHeightDp);
         FiAdManager.banner.show(appActivity, new AlBannerAdListener() {
             @Override
             public void onAdLoaded(WAdConfig adConfig) {

@@ -16,14 +16,17 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.belnofen.games.server.MakerServer;
 import com.didichuxing.doraemonkit.kit.AbstractKit;
 import com.fenletra.sdk.hsabtest.v2base.HsAbTestManager;
 import com.google.firebase.messaging.RemoteMessage;
+import com.sollalio.ad.almax.type.banner.DeBannerAdAdapter;
 import com.sollalio.ad.api.FiAdManager;
 import com.sollalio.common.utils.VSPUtils;
 import com.unity3d.player.ad.anr.AnrDeviceManager;
@@ -223,8 +226,16 @@ public class ShellJobsTest {
         runUntil(() -> game.has("OnRewardAdClose"));
         assertTrue(game.has("OnRewardAdPlay"));
 
+        // placed as the game sets it: at the top, a tenth of the 470 dp screen height down
+        SDKBridge.setNativeBannerLocation(false);
+        SDKBridge.setNativeBannerSpace(0.1f);
         SDKBridge.ShowBanner();
         runUntil(() -> SDKManager.bannerShowed);
+        FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) DeBannerAdAdapter.getInstance().getAdView().getLayoutParams();
+        SDKBridge.setNativeBannerLocation(true);
+        SDKBridge.setNativeBannerSpace(0f);
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, place.gravity);
+        assertEquals(47, place.topMargin);
         SDKBridge.HideBanner();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, FiAdManager.banner.getBannerVisibility());

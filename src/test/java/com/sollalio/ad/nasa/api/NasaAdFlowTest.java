@@ -18,6 +18,8 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.sollalio.ad.almax.api.WAdConfig;
 import com.sollalio.common.utils.VSPUtils;
 import com.sollalio.datareport.AnalyticsTest;
+import com.unity3d.player.AB30Manager;
+import com.unity3d.player.SDKBridge;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -28,6 +30,7 @@ import java.util.Locale;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import org.json.JSONObject;
@@ -350,6 +353,24 @@ public class NasaAdFlowTest {
         pass(10000);
         awaitLines("revenue bannerAd", 2);
         assertEquals("revenue bannerAd own_banner 0.0015", events.lines.get(events.lines.size() - 1));
+
+        // shown again by AB30Manager where the game sets it: at the top, a tenth of the 470 dp
+        // screen height down (47 dp, less the unit's 2 dp)
+        NasaAdSdkManager.banner.hide(activity);
+        SDKBridge.setNativeBannerLocation(false);
+        SDKBridge.setNativeBannerSpace(0.1f);
+        Field ready = AB30Manager.class.getDeclaredField("isInitialized");
+        ready.setAccessible(true);
+        ((AtomicBoolean) ready.get(AB30Manager.getInstance())).set(true);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        AB30Manager.getInstance().showBanner(game);
+        awaitLines("revenue bannerAd", 3);
+        ((AtomicBoolean) ready.get(AB30Manager.getInstance())).set(false);
+        SDKBridge.setNativeBannerLocation(true);
+        SDKBridge.setNativeBannerSpace(0f);
+        FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) findBanner(game.getWindow().getDecorView()).getLayoutParams();
+        assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.TOP, place.gravity);
+        assertEquals(45, place.topMargin);
     }
 
     private static MaxAdView findBanner(View view) {
