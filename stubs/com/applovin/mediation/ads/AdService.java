@@ -13,6 +13,7 @@ import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdWaterfallInfo;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.adapter.MaxAdapterError;
+import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -44,6 +45,7 @@ final class AdService {
             } else {
                 double ecpm = floor > 0 ? floor : BASE_ECPM;
                 int n = creatives.incrementAndGet();
+                CreativeInfoManager.onAdFilled(NETWORK, "creative-" + n, adUnitId);
                 onLoaded.accept(new FilledAd(adUnitId, format, ecpm / 1000, "creative-" + n, "review-" + n, waterfall));
             }
         });

@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
+
 public abstract class StandInAd {
     static final String TAG = "BigoAds";
     private static final long EXPIRY_MILLIS = 60 * 60 * 1000L;
@@ -24,6 +26,7 @@ public abstract class StandInAd {
     StandInAd(String slotId, double price) {
         this.creativeId = slotId + "-" + (++sCreativeCount);
         this.bid = new Bid(slotId, price);
+        CreativeInfoManager.onAdFilled("bigo", creativeId, slotId);
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
+import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +33,7 @@ public abstract class StandInAd implements PangleAd, PAGClientBidding {
         this.slotId = slotId;
         mediaExtraInfo.put("price", price);
         mediaExtraInfo.put("request_id", slotId + "-" + (++sRequestCount));
+        CreativeInfoManager.onAdFilled("pangle", (String) mediaExtraInfo.get("request_id"), slotId);
     }
 
     /** Answers a load on the main looper with the slot's price, or an error for no fill. */

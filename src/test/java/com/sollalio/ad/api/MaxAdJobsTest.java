@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
+import com.fenletra.sdk.TalneTixManager;
 import com.sollalio.ad.almax.api.WAdConfig;
 import com.sollalio.ad.almax.base.StrAdInitStatusListener;
 import com.sollalio.ad.almax.mediation.KatAdALMaxAdapter;
@@ -33,6 +34,7 @@ import com.sollalio.ad.almax.type.reward.SteRewardAdShowListener;
 import com.sollalio.ad.almax.type.reward.TwoRewardAdMaxManager;
 import com.sollalio.common.utils.VSPUtils;
 import com.sollalio.datareport.AnalyticsTest;
+import com.unity3d.player.ad.collectdata.safedkinfo.SafeDkInfoManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -260,6 +262,33 @@ public class MaxAdJobsTest {
         assertEquals("ins-a", event.getString("s_ad_unit"));
         assertEquals("level_end", event.getString("s_ad_sceneid"));
 
+    }
+
+    @Test
+    public void shownInterstitialIsMatchedWithTheCreativeSafeDkKeptAtItsLoad() throws Exception {
+        ThinkingAnalyticsSDK td = AnalyticsTest.startAnalytics();
+        SafeDkInfoManager safeDk = SafeDkInfoManager.getInstance();
+        safeDk.setSafeDkRemoteSwitch(new JSONObject().put("is_open_safedk_info", "1"));
+        FiAdManager.interstitial.load(activity, new AdEvents());
+        ShadowLooper.idleMainLooper();
+        WAdConfig loaded = init.ready.get(0);
+        safeDk.onAdLoadSuccess(loaded);
+        // the collection runs 2 s after the load, on a pool thread
+        long deadline = System.currentTimeMillis() + 10000;
+        while (TalneTixManager.getInstance().getSafeConfigJSONObject(loaded.adCreateId) == null
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        FiAdManager.interstitial.showWithSceneID("level_end", activity, new AdEvents());
+        ShadowLooper.idleMainLooper();
+        WAdConfig shown = init.revenues.get(init.revenues.size() - 1);
+        safeDk.matchSafeDkInfo(shown);
+
+        JSONObject event = AnalyticsTest.lastEvent(td, "s_safedk_info");
+        assertTrue(event.getBoolean("s_match"));
+        JSONObject creative = event.getJSONObject("s_safedk_info");
+        assertEquals(shown.adCreateId, creative.getString("creativeId"));
+        assertEquals("ins-a", creative.getString("adUnitId"));
     }
 
     @Test
