@@ -53,7 +53,7 @@ public class AdxLoadJobsTest {
     @Test
     public void initFetchesTheConfig() {
         AtomicReference<String> result = new AtomicReference<>();
-        HellaAdsSdk.init(RuntimeEnvironment.getApplication(), "app-token", new HellaAdsSdk.OnInitListener() {
+        HellaAdsSdk.init(RuntimeEnvironment.getApplication(), "", new HellaAdsSdk.OnInitListener() {
             @Override
             public void onInitSuccess() {
                 result.set("ok");

@@ -32,6 +32,7 @@ import com.hs.adx.hella.activity.FullScreenActivity;
 import com.hs.adx.mraid.MraidBridge;
 import com.hs.adx.mraid.MraidWebView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -204,7 +205,7 @@ public class AdxShowJobsTest {
         rewarded.loadReward("reward_video_channel", new IAdLoadListener() {
             @Override
             public void onAdLoaded(ChannelAdConfig adConfig) {
-                events.add("loaded");
+                events.add("loaded " + adConfig.adRevenue);
             }
 
             @Override
@@ -213,9 +214,12 @@ public class AdxShowJobsTest {
             }
         });
         waitFor(() -> events.size() == 2);
-        assertEquals(List.of("init", "loaded"), events);
+        assertEquals(List.of("init", "loaded 2.5"), events);
         assertTrue(rewarded.hasChannelAd());
         assertEquals(2500.0, rewarded.getEcpm(), 0.001);
+        // the app key from the manifest is the request's app token
+        JSONObject request = sServer.getAdRequests().get(sServer.getAdRequests().size() - 1);
+        assertEquals("adx-app-key", request.optJSONObject("app").optString("app_token"));
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -236,11 +240,12 @@ public class AdxShowJobsTest {
 
             @Override
             public void onAdRevenue(ChannelAdConfig adConfig) {
+                events.add("revenue " + adConfig.adRevenue);
             }
 
             @Override
             public void onAdShowed(ChannelAdConfig adConfig) {
-                events.add("showed");
+                events.add("showed " + adConfig.adRevenue);
             }
 
             @Override
@@ -255,12 +260,13 @@ public class AdxShowJobsTest {
         Intent intent = Shadows.shadowOf(game).getNextStartedActivity();
         assertNotNull("no ad shown", intent);
         ActivityController<FullScreenActivity> activity = Robolectric.buildActivity(FullScreenActivity.class, intent).setup();
-        waitFor(() -> events.contains("showed"));
+        waitFor(() -> events.contains("showed 2.5"));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         waitFor(() -> events.contains("rewarded"));
         activity.get().finish();
         activity.pause().stop().destroy();
         waitFor(() -> events.contains("dismissed true"));
+        assertTrue(events.contains("revenue 2.5"));
     }
 
     /**

@@ -43,7 +43,7 @@ final class AdxTestSupport {
         context.setAccessible(true);
         context.set(null, null);
         HsAdSetting setting = new HsAdSetting.Builder().setStatsInjection(STATS::put).build();
-        HellaAdsSdk.init(RuntimeEnvironment.getApplication(), "app-token", setting, null);
+        HellaAdsSdk.init(RuntimeEnvironment.getApplication(), "", setting, null);
     }
 
     static boolean hasRequest(String prefix) {

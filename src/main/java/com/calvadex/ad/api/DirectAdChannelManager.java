@@ -85,16 +85,18 @@ public class DirectAdChannelManager {
         }
         if (pangleMax == null || (bigoMax != null && bigoMax.adRevenue >= pangleMax.adRevenue)) {
             // Bigo 胜出：同渠道其他广告位与 Pangle 按其价格失败
-            bigoNotifyWin(isReward, bigoMax, pangleMax);
+            bigoNotifyWin(isReward, bigoMax, secondConfig(bigoMax, pangleMax,
+                    isReward ? BigoAdManager.getBigoRewardReadyAdList() : BigoAdManager.getBigoInterReadyAdList()));
             bigoNotifyLoss(isReward, bigoMax, false, null);
             if (pangleMax != null) {
                 pangleLoss(isReward, null, bigoMax);
             }
             return bigoMax;
         }
-        // Pangle 胜出：第二高价为 Bigo 的价格，没有则为 0
-        pangleWin(isReward, pangleMax, bigoMax == null ? 0 : bigoMax.adRevenue * 1000);
+        // Pangle 胜出：第二高价为两个渠道其余就绪广告中的最高价，没有则为 0
         List<ChannelAdConfig> pangleReady = isReward ? PangleAdManager.getPangleRewardReadyAdList() : PangleAdManager.getPangleInterReadyAdList();
+        ChannelAdConfig second = secondConfig(pangleMax, bigoMax, pangleReady);
+        pangleWin(isReward, pangleMax, second == null ? 0 : second.adRevenue * 1000);
         if (pangleReady != null) {
             for (ChannelAdConfig other : pangleReady) {
                 if (other != null && !DirectAdStringUtils.equals(pangleMax.adUnitId, other.adUnitId)) {
@@ -106,6 +108,22 @@ public class DirectAdChannelManager {
             bigoNotifyLoss(isReward, null, true, pangleMax);
         }
         return pangleMax;
+    }
+
+    /**
+     * 第二高价的广告：另一渠道的最高价广告与胜者同渠道其余就绪广告中价格最高的一条，没有则为 null
+     */
+    private static ChannelAdConfig secondConfig(ChannelAdConfig winConfig, ChannelAdConfig otherMax, List<ChannelAdConfig> sameReady) {
+        ChannelAdConfig second = otherMax;
+        if (sameReady != null) {
+            for (ChannelAdConfig other : sameReady) {
+                if (other != null && !DirectAdStringUtils.equals(winConfig.adUnitId, other.adUnitId)
+                        && (second == null || other.adRevenue > second.adRevenue)) {
+                    second = other;
+                }
+            }
+        }
+        return second;
     }
 
     private static void bigoNotifyWin(boolean isReward, ChannelAdConfig winConfig, ChannelAdConfig secondConfig) {

@@ -220,6 +220,18 @@ public class DirectAdChannelManagerTest {
     }
 
     @Test
+    public void aWinIsPricedByTheNextAdOfItsOwnChannel() {
+        System.setProperty("bigo.price.b-is-1", "0.5");
+        System.setProperty("bigo.price.b-is-2", "1.0");
+        System.setProperty("pangle.price.p-is-1", "no fill");
+        loadAll();
+
+        assertEquals("b-is-2", DirectAdChannelManager.getMaxPriceDirectAdAndNotifyBiddingResult(AdFormatType.interstitialAd).adUnitId);
+        assertEquals(Arrays.asList("loss slot=b-is-1 price=1.00 bidder=bigo reason=102",
+                "win slot=b-is-2 price=0.50 bidder=bigo"), sorted(notices("BigoAds")));
+    }
+
+    @Test
     public void showEndsInTheListenersCallsAndReloads() {
         System.setProperty("bigo.price.b-is-1", "3.0");
         System.setProperty("pangle.price.p-rv-1", "3.0");

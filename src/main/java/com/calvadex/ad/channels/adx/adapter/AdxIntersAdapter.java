@@ -39,6 +39,19 @@ public class AdxIntersAdapter extends DefaultIntersAdTypeAdapter {
         return ecpm;
     }
 
+    /**
+     * Revenue from the eCPM kept at load: the SDK's ad is not ready yet at the load callback nor
+     * any more while it shows.
+     */
+    @Override
+    public ChannelAdConfig createWAdConfig() {
+        ChannelAdConfig adConfig = super.createWAdConfig();
+        if (ecpm > 0) {
+            adConfig.adRevenue = ecpm / 1000;
+        }
+        return adConfig;
+    }
+
     @Override
     public boolean hasChannelAd() {
         return mInterstitial != null && mInterstitial.isAdReady();

@@ -38,6 +38,19 @@ public class AdxRewardedAdapter extends DefaultRewardedAdTypeAdapter {
         return ecpm;
     }
 
+    /**
+     * Revenue from the eCPM kept at load: the SDK's ad is not ready yet at the load callback nor
+     * any more while it shows.
+     */
+    @Override
+    public ChannelAdConfig createWAdConfig() {
+        ChannelAdConfig adConfig = super.createWAdConfig();
+        if (ecpm > 0) {
+            adConfig.adRevenue = ecpm / 1000;
+        }
+        return adConfig;
+    }
+
     @Override
     public AdChannelType getAdChannelType() {
         return null;
