@@ -24,6 +24,7 @@ import com.sollalio.datareport.core.api.LizDataInitConfig;
 import com.sollalio.datareport.core.mediation.ADataSDKContext;
 import com.unity3d.player.ad.dokit.AdqTouchPointKit;
 import com.unity3d.player.blackswan.BlackSwanController;
+import com.unity3d.player.controller.LayerTypeController;
 import com.unity3d.player.dokit.ChangeAdSessionShowCountKit;
 import com.unity3d.player.dokit.DestroyAdKit;
 import com.unity3d.player.dokit.DestroyAdKit2;
@@ -56,6 +57,7 @@ import com.unity3d.player.performance.PerformanceFullScaleTest;
 import com.unity3d.player.performance.StageTimeTracker;
 import com.unity3d.player.performance.WebUtil;
 import com.unity3d.player.abtest.opt.PerfABTestManager;
+import com.unity3d.player.performance.ab.Perf1th3Helper;
 import com.unity3d.player.push.PushManager;
 import com.unity3d.player.report.ReportHelper;
 import com.unity3d.player.utils.ShortCutsManager;
@@ -133,9 +135,11 @@ public class App extends Application {
         // The SDKs that the init config switched off last time, then the device's own limits.
         BlackSwanController.initDisableSDKS();
         countLastExitAnr();
+        Perf1th3Helper.getInstance().localData();
         CheckConfigHelper.getInstance().checkConfig(this);
         CheckConfigHelper.getInstance().init();
         PerfABTestManager.init();
+        LayerTypeController.initP5();
         PerformanceFullScaleTest.init();
         WebUtil.preloadProvider();
         StageTimeTracker.APP.mark("checkConfig");

@@ -484,6 +484,7 @@ public class SDKBridge {
         try {
             // Malformed JSON drops the event silently.
             GlDataManager.thinking.eventTracking(eventname, new JSONObject(jsonString));
+            GlDataManager.thinking.flush();
         } catch (JSONException ignored) {
         }
     }

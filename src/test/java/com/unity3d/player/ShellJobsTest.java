@@ -27,6 +27,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.sollalio.ad.api.FiAdManager;
 import com.sollalio.common.utils.VSPUtils;
 import com.unity3d.player.ad.anr.AnrDeviceManager;
+import com.unity3d.player.blackswan.ADProviderController;
 import com.unity3d.player.blackswan.BlackSwanController;
 import com.unity3d.player.dokit.blackswan.BlackSwanCloseAllKit;
 import com.unity3d.player.dokit.blackswan.BlackSwanDataKit;
@@ -35,6 +36,7 @@ import com.unity3d.player.dokit.blackswan.BlackSwanOpenAllKit;
 import com.unity3d.player.google.MyFirebaseMessagingService;
 import com.unity3d.player.google.NotificationDeletedReceiver;
 import com.unity3d.player.performance.CheckConfigHelper;
+import com.unity3d.player.performance.ab.Perf1th3Helper;
 import com.unity3d.player.privacy.TermsDialog;
 import com.unity3d.player.push.PushManager;
 import com.unity3d.player.push.test.PushLocalHelper;
@@ -47,6 +49,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import cn.prisavan.android.EventBatch;
 import cn.prisavan.android.TrackEvent;
 import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
@@ -250,8 +253,12 @@ public class ShellJobsTest {
 
     @Test
     public void infoQueriesAnswerFromTheDeviceAndTheServers() throws Exception {
+        Game game = new Game();
+        SDKBridge.GameInit(game);
         launchWithAds();
         runUntil(() -> SDKBridge.getNativeAbTestTrafficResult() != null);
+        // the game is told when the traffic answer arrives
+        runUntil(() -> game.has("OnRemoteAbConfigChange"));
         JSONObject info = new JSONObject(SDKBridge.callNativeInfo());
         assertEquals("android", info.getString("os"));
         assertEquals(SDKBridge.getDistinctId(), info.getString("distinct_id"));
@@ -291,6 +298,9 @@ public class ShellJobsTest {
         launch();
         SDKBridge.callNativeDataUpload("level_end", "{\"level\":3}");
         assertEquals(3, lastEvent("level_end").getInt("level"));
+        SDKBridge.callNativeDataUploadFlush("level_start", "{\"level\":4}");
+        List<EventBatch> sent = td.getFlushedBatches();
+        assertTrue(sent.get(sent.size() - 1).getEvents().stream().anyMatch(event -> "level_start".equals(event.getEventName())));
 
         VSPUtils.getInstance().getMMKV().removeValueForKey("first_win");
         SDKBridge.uploadOnceDataManager("first_win");
@@ -390,6 +400,46 @@ public class ShellJobsTest {
         new SDKBridge(launch());
         runUntil(() -> SDKBridge.getNativeAbtestConfigGroup() != null);
         assertTrue(SDKBridge.getNativeAbtestConfigGroup().contains("\"level_gift\":3"));
+    }
+
+    @Test
+    public void theStartReadsTheKeptLayersAndTheTrafficRequestSendsTheLayerType() {
+        // a new user is drawn into p5 or p95 at the start, and keeps it
+        String drawn = SDKBridge.getLayerType("");
+        assertTrue(drawn, drawn.matches("p5|p95"));
+        assertEquals(drawn, VSPUtils.getInstance().getString("key_layer_type", ""));
+
+        boolean ads = SDKManager.isADShow, banner = SDKManager.isBannerShow, insert = SDKManager.isInsertShow;
+        boolean appsFlyer = BlackSwanController.isInitAppsFlyer, firebase = BlackSwanController.isInitFireBase;
+        String way = SDKManager.s_optimize_userwaynum, status = SDKManager.running_status;
+        // the next start, after one that kept the p5 layer and the OPTA3 way the A/B config chose
+        VSPUtils.getInstance().putString("key_layer_type", "p5");
+        VSPUtils.getInstance().putString("OPTA3", "OPTA3_0032");
+        try {
+            app.onCreate();
+            GameHost.connectWifi(app);
+            assertTrue(Perf1th3Helper.getInstance().isHitTest());
+            assertEquals(1, Perf1th3Helper.getInstance().getType());
+            // the device checks ran for the hit: this low-RAM host starts with ads off
+            assertFalse(SDKManager.isADShow);
+        } finally {
+            VSPUtils.getInstance().putString("OPTA3", "OPTA3_0037");
+            Perf1th3Helper.getInstance().localData();
+            SDKManager.isADShow = ads;
+            SDKManager.isBannerShow = banner;
+            SDKManager.isInsertShow = insert;
+            SDKManager.s_optimize_userwaynum = way;
+            SDKManager.running_status = status;
+            BlackSwanController.isInitAppsFlyer = appsFlyer;
+            BlackSwanController.isInitFireBase = firebase;
+            ADProviderController.setIsTakeover(false);
+            ADProviderController.setIsTurnOffFirebase(false);
+        }
+        assertEquals("p5", SDKBridge.getLayerType(""));
+        launch();
+        runUntil(() -> server.getReceived().stream().anyMatch(line -> line.startsWith("/abtest.puzzleapp.example/abtest/traffic")
+                && line.contains("\"layerType\":\"p5\"")));
+        VSPUtils.getInstance().putString("key_layer_type", drawn);
     }
 
     @Test

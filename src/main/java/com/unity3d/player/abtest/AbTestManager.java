@@ -6,6 +6,7 @@ import com.sollalio.common.utils.JsonBuilder;
 import com.sollalio.common.utils.StringUtils;
 import com.sollalio.datareport.core.api.GlDataManager;
 import com.fenvovia.network.client.RequestListener;
+import com.unity3d.player.SDKBridge;
 import com.unity3d.player.model.AbTestTrafficModel;
 import com.unity3d.player.model.GameAbTestConfigGroup;
 import com.unity3d.player.model.GameAbTestTrafficModel;
@@ -71,6 +72,7 @@ public class AbTestManager {
             @Override
             public void onSuccess(String data) {
                 abTestResult = data;
+                SDKBridge.onRemoteAbConfigChange();
                 GlDataManager.thinking.eventTracking("s_app_listener_catch",
                         new JsonBuilder()
                                 .put("s_stage", "abtest_success")
@@ -106,6 +108,7 @@ public class AbTestManager {
                 @Override
                 public void onSuccess(String resultConfigGroup) {
                     configGroup = resultConfigGroup;
+                    SDKBridge.onRemoteAbConfigChange();
                     new StringBuilder().append("configGroup = ").append(configGroup);
                 }
 
