@@ -24,6 +24,7 @@ import com.sollalio.datareport.core.api.LizDataInitConfig;
 import com.sollalio.datareport.core.mediation.ADataSDKContext;
 import com.unity3d.player.ad.dokit.AdqTouchPointKit;
 import com.unity3d.player.blackswan.BlackSwanController;
+import com.unity3d.player.business.AppBusinessHelper;
 import com.unity3d.player.controller.LayerTypeController;
 import com.unity3d.player.dokit.ChangeAdSessionShowCountKit;
 import com.unity3d.player.dokit.DestroyAdKit;
@@ -146,6 +147,7 @@ public class App extends Application {
 
         mediaSource = VSPUtils.getInstance().getString("media_source", "");
         initDataSDK();
+        AppBusinessHelper.setAppStartLifeCycleSuperProperties();
         // The HS analytics (PrisaVan) instance that the launcher's auto-tracking and the HS events use.
         if (BlackSwanController.isInitPrisaVan) {
             AdxGlDataManager.init(this, GlDataManager.thinking.distinctId());

@@ -1564,7 +1564,7 @@ public class SDKBridge {
         private StackTraceElement[] parseTrace(String stacktrace) {
             try {
                 if (stacktrace.contains("\\n")) {
-                    String[] stacktraces = stacktrace.split("\\n");
+                    String[] stacktraces = stacktrace.split("\\\\n");
                     StackTraceElement[] ls = new StackTraceElement[stacktraces.length];
                     for (int i = 0; i < stacktraces.length; i++) {
                         StackTraceElement element = new StackTraceElement(stacktraces[i], "", "", 0);

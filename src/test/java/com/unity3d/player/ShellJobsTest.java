@@ -321,8 +321,12 @@ public class ShellJobsTest {
 
         SDKBridge.callNativeSetSuperProperties("{\"game_level\":3}");
         assertEquals(3, td.getSuperProperties().getInt("game_level"));
+        // the starts counted so far (each test's Application is one), kept for the ad events too
+        assertEquals(VSPUtils.getInstance().getInt("key_cold_start_app_count_lift_cycle", 0), td.getSuperProperties().getInt("app_start_count_by_life_cycle"));
         SDKBridge.callNativeUserUploadInt("coins", 120);
         assertEquals(120, td.getUserProperties().getInt("coins"));
+        // a Unity stack of two frames, as the game sends it to callBugNotifyMsg
+        assertEquals(2, new SDKBridge.UnityException("NullReferenceException", "Game.Tick ()\\nGame.Update ()").getStackTrace().length);
     }
 
     @Test

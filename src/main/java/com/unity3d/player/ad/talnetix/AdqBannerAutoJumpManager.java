@@ -31,7 +31,9 @@ public class AdqBannerAutoJumpManager extends BaseBannerAutoJump{
 
     public static AdqBannerAutoJumpManager getInstance(){return AdqBannerAutoJumpManager.SingletonHolder.INSTANCE;}
 
-    private AdqBannerAutoJumpManager(){}
+    private AdqBannerAutoJumpManager(){
+        setWhiteList();
+    }
 
 
     /**

@@ -23,6 +23,11 @@ import com.fenletra.sdk.common.wadconfig.AdqWAdConfig;
 import com.fenletra.sdk.hsabtest.TalneTix01InterruptBannerAutoJumpHelper;
 import com.fenletra.sdk.hsabtest.v2base.HsAbTestManager;
 import com.fenletra.sdk.trail.GlobalTrailManager;
+import com.sollalio.ad.almax.api.WAdConfig;
+import com.sollalio.ad.almax.type.banner.DeBannerAdAdapter;
+import com.unity3d.player.UnityPlayerActivity;
+import com.unity3d.player.ad.talnetix.AdqBannerAutoJumpManager;
+import com.unity3d.player.ad.talnetix.TalneTixFirstInit;
 
 import java.util.Collections;
 import java.util.List;
@@ -112,6 +117,15 @@ public class BannerAutoJumpAndTrailTest {
         assertEquals("ADQ_BANNER_AUTO_JUMP", blocked.getString("s_adq_key"));
         assertEquals("https://ads.example/landing", blocked.getString("s_ad_close_message"));
         assertTrue(blocked.getString("s_ad_msg").contains("Mintegral"));
+
+        // the app's manager, as the game's activity asks it: the game's own host goes through untapped
+        TalneTixFirstInit.getInstance().setShowBannerWAdConfig(bannerConfig);
+        DeBannerAdAdapter.getInstance().show(activity, new WAdConfig(), null, null);
+        ShadowLooper.idleMainLooper();
+        UnityPlayerActivity.isTopForAppActivity = true;
+        assertTrue(AdqBannerAutoJumpManager.getInstance().jumpAction(new Intent(Intent.ACTION_VIEW, Uri.parse("https://sample-game.example/")), null, UnityPlayerActivity.class));
+        UnityPlayerActivity.isTopForAppActivity = false;
+        DeBannerAdAdapter.getInstance().hidden(activity);
 
         jump.firstInit.setShowAdForInterstitialOrReward(true, "showInsertAd");
         assertTrue(jump.jumpAction(landing, null, Activity.class));
