@@ -718,10 +718,9 @@ public class AB30Manager {
 
     /**
      * isVisibleBanner is true only between inVisibleBanner and the next visibleBanner.
-     * bannerReadyShow is true after a show or restore, and false while hidden.
+     * SDKManager.bannerReadyShow is true after a show or restore, and false while hidden.
      */
-    private boolean isVisibleBanner = false, bannerShowed = false;
-    private boolean bannerReadyShow = false;
+    private boolean isVisibleBanner = false;
 
     /**
      * Every call sets both flags and calls banner.show again, with the banner where the game set
@@ -736,8 +735,8 @@ public class AB30Manager {
             return;
         }
 
-        bannerShowed = true;
-        bannerReadyShow = true;
+        SDKManager.bannerShowed = true;
+        SDKManager.bannerReadyShow = true;
 
         // 创建Banner样式配置
         BannerStyleConfig styleConfig = new BannerStyleConfig();
@@ -840,7 +839,7 @@ public class AB30Manager {
         if (!isInitialized.get()) return;
 
         isVisibleBanner = true;
-        bannerReadyShow = false;
+        SDKManager.bannerReadyShow = false;
 
         SDKManager.appActivity.runOnUiThread(() -> {
             if (getBannerVisibility() == View.VISIBLE) {
@@ -869,7 +868,7 @@ public class AB30Manager {
                 }
             });
             isVisibleBanner = false;
-            bannerReadyShow = true;
+            SDKManager.bannerReadyShow = true;
         }
     }
 

@@ -56,7 +56,7 @@ public class GameHost {
     /**
      * The init body's shuffle that the app and the local init server share: the Base64 alphabet.
      */
-    static final String INIT_KEY = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=";
+    public static final String INIT_KEY = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=";
     private static MakerServer server;
     private final List<Activity> activities = new ArrayList<>();
 
@@ -125,7 +125,7 @@ public class GameHost {
     /**
      * The device's part: it is on a validated Wi-Fi network, as its connectivity callbacks tell.
      */
-    static void connectWifi(Context context) {
+    public static void connectWifi(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Network network = ShadowNetwork.newInstance(1);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();

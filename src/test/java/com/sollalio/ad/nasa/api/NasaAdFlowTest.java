@@ -15,14 +15,21 @@ import android.widget.FrameLayout;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import com.applovin.mediation.ads.MaxAdView;
+import com.belnofen.games.server.MakerServer;
 import com.sollalio.ad.almax.api.WAdConfig;
 import com.sollalio.common.utils.VSPUtils;
 import com.sollalio.datareport.AnalyticsTest;
 import com.unity3d.player.AB30Manager;
+import com.unity3d.player.GameHost;
+import com.unity3d.player.IAndroidCallUnity;
 import com.unity3d.player.SDKBridge;
+import com.unity3d.player.SDKManager;
+import com.unity3d.player.UnityPlayerActivity;
+import com.unity3d.player.privacy.TermsDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +38,7 @@ import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.json.JSONObject;
@@ -229,6 +237,14 @@ public class NasaAdFlowTest {
         }
     }
 
+    /** Lets the clock and the flow's threads run on until the condition holds (12 s at most). */
+    private static void passUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            pass(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     @Test
     public void initWithBundledConfigSetsItsAbResultAndVersionUntilCleared() throws Exception {
         ThinkingAnalyticsSDK thinking = AnalyticsTest.startAnalytics();
@@ -371,6 +387,34 @@ public class NasaAdFlowTest {
         FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) findBanner(game.getWindow().getDecorView()).getLayoutParams();
         assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.TOP, place.gravity);
         assertEquals(45, place.topMargin);
+    }
+
+    @Test
+    public void abInitConfigRunsTheGamesAdsOnThisFlowAndPauseHidesTheBannerTillResume() throws Exception {
+        JSONObject init = new JSONObject().put("ad_from", "ab").put("ad_info", new JSONObject().put("data", ownConfig()));
+        MakerServer server = new MakerServer(new JSONObject().put("init", init).put("abtest", new JSONObject()), GameHost.INIT_KEY);
+        System.setProperty("game.server.base", server.getBase());
+        System.setProperty("game.init.key", GameHost.INIT_KEY);
+        VSPUtils.getInstance().getMMKV().putBoolean(TermsDialog.KEY_HAS_SHOWN, true);
+        GameHost.connectWifi(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        passUntil(() -> SDKManager.getInstance().ADSDK_Init);
+        assertTrue(AB30Manager.getInstance().isInitialized());
+        // the game hears through the bridge what this flow's ads do
+        SDKBridge.GameInit((IAndroidCallUnity) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IAndroidCallUnity.class}, (game, callback, args) -> events.lines.add(callback.getName())));
+        SDKBridge.LoadRewardAd();
+        awaitLines("OnRewardAdLoaded", 1);
+
+        SDKBridge.ShowBanner();
+        passUntil(() -> AB30Manager.getInstance().getBannerVisibility() == View.VISIBLE);
+        SDKBridge.onPause();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, AB30Manager.getInstance().getBannerVisibility());
+        SDKBridge.onResume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, AB30Manager.getInstance().getBannerVisibility());
+        server.stop();
     }
 
     private static MaxAdView findBanner(View view) {
