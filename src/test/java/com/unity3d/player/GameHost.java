@@ -58,7 +58,7 @@ public class GameHost {
     /**
      * The init body's shuffle that the app and the local init server share: the Base64 alphabet.
      */
-    static final String INIT_KEY = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=";
+    public static final String INIT_KEY = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=";
     private static MakerServer server;
     private final List<Activity> activities = new ArrayList<>();
 
@@ -127,7 +127,7 @@ public class GameHost {
     /**
      * The device's part: it is on a validated Wi-Fi network, as its connectivity callbacks tell.
      */
-    static void connectWifi(Context context) {
+    public static void connectWifi(Context context) {
         // the manifest asks for it; a device grants it at install
         shadowOf((Application) context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
