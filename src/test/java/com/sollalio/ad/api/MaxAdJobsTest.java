@@ -182,6 +182,7 @@ public class MaxAdJobsTest {
     public static void resetMaxManagers(Activity activity) {
         FiAdManager.onDestroy(activity);
         FiAdManager.banner.hidden(activity);
+        KatAdALMaxAdapter.getInstance().setDeBannerPriceCorridors(null, -1, -1);
         KatAdALMaxAdapter.isUseInsertConfig = false;
         KatAdALMaxAdapter.isUseRewardConfig = false;
         for (AbstractInterstitialAdMaxManager manager : Arrays.asList(OrnInterstitialAdMaxManager.getInstance(),

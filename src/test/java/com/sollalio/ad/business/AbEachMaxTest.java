@@ -1,15 +1,18 @@
 package com.sollalio.ad.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 
 import com.al.ecpm.grow.pas.GrowOrcode;
+import com.applovin.sdk.AppLovinSdk;
 import com.sollalio.ad.almax.api.WAdConfig;
 import com.sollalio.ad.almax.base.StrAdInitStatusListener;
 import com.sollalio.ad.almax.mediation.KatAdALMaxAdapter;
+import com.sollalio.ad.almax.type.banner.DeBannerAdAdapter;
 import com.sollalio.ad.almax.type.interstitial.OneOrnInterstitialAdMaxManager;
 import com.sollalio.ad.almax.type.interstitial.OrnInterstitialAdMaxManager;
 import com.sollalio.ad.almax.type.interstitial.TwoOrnInterstitialAdMaxManager;
@@ -22,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -194,6 +199,36 @@ public class AbEachMaxTest {
         idleUntil(() -> count("loaded") == 3);
         assertEquals(Arrays.asList("loaded ins-a", "loaded ins-c", "loaded ins-b"), loads());
         assertEquals(1, ecpmRequests.size());
+    }
+
+    @Test
+    public void aPaidBannerSetsItsCorridorAsTheCeiling() throws Exception {
+        startWith(config(new JSONObject()).put("banner", new JSONObject().put("ab_each", "ba87010").put("adunit", "banner-1")));
+        FiAdManager.banner.show(activity, events);
+        ShadowLooper.idleMainLooper();
+        // ba87010's corridor is 2 x the paid eCPM (1.0) as the upper limit, with no floor.
+        assertTrue(events.events.toString(), events.events.contains("revenue banner-1 1.0"));
+        Map<String, String> extras = extras(DeBannerAdAdapter.getInstance().getAdView());
+        assertEquals("2.0", extras.get("mCv4b"));
+        assertNull(extras.get("jC7Fp"));
+    }
+
+    @Test
+    public void theDebugPanelSwitchesDisableAutoRetryAndSequentialCache() throws Exception {
+        VSPUtils.getInstance().putString("kit_set_disable_auto_retry", "1");
+        VSPUtils.getInstance().putString("kit_set_disable_sequential_cache", "1");
+        startWith(config(new JSONObject()).put("banner", new JSONObject().put("adunit", "banner-1")));
+        Map<String, String> extras = extras(AppLovinSdk.getInstance(activity).getSettings());
+        assertEquals("BANNER,INTER,REWARDED", extras.get("disable_auto_retry_ad_formats"));
+        assertEquals("banner-1,ins-a,ins-b,ins-c", extras.get("disable_b2b_ad_unit_ids"));
+    }
+
+    /** The extra parameters a MAX stand-in object was given. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> extras(Object max) throws Exception {
+        Field field = max.getClass().getDeclaredField("extraParameters");
+        field.setAccessible(true);
+        return (Map<String, String>) field.get(max);
     }
 
     @Test

@@ -50,6 +50,15 @@ public class MaxLogic extends BaseAdLogic {
         if (sbDisableSequentialCache != null) {
             FiAdManager.disableSequentialCache(context, sbDisableSequentialCache.toString());
         }
+        // The debug panel's switches, stored there, come after the server's lists and win.
+        String kitDisableAutoRetry = getDoraemonkitSettingByDisableAutoRetry();
+        if (kitDisableAutoRetry != null) {
+            KatAdALMaxAdapter.getInstance().disableAutoRetryByAdFormats(context, kitDisableAutoRetry);
+        }
+        String kitDisableSequentialCache = getDoraemonkitSettingByDisableSequentialCache();
+        if (kitDisableSequentialCache != null) {
+            FiAdManager.disableSequentialCache(context, kitDisableSequentialCache);
+        }
         // A comma goes before each non-empty insert or reward id, so a missing banner id leaves a
         // leading comma. Example: banner "", insert "i1", reward "r1" store ",i1,r1". With no ids
         // an empty string is stored.

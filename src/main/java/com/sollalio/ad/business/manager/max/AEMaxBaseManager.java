@@ -75,10 +75,10 @@ public abstract class AEMaxBaseManager implements IAdManager {
         // precedence, and the array is then ignored.
         if (StringUtils.isNotEmpty(adUnitId)) {
             if (aeCorridor != null) {
-                aeCorridor.setOnRevenue(adUnitId, adConfig.adRevenue, this::setPriceCorridors);
+                aeCorridor.setOnRevenue(adUnitId, adConfig.adRevenue, (id, high, low) -> setPriceCorridors(id, low, high));
             } else if (aeCorridors != null && aeCorridors.length > 0) {
                 for (AECorridor corridor : aeCorridors) {
-                    corridor.setOnRevenue(adUnitId, adConfig.adRevenue, this::setPriceCorridors);
+                    corridor.setOnRevenue(adUnitId, adConfig.adRevenue, (id, high, low) -> setPriceCorridors(id, low, high));
                 }
             }
         }
