@@ -17,6 +17,7 @@ import com.didichuxing.doraemonkit.kit.AbstractKit;
 import com.fenvovia.network.monitor.NetworkMonitor;
 import com.fenvovia.network.tracking.EventTracker;
 import com.hs.adx.datareportapi.AdxGlDataManager;
+import com.sollalio.ad.business.AbEachController;
 import com.sollalio.common.utils.VSPUtils;
 import com.sollalio.datareport.core.api.GlDataManager;
 import com.sollalio.datareport.core.api.IntDataAFInterface;
@@ -199,10 +200,12 @@ public class App extends Application {
                 VSPUtils.getInstance().putString("media_source", mediaSource);
                 putConversionValue(conversionData, "campaign", "campaign");
                 putConversionValue(conversionData, "af_ad", "appsflyer_ad");
+                putConversionValue(conversionData, "af_status", "af_status");
                 Object uid = conversionData.get("s_uid_af");
                 if (uid != null) {
                     UnityPlayerActivity.s_uid_af = String.valueOf(uid);
                 }
+                AbEachController.getInstance().onAppAttribution(conversionData);
                 onAttributionEnd("success");
             }
 

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.view.View;
 
 import com.al.ecpm.grow.pas.GrowOrcode;
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
 import com.sollalio.ad.almax.api.WAdConfig;
 import com.sollalio.ad.almax.base.StrAdInitStatusListener;
 import com.sollalio.ad.almax.mediation.KatAdALMaxAdapter;
@@ -22,13 +24,16 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -194,6 +199,23 @@ public class AbEachMaxTest {
         idleUntil(() -> count("loaded") == 3);
         assertEquals(Arrays.asList("loaded ins-a", "loaded ins-c", "loaded ins-b"), loads());
         assertEquals(1, ecpmRequests.size());
+    }
+
+    @Test
+    public void aConversionSuccessAsksForTheUserEcpmAgainWithTheAttribution() throws Exception {
+        startEcpmServer(new JSONObject().put("distinct_id", "user-1").put("ecpm", 0));
+        startWith(config(new JSONObject().put("campaign_handler", new JSONObject())));
+        Map<String, Object> conversion = new HashMap<>();
+        conversion.put("af_status", "Non-organic");
+        conversion.put("media_source", "tiktok_int");
+        conversion.put("campaign", "spring");
+        // the listener the app registered at its start; the stand-in itself only reports failure
+        Field listener = AppsFlyerLib.class.getDeclaredField("conversionListener");
+        listener.setAccessible(true);
+        ((AppsFlyerConversionListener) listener.get(AppsFlyerLib.getInstance())).onConversionDataSuccess(conversion);
+        idleUntil(() -> !ecpmRequests.isEmpty());
+        assertEquals("Non-organic", ecpmRequests.get(0).getString("af_status"));
+        assertEquals("tiktok_int", ecpmRequests.get(0).getString("media_source"));
     }
 
     @Test
