@@ -109,6 +109,17 @@ public class AdxShowJobsTest {
     }
 
     @Test
+    public void aShowThatFailsInTheActivityReachesTheListenerAsAShowError() {
+        List<String> events = new CopyOnWriteArrayList<>();
+        // a web-banner creative on a rewarded ad: its web view is never loaded, so building the view throws
+        HSAdxReward reward = load(new HSAdxReward("banner_html_reward"), events);
+        ActivityController<FullScreenActivity> activity = show(reward);
+        assertTrue(activity.get().isFinishing());
+        waitFor(() -> events.stream().anyMatch(event -> event.startsWith("impression error")));
+        activity.pause().stop().destroy();
+    }
+
+    @Test
     public void vastVideoIsParsedPlayedAndTracked() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         List<String> events = new CopyOnWriteArrayList<>();

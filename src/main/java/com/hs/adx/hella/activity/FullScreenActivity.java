@@ -92,6 +92,7 @@ public class FullScreenActivity extends FragmentActivity {
                 onShowFailed("UnSupport creative type");
                 return;
             }
+            mAdListener = mFullScreenAd.getAdListener();
             mAdData = mFullScreenAd.getAdData();
             if (mAdData == null) {
                 onShowFailed("AdData is null.");
@@ -157,7 +158,6 @@ public class FullScreenActivity extends FragmentActivity {
             mRootLayout.addView(fullScreenAdContainer);
             initCountDown();
             initListener();
-            mAdListener = mFullScreenAd.getAdListener();
             if (mAdListener != null) {
                 mAdListener.onFullScreenAdShow(mAdData);
                 mAdListener.onFullScreenAdRevenue(mAdData);
