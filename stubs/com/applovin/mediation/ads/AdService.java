@@ -45,8 +45,9 @@ final class AdService {
             } else {
                 double ecpm = floor > 0 ? floor : BASE_ECPM;
                 int n = creatives.incrementAndGet();
-                CreativeInfoManager.onAdFilled(NETWORK, "creative-" + n, adUnitId);
-                onLoaded.accept(new FilledAd(adUnitId, format, ecpm / 1000, "creative-" + n, "review-" + n, waterfall));
+                String creativeId = "creative-" + n;
+                CreativeInfoManager.onAdFilled(NETWORK, creativeId, adUnitId);
+                onLoaded.accept(new FilledAd(adUnitId, format, ecpm / 1000, creativeId, "review-" + n, waterfall));
             }
         });
     }

@@ -32,8 +32,9 @@ public abstract class StandInAd implements PangleAd, PAGClientBidding {
     protected StandInAd(String slotId, double price) {
         this.slotId = slotId;
         mediaExtraInfo.put("price", price);
-        mediaExtraInfo.put("request_id", slotId + "-" + (++sRequestCount));
-        CreativeInfoManager.onAdFilled("pangle", (String) mediaExtraInfo.get("request_id"), slotId);
+        String requestId = slotId + "-" + (++sRequestCount);
+        mediaExtraInfo.put("request_id", requestId);
+        CreativeInfoManager.onAdFilled("pangle", requestId, slotId);
     }
 
     /** Answers a load on the main looper with the slot's price, or an error for no fill. */
