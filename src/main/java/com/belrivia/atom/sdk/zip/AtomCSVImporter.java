@@ -98,19 +98,24 @@ public class AtomCSVImporter {
                 }
 
                 HttpURLConnection conn = openConnection(downloadUrl, headersJson);
-                int statusCode = VerveNetworkBridge.httpUrlConnectionGetResponseCode(conn);
-                // On a non-2xx response the body is never read, and the real status code is passed
-                // on with empty content.
-                if (statusCode < 200 || statusCode >= 300) {
-                    AtomLogger.errorLog(TAG, "downloadCSV: HTTP " + statusCode);
-                    VerveNetworkBridge.httpUrlConnectionDisconnect(conn);
-                    invoke(callback, new String[]{String.valueOf(statusCode), ""});
-                    return;
-                }
+                byte[] rawBytes;
+                try {
+                    int statusCode = VerveNetworkBridge.httpUrlConnectionGetResponseCode(conn);
+                    // On a non-2xx response the body is never read, and the real status code is passed
+                    // on with empty content.
+                    if (statusCode < 200 || statusCode >= 300) {
+                        AtomLogger.errorLog(TAG, "downloadCSV: HTTP " + statusCode);
+                        invoke(callback, new String[]{String.valueOf(statusCode), ""});
+                        return;
+                    }
 
-                // If readAllBytes throws on the size cap, the outer catch reports "0".
-                byte[] rawBytes = readAllBytes(VerveNetworkBridge.urlConnectionGetInputStream(conn));
-                VerveNetworkBridge.httpUrlConnectionDisconnect(conn);
+                    // If readAllBytes throws on the size cap, the outer catch reports "0".
+                    try (InputStream in = VerveNetworkBridge.urlConnectionGetInputStream(conn)) {
+                        rawBytes = readAllBytes(in);
+                    }
+                } finally {
+                    VerveNetworkBridge.httpUrlConnectionDisconnect(conn);
+                }
 
                 // ZIP detection uses the file signature first, so a ZIP served from a ".csv" URL
                 // is still extracted.
