@@ -264,7 +264,7 @@ public class AdChannelManager {
             IAdChannelType adChannelType = AdChannelTypeFactory.createAdChannelType(channelType);
             if (adChannelType != null) {
                 // Forwards reward, show, click, dismiss, failure and revenue events to the caller.
-                // onUserEarnedRewardFail only touches local state.
+                // onUserEarnedRewardFail also resets local state before forwarding.
                 adChannelType.showReward(activity, posId, config, new IRewardedAdInteractionListener() {
 
                     boolean isEarned = false;
@@ -277,6 +277,7 @@ public class AdChannelManager {
                     @Override
                     public void onUserEarnedRewardFail(int code, String message) {
                         isEarned = false;
+                        if (listener != null) listener.onUserEarnedRewardFail(code, message);
                     }
 
                     @Override
