@@ -59,6 +59,11 @@ public abstract class DefaultAdTypeAdapter extends DefaultChannelAdapter impleme
      */
     private Runnable retryTask;
 
+    /**
+     * 标记当前加载是否为奖励广告加载
+     */
+    private volatile boolean isRewardLoad;
+
     public DefaultAdTypeAdapter(ChannelAdConfig adConfig) {
         super(adConfig);
     }
@@ -238,6 +243,7 @@ public abstract class DefaultAdTypeAdapter extends DefaultChannelAdapter impleme
 
         // Set before _loadAd so a load started from inside it is rejected as already loading.
         isLoading = true;
+        isRewardLoad = false;
         this.adUnitId = adUnitId;
         this.mAdLoadLister = adLoadLister;
         //请求广告
@@ -312,6 +318,7 @@ public abstract class DefaultAdTypeAdapter extends DefaultChannelAdapter impleme
         }
 
         isLoading = true;
+        isRewardLoad = true;
         this.adUnitId = adUnitId;
         this.mAdLoadLister = adLoadLister;
         //请求广告
@@ -442,7 +449,11 @@ public abstract class DefaultAdTypeAdapter extends DefaultChannelAdapter impleme
                             sb.append("较上次失败回调延迟时间为：").append(delayMillis / 1000.0).append("s");
                         }
 
-                        DefaultAdTypeAdapter.this.loadInters(adUnitId, DefaultAdTypeAdapter.this.mAdLoadLister);
+                        if (DefaultAdTypeAdapter.this.isRewardLoad) {
+                            DefaultAdTypeAdapter.this.loadReward(adUnitId, DefaultAdTypeAdapter.this.mAdLoadLister);
+                        } else {
+                            DefaultAdTypeAdapter.this.loadInters(adUnitId, DefaultAdTypeAdapter.this.mAdLoadLister);
+                        }
                     }
                 };
                 // Runs on the main looper. Keeping the Runnable lets clearRetryTask remove this
