@@ -169,15 +169,15 @@ import com.calvadex.ad.channels.utils.DirectAdStringUtils;
     }
 
     /**
-     * This is a substring test against the whole list string, so an id counts when it appears
-     * anywhere in it, e.g. "u2" in "u1,u2". An empty id or empty list gives false.
+     * This matches the id against each comma-separated entry of the list, so an id counts only
+     * when it equals a whole entry, e.g. "u2" in "u1,u2". An empty id or empty list gives false.
      */
     public boolean isAdxRewardCrossAdUnitId(String adUnitId){
         //adunit id 不为空且包含在交叉挂载广告位中，即判定为交叉挂载的广告位
         if(DirectAdStringUtils.isNotEmpty(adUnitId)){
             String adxRewardCrossAdUnits = getAdxRewardCrossAdUnits();
             if(DirectAdStringUtils.isNotEmpty(adxRewardCrossAdUnits)){
-                return adxRewardCrossAdUnits.contains(adUnitId);
+                return containsAdUnit(adxRewardCrossAdUnits, adUnitId);
             }
         }
         return false;
@@ -187,7 +187,16 @@ import com.calvadex.ad.channels.utils.DirectAdStringUtils;
         if(DirectAdStringUtils.isNotEmpty(adUnitId)){
             String adxInsertCrossAdUnits = getAdxInsertCrossAdUnits();
             if(DirectAdStringUtils.isNotEmpty(adxInsertCrossAdUnits)){
-                return adxInsertCrossAdUnits.contains(adUnitId);
+                return containsAdUnit(adxInsertCrossAdUnits, adUnitId);
+            }
+        }
+        return false;
+    }
+
+    private static boolean containsAdUnit(String adUnits, String adUnitId) {
+        for (String unit : adUnits.split(",")) {
+            if (unit.trim().equals(adUnitId)) {
+                return true;
             }
         }
         return false;
