@@ -151,12 +151,13 @@ public class ADStatusHelper {
 
 
     /**
-     * Passing true starts the show timer. Passing false clears the click count, the timer, and
-     * both the in-memory and stored ad info.
+     * Both clear the click count. Passing true starts the show timer. Passing false clears the
+     * timer and both the in-memory and stored ad info.
      */
     private void resetVideoADVideoInfo(boolean sVideoADShown) {
         this.sVideoADShown = sVideoADShown;
         if (sVideoADShown) {
+            sVideoADClickCount = 0;
             this.sVideoADShowTime = SystemClock.elapsedRealtime();
         } else {
             sVideoADClickCount = 0;
