@@ -14,9 +14,7 @@ import androidx.annotation.Keep;
 @Deprecated
 @Keep
 public class RuntimeFpsChecker {
-    private long mLastFrameTimeNanos = 0;
     private long mFrameIntervalNanos;
-    private int mFrameCount = 0;
 
     public static RuntimeFpsChecker getInstance() {
         return InstanceHolder.get();
@@ -63,6 +61,10 @@ public class RuntimeFpsChecker {
             @Override
             public void run() {
                 Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
+                    // Per-measurement state, so concurrent measurements do not share counters.
+                    private long mLastFrameTimeNanos = 0;
+                    private int mFrameCount = 0;
+
                     @Override
                     public void doFrame(long frameTimeNanos) {
                         // The first frame only sets the baseline. Frames are counted until more
@@ -79,6 +81,7 @@ public class RuntimeFpsChecker {
                             if (callback != null) {
                                 callback.onFpsMeasured(fps);
                             }
+                            vsyncThread.quit();
                         } else {
                             ++mFrameCount;
                             Choreographer.getInstance().postFrameCallback(this);
