@@ -675,10 +675,10 @@ public class AdQVSPUtils {
 
     /**
      * The order of steps matters. The legacy file is opened and checked for emptiness before MMKV
-     * is set up, and the shared editor is created only for the SharedPreferences path. A call that
-     * arrives while init is already running returns at once.
+     * is set up, and the shared editor is created only for the SharedPreferences path. A call from
+     * another thread waits until a running init has finished.
      */
-    public  void init(Context context) {
+    public synchronized void init(Context context) {
         if (context == null) {
             return;
         }
@@ -708,6 +708,9 @@ public class AdQVSPUtils {
                 }
             }
         } catch (Throwable t) {
+        }
+        if (mmkv == null) {
+            sMMKVEnabled = false;
         }
         // Without this editor, the SharedPreferences write paths would have nothing to stage into.
         if (!sMMKVEnabled) {
