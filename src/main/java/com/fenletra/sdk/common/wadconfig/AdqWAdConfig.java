@@ -3,8 +3,8 @@ package com.fenletra.sdk.common.wadconfig;
 import androidx.annotation.Keep;
 
 /**
- * Mutable ad configuration with public fields. Each nested section starts from a shared default
- * instance.
+ * Mutable ad configuration with public fields. Each nested section starts as a fresh instance
+ * owned by that config.
  */
 @Keep
 public class AdqWAdConfig {
@@ -30,14 +30,14 @@ public class AdqWAdConfig {
     public String adxDspName = "";
 
     /**
-     * Every new AdqWAdConfig points at the same four default objects. Writing a field such as
-     * banner.width changes it for every config that has not been given its own section. The
-     * constructors are private, so code outside AdqWAdConfig cannot create a second instance.
+     * Every new AdqWAdConfig gets its own four section objects. Writing a field such as
+     * banner.width changes it only for that config. The constructors are private, so only
+     * AdqWAdConfig creates these objects.
      */
-    public BannerConfig banner = BannerConfig.defaults();
-    public MrecsConfig mrecs = MrecsConfig.defaults();
-    public InterstitialConfig interstitial = InterstitialConfig.defaults();
-    public RewardConfig reward = RewardConfig.defaults();
+    public BannerConfig banner = new BannerConfig();
+    public MrecsConfig mrecs = new MrecsConfig();
+    public InterstitialConfig interstitial = new InterstitialConfig();
+    public RewardConfig reward = new RewardConfig();
 
     /**
      * A fixed string, the same on every call.
