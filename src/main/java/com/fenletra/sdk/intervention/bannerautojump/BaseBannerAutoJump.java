@@ -467,8 +467,8 @@ public abstract class BaseBannerAutoJump {
         if (action == MotionEvent.ACTION_UP) {
             BaseTalneTixFirstInit baseTalneTixFirstInit = setTalneTixFirstInit();
             if (baseTalneTixFirstInit != null) {
-                baseTalneTixFirstInit.lastX = ev.getX();
-                baseTalneTixFirstInit.lastY = ev.getY();
+                baseTalneTixFirstInit.lastX = ev.getRawX();
+                baseTalneTixFirstInit.lastY = ev.getRawY();
                 baseTalneTixFirstInit.lastCurrentTime = System.currentTimeMillis();
                 baseTalneTixFirstInit.lastElapsedRealtime = SystemClock.elapsedRealtime();
                 if (L.isEnable) {
