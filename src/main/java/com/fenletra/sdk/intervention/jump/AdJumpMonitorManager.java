@@ -21,6 +21,7 @@ import com.fenletra.sdk.intervention.adtime.AdTimeManager;
 import com.fenletra.sdk.utils.L;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -116,8 +117,9 @@ public class AdJumpMonitorManager {
                                                  Activity target, Intent intent,
                                                  int requestCode, Bundle options) {
             // Any exception here is caught, including one from the listener and one thrown by the
-            // original start (which arrives wrapped as InvocationTargetException). It is reported
-            // and the caller receives null instead of an exception.
+            // original start (which arrives wrapped as InvocationTargetException). It is reported;
+            // an unchecked exception from the original start is then rethrown unwrapped, and
+            // otherwise the caller receives null.
             try {
                 interceptAdUrl(who, target, intent);
                 if (iJumpAddressListener != null) {
@@ -138,6 +140,15 @@ public class AdJumpMonitorManager {
                     reportEventData(who, target, intent, e);
                 } catch (Exception exception) {
                     e.printStackTrace();
+                }
+                if (e instanceof InvocationTargetException) {
+                    Throwable cause = ((InvocationTargetException) e).getCause();
+                    if (cause instanceof RuntimeException) {
+                        throw (RuntimeException) cause;
+                    }
+                    if (cause instanceof Error) {
+                        throw (Error) cause;
+                    }
                 }
                 return null;
             }
