@@ -43,6 +43,7 @@ public class GlobalTrailManager implements Application.ActivityLifecycleCallback
     private Application mApplication;
     private Map<Activity, TrailView> mTrailViews = new HashMap<>();
     private Map<Activity, Window.Callback> mOriginalCallbacks = new HashMap<>();
+    private Map<TrailView, Runnable> mPendingClears = new HashMap<>();
 
     private boolean mEnabled = true;
 
@@ -163,6 +164,7 @@ public class GlobalTrailManager implements Application.ActivityLifecycleCallback
         // 从WindowManager中移除轨迹视图
         TrailView trailView = mTrailViews.remove(activity);
         if (trailView != null) {
+            trailView.removeCallbacks(mPendingClears.remove(trailView));
             try {
                 WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                 windowManager.removeView(trailView);
@@ -367,7 +369,7 @@ public class GlobalTrailManager implements Application.ActivityLifecycleCallback
 
         @Override
         public void onProvideKeyboardShortcuts(List data, Menu menu, int deviceId) {
-            Window.Callback.super.onProvideKeyboardShortcuts(data, menu, deviceId);
+            delegate.onProvideKeyboardShortcuts(data, menu, deviceId);
         }
     }
 
@@ -401,6 +403,7 @@ public class GlobalTrailManager implements Application.ActivityLifecycleCallback
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     // 按下时清空之前的轨迹并开始新轨迹
+                    trailView.removeCallbacks(mPendingClears.remove(trailView));
                     trailView.clearTrail();
                     trailView.addTrailPoint(x, y);
                     trailView.addTouchDownPoint(x, y);
@@ -422,7 +425,9 @@ public class GlobalTrailManager implements Application.ActivityLifecycleCallback
                     // 抬起或取消时显示放波效果
                     trailView.addTouchUpPoint(x, y);
                     // 延迟清除轨迹
-                    trailView.postDelayed(() -> trailView.clearTrail(), 300);
+                    Runnable clear = () -> trailView.clearTrail();
+                    trailView.removeCallbacks(mPendingClears.put(trailView, clear));
+                    trailView.postDelayed(clear, 300);
                     break;
             }
         } catch (Exception e) {
