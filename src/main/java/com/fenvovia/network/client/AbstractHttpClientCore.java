@@ -155,6 +155,7 @@ public abstract class AbstractHttpClientCore {
         // Creation failures, such as a bad URL, a malformed media type or an exception from a
         // subclass hook, are tracked as 102001 and rethrown here. The callback is never called in
         // that case.
+        Call newCall;
         try {
             synchronized (lock) {
                 // Cancel current request
@@ -163,7 +164,8 @@ public abstract class AbstractHttpClientCore {
                 // Create request
                 Request request = createRequest();
 
-                currentCall = httpClient.newCall(request);
+                newCall = httpClient.newCall(request);
+                currentCall = newCall;
             }
         } catch (Exception e) {
             trackNetworkError("create_request", "102001", "Failed to create request: " + e.getMessage(), e);
@@ -171,15 +173,16 @@ public abstract class AbstractHttpClientCore {
         }
 
         // Log request details
-        logRequest(currentCall.request());
+        logRequest(newCall.request());
 
         // Track request start event
-        trackRequestStart(currentCall.request());
+        trackRequestStart(newCall.request());
 
         // Execute request
-        currentCall.enqueue(new Callback() {
+        newCall.enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                clearCallIfCurrent(call);
                 logError("Request failed: " + e.getMessage(), e);
 
                 // Determine error type for tracking
@@ -234,6 +237,7 @@ public abstract class AbstractHttpClientCore {
                         callback.onFailure(new IOException(errorMsg));
                     }
                 } finally {
+                    clearCallIfCurrent(call);
                     // Ensure both response body and response are properly closed
                     if (responseBody != null) {
                         responseBody.close();
@@ -260,6 +264,14 @@ public abstract class AbstractHttpClientCore {
                 return errorMsg;
             }
         });
+    }
+
+    private void clearCallIfCurrent(Call call) {
+        synchronized (lock) {
+            if (currentCall == call) {
+                currentCall = null;
+            }
+        }
     }
 
     /**
