@@ -56,17 +56,19 @@ public abstract class BaseHttpClient extends AbstractHttpClientCore{
         executeRequest(new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBody body) throws IOException {
-                // Exceptions from parseResult and from the listener's own onSuccess both land
-                // here. A throwing listener therefore gets onFailure after onSuccess, tracked as
-                // 102005.
+                // Exceptions from parseResult land here and are tracked as 102005. The listener's
+                // own onSuccess runs outside the try, so its exceptions are not reported as parse
+                // errors.
+                String result;
                 try {
-                    String result = parseResult(body);
+                    result = parseResult(body);
                     logSuccess(result);
-                    requestListener.onSuccess(result);
                 } catch (Exception e) {
                     trackParseError(e);
                     requestListener.onFailure(new IOException("Failed to parse response: " + e.getMessage(), e));
+                    return;
                 }
+                requestListener.onSuccess(result);
             }
 
             @Override
