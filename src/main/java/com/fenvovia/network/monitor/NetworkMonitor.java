@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
-import android.net.NetworkRequest;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -262,6 +261,13 @@ public class NetworkMonitor {
      * 注册网络回调（Android API Level >= 24）
      */
     private void registerNetworkCallback() {
+        if (networkCallback != null) {
+            try {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+            } catch (IllegalArgumentException e) {
+                // 忽略已经注销的异常
+            }
+        }
         networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(@NonNull Network network) {
@@ -299,18 +305,22 @@ public class NetworkMonitor {
         };
 
         // 注册网络回调
-        NetworkRequest request = new NetworkRequest.Builder()
-                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                .build();
-        // The request only requires INTERNET. VALIDATED is checked on each event by
+        // Only the default network is tracked. VALIDATED is checked on each event by
         // checkNetworkValidity.
-        connectivityManager.registerNetworkCallback(request, networkCallback);
+        connectivityManager.registerDefaultNetworkCallback(networkCallback);
     }
 
     /**
      * 注册广播接收器（Android API Level < 24）
      */
     private void registerNetworkReceiver(Context context) {
+        if (networkReceiver != null) {
+            try {
+                context.unregisterReceiver(networkReceiver);
+            } catch (IllegalArgumentException e) {
+                // 忽略已经注销的异常
+            }
+        }
         networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
