@@ -66,7 +66,7 @@ public class AdCacheManager {
                 if (adWrapper.isValid()) {
                     return adWrapper;
                 } else {
-                    cachedPlacementAdMap.remove(id);
+                    ((ConcurrentHashMap<String, AdWrapper>) cachedPlacementAdMap).remove(id, adWrapper);
                 }
             }
         }
@@ -92,7 +92,7 @@ public class AdCacheManager {
                         // Removes only the same load, matched by loaded time, so a newer ad cached
                         // since for the unit survives.
                         if (adWrapper.getLoadedTime() == tmpAdWrapper.getLoadedTime()) {
-                            cachedPlacementAdMap.remove(adUnitId);
+                            ((ConcurrentHashMap<String, AdWrapper>) cachedPlacementAdMap).remove(adUnitId, tmpAdWrapper);
                             Logger.d(TAG,"#removeAdOnImpression success adUnitId="+adUnitId);
                         }
                     }
