@@ -238,7 +238,7 @@ public class AdMediationModeLoaderManager {
                     // Completes an onDestroy that was deferred because the observer had not been
                     // told yet.
                     if (isWaitingToDestroy.get()) {
-                        onDestroy();
+                        resetFlags();
                     }
                 }
             }
@@ -289,7 +289,7 @@ public class AdMediationModeLoaderManager {
         }
 
         //loadAd 并开始下载
-        AdInfo adInfo = mPlacementStrategy.getRequestAdInfo();
+        final AdInfo adInfo = mPlacementStrategy.getRequestAdInfo();
         // Kept in a field so getRequestId and the background task see this request.
         this.adInfo = adInfo;
         adInfo.setAdFormat(mAdFormat);
@@ -326,9 +326,8 @@ public class AdMediationModeLoaderManager {
         TaskHelper.getInstance().run(new Task() {
             @Override
             public void execute() {
-                // Reads the field, not the local, so it loads whichever AdInfo was stored last
-                // when the task runs.
-                adLoader.load(AdMediationModeLoaderManager.this.adInfo);
+                // Reads the local, so it loads the AdInfo of the request that queued this task.
+                adLoader.load(adInfo);
             }
         }, 4);
     }
