@@ -185,8 +185,9 @@ public class SourceDLService {
     }
 
     /**
-     * Items are skipped when the url is empty, requested in the last minute, already scheduled, or
-     * already cached. An exception stops the rest of the list and is only logged.
+     * Items are skipped when the url is empty, requested in the last minute or already scheduled;
+     * an already cached item is reported complete at once. An exception stops the rest of the list
+     * and is only logged.
      */
     private void addTask(@NonNull List<SourceItem> sourceItems, TaskScheduler sourceLoadManager, long timeout) {
         try {
@@ -211,6 +212,8 @@ public class SourceDLService {
                             addTimeoutTask(sourceLoadManager, timeout, sTask);
                         }
                         sourceLoadManager.add(sTask);
+                    } else {
+                        mTaskSchedulerListener.onCompleted(new SourceTask(item), 0);
                     }
                 }
             }
