@@ -27,11 +27,11 @@ public class MultiPartDownloadThread extends Task {
      * Static, so all part threads share one client, and only the timeouts of the thread that
      * creates it take effect.
      */
-    private static IHttpClient mHttpClient;
+    private static volatile IHttpClient mHttpClient;
     private int connectTimeout = 30 * 1000;
     private int rwTimeout = 30 * 1000;
 
-    private final Object mLockGetHttpClient = new Object();
+    private static final Object mLockGetHttpClient = new Object();
 
     public MultiPartDownloadThread(int threadId, TaskData rootTask, MultiPartDownloadSubTask subTask, CountDownLatch latch) {
         super("multipart");
