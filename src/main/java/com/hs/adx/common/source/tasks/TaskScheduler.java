@@ -337,17 +337,22 @@ public class TaskScheduler implements ITaskProgressEventSink {
 
 	private static void moveFile(SourceTask _task, SFile _srcFile,
 			SFile _dstFile) throws TransmitException {
-		if (_srcFile.getAbsolutePath().equals(_dstFile)) {
+		if (_srcFile.getAbsolutePath().equals(_dstFile.getAbsolutePath())) {
 			return;
 		}
 
-		// Tries rename first. A failed FileUtils.move is only printed and never raised.
+		// Tries rename first. If FileUtils.move also fails, its partial copy is removed and code 12 is raised.
 		if (!_srcFile.renameTo(_dstFile)) {
 			Logger.w(TAG, "rename cache to " + _dstFile + " failed!");
 			try {
 				FileUtils.move(_srcFile, _dstFile);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				_dstFile.delete();
+			}
+			if (!_dstFile.exists()) {
+				throw new TransmitException(12, "rename or copy failed!",
+						"rename or copy failed!");
 			}
 		}
 
