@@ -62,10 +62,9 @@ public class ConfigManager {
         boolean hasAdConfig = cacheTime > 0;
         AtomicBoolean lock = isSyncing;
         Logger.d(TAG, "request config portal = " + portal + "; isSyncing = " + lock + "; Adx CloudConfig.hasAdConfig() = " + hasAdConfig);
-        if (lock.get()) {
+        if (!lock.compareAndSet(false, true)) {
             return true;
         }
-        lock.set(true);
         boolean result = syncData(context, portal);
         lock.set(false);
         return result;
