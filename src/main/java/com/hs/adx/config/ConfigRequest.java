@@ -74,8 +74,7 @@ public class ConfigRequest {
     }
 
     /**
-     * Exceptions from CommonParamsHelper are logged and leave the builder empty, so this returns
-     * an empty string rather than null.
+     * Exceptions from CommonParamsHelper are logged and make this return null.
      */
     public String createCloudReqBody(Context context) {
         StringBuilder params = new StringBuilder();
@@ -83,6 +82,7 @@ public class ConfigRequest {
             params.append(CommonParamsHelper.createCommonReqBody(context, null));
         } catch (Exception e) {
             Logger.d(TAG, "error = " + e);
+            return null;
         }
         Logger.d(TAG, "createCloudReqBody encoded postParams = " + params);
         return params.toString();
