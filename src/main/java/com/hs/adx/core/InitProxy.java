@@ -63,6 +63,10 @@ public class InitProxy {
         throw new Exception("Init parameter appId is null,please check your passed in");
       }
     } catch (Exception e) {
+      if (onInitListener != null) {
+        onInitListener.onInitFail(e.getMessage());
+      }
+      return;
     }
     // The flag is set before the setup steps below, so a call arriving while they run also returns
     // early.
