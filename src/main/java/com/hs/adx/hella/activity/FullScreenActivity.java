@@ -105,6 +105,7 @@ public class FullScreenActivity extends FragmentActivity {
 
             // A failure while preloading is only logged, so the ad still goes on to build its
             // view.
+            mIsPurePlayable = false;
             try {
                 // Only online, non-embedded playable ads (pure, or three-section starting with a
                 // playable) use a preloaded web view taken from the pool matching the format.
