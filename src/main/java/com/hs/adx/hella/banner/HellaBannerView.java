@@ -229,7 +229,7 @@ public class HellaBannerView extends HellaBaseMraidView {
 
     private void setupAdxSession(@NonNull Context context, AdData mAdData, @NonNull WebView view) {
         try {
-            if(mAdData != null && mAdData.isOpenOmSdk()) {
+            if(mAdData != null && mAdData.isOpenOmSdk() && omidSession == null) {
                 // Load and impression are sent as soon as the page finishes, not when the
                 // visibility tracker fires.
                 omidSession = OmidAdSessionFactory.createHtmlHDAdSession(context, view);
