@@ -33,6 +33,7 @@ import com.hs.adx.vast.AdxSectionVastHelper;
 import com.hs.adx.vast.VastHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -177,6 +178,7 @@ public abstract class BaseHandleLoader extends BaseLoader {
      */
     private void handleMultiAd(List<AdData> adDataList) {
 
+        startTime = System.currentTimeMillis();
         AdData mainData = adDataList.get(0);
         AdData subData = adDataList.get(1);
 
@@ -213,7 +215,7 @@ public abstract class BaseHandleLoader extends BaseLoader {
         AtomicInteger failedAdCount = new AtomicInteger(0);
         int targetSize = adDataList.size();
         CountDownLatch countDownLatch = new CountDownLatch(targetSize);
-        List<AdData> mLoadedList = new ArrayList<>();
+        List<AdData> mLoadedList = Collections.synchronizedList(new ArrayList<>());
         for (AdData adData : adDataList) {
             List<String> downloadList = new ArrayList<>();
             if (CreativeType.isOriginVideo(adData)) {
@@ -285,9 +287,11 @@ public abstract class BaseHandleLoader extends BaseLoader {
                                 mLoadedList.add(adData);
                                 // Only the first ready ad posts the success message. Later ready
                                 // ads are only collected and recorded.
-                                if (!hasNotifyLoaded) {
-                                    hasNotifyLoaded = true;
-                                    onAdDataLoaded();
+                                synchronized (BaseHandleLoader.this) {
+                                    if (!hasNotifyLoaded) {
+                                        hasNotifyLoaded = true;
+                                        onAdDataLoaded();
+                                    }
                                 }
                                 AdFunnelStats.collectAdAssetLoadSuccess(adData);
                             } else {
@@ -407,6 +411,7 @@ public abstract class BaseHandleLoader extends BaseLoader {
             }
         } else {
             Logger.d(TAG, "#handleSingleAd error no match creativeType");
+            onAdDataLoadError(AdError.UNKNOWN_ERROR);
         }
     }
 
@@ -511,7 +516,7 @@ public abstract class BaseHandleLoader extends BaseLoader {
                                     eventAdSourceLoad(adData, 0, 1, 0, 0);
 
                                     AdError loadError = AdError.DL_VIDEO_ERROR;
-                                    uploadDownloadFailEvent(adData, allDownloadList.get(0), loadError, System.currentTimeMillis() - startTime);
+                                    uploadDownloadFailEvent(adData, allDownloadList.isEmpty() ? "" : allDownloadList.get(0), loadError, System.currentTimeMillis() - startTime);
                                 }
                             }
                         });
@@ -600,9 +605,11 @@ public abstract class BaseHandleLoader extends BaseLoader {
 
             @Override
             public void onVastParseSuccess() {
+                boolean notified = false;
                 try {
                     adData.setSourceReady(true);
                     if (needNotifyResult) {
+                        notified = true;
                         onAdDataLoaded(adData);
                     }
 
@@ -610,7 +617,7 @@ public abstract class BaseHandleLoader extends BaseLoader {
                     SourceDownloadUtils.tryDownloadImages(adData);
                     Logger.d(TAG, "#onVastParseSuccess and download success.");
                 } catch (Exception e) {
-                    if (needNotifyResult) {
+                    if (needNotifyResult && !notified) {
                         onAdDataLoadError(
                                 new AdError(3000, e.getMessage())
                         );
@@ -724,6 +731,10 @@ public abstract class BaseHandleLoader extends BaseLoader {
         AtomicInteger failCount = new AtomicInteger(0);
         Logger.d(TAG, "#handlePlayableAndVideoAd() totalCount:" + totalCount);
         Logger.d(TAG, "#handlePlayableAndVideoAd() videoUrl:" + videoUrl + ", mraidPlayableUrl:" + mraidPlayableUrl);
+        if (totalCount == 0) {
+            adData.setSourceReady(false);
+            onAdDataLoadError(AdError.DL_VIDEO_ERROR);
+        }
         if (isWebViewAd) {
             // Both listeners share the same counters and total, so the result is decided only once
             // both downloads have reported.
@@ -732,16 +743,20 @@ public abstract class BaseHandleLoader extends BaseLoader {
                 @Override
                 public void onLoadSuccess() {
                     Logger.d(TAG, "#loadWebViewData onLoadSuccess");
-                    successCount.incrementAndGet();
-                    dealDownloadResult(adData, finalCount, successCount, failCount);
+                    synchronized (successCount) {
+                        successCount.incrementAndGet();
+                        dealDownloadResult(adData, finalCount, successCount, failCount);
+                    }
 
                 }
 
                 @Override
                 public void onLoadError() {
                     Logger.d(TAG, "#loadWebViewData onLoadError");
-                    failCount.incrementAndGet();
-                    dealDownloadResult(adData, finalCount, successCount, failCount);
+                    synchronized (successCount) {
+                        failCount.incrementAndGet();
+                        dealDownloadResult(adData, finalCount, successCount, failCount);
+                    }
 
                 }
             });
@@ -751,15 +766,19 @@ public abstract class BaseHandleLoader extends BaseLoader {
             SourceDownloadUtils.tryLoadVideoResource(videoUrl, new VideoDownLoadListener() {
                 @Override
                 public void onLoadSuccess() {
-                    successCount.incrementAndGet();
-                    dealDownloadResult(adData, finalCount, successCount, failCount);
+                    synchronized (successCount) {
+                        successCount.incrementAndGet();
+                        dealDownloadResult(adData, finalCount, successCount, failCount);
+                    }
 
                 }
 
                 @Override
                 public void onLoadError() {
-                    failCount.incrementAndGet();
-                    dealDownloadResult(adData, finalCount, successCount, failCount);
+                    synchronized (successCount) {
+                        failCount.incrementAndGet();
+                        dealDownloadResult(adData, finalCount, successCount, failCount);
+                    }
 
                 }
             }, HellaConfig.getDLVideoTimeout());
