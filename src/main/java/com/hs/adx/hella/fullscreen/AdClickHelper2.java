@@ -495,13 +495,14 @@ public class AdClickHelper2 {
             // 优先chrome打开
             PackageManager pm = context.getPackageManager();
             // Chrome is preferred when installed. Otherwise the default handler for this intent is
-            // pinned. If nothing resolves, the intent is left without a package and the system
-            // chooses.
+            // pinned. If nothing or only the system chooser resolves, the intent is left without a
+            // package and the system chooses.
             if (isAppInstalled(context, CHROME_BROWSER_PKG)) {
                 intent.setPackage(CHROME_BROWSER_PKG);
             } else {
                 ResolveInfo defaultBrowser = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-                if (defaultBrowser != null) {
+                if (defaultBrowser != null && defaultBrowser.activityInfo != null
+                        && !"android".equals(defaultBrowser.activityInfo.packageName)) {
                     intent.setPackage(defaultBrowser.activityInfo.packageName);
                     Logger.d(TAG, "tryOpenWithSystemDefault: 存在默认浏览器=" + defaultBrowser.activityInfo.packageName);
                 } else {
