@@ -1452,8 +1452,8 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
         }
 
         // The progress bar is shown unless the config turns it off. Colours apply only when a bar
-        // colour is given, and then both the bar and the background are recoloured. Progress
-        // restarts at 0 for each video.
+        // colour is given, and the background is recoloured only when its colour is given too.
+        // Progress restarts at 0 for each video.
         if (mVideoProgressBar != null && isShow) {
             if (!TextUtils.isEmpty(color)) {
                 LayerDrawable layerDrawable = (LayerDrawable) mVideoProgressBar.getProgressDrawable();
@@ -1461,7 +1461,9 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
                 fill.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN);
                 // 获取背景层并设置颜色
                 Drawable background = layerDrawable.findDrawableByLayerId(android.R.id.background);
-                background.setColorFilter(Color.parseColor(backgroundColor), PorterDuff.Mode.SRC_IN);
+                if (!TextUtils.isEmpty(backgroundColor)) {
+                    background.setColorFilter(Color.parseColor(backgroundColor), PorterDuff.Mode.SRC_IN);
+                }
                 mVideoProgressBar.setProgressDrawable(layerDrawable);
             }
 
@@ -1622,6 +1624,7 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
 
         // 销毁View对象，解除持有关系
         cancelCountTimeHandler();
+        dismissPopWindow();
 
         if (mMiddleBigImageWebViewFrame != null) {
             mMiddleBigImageWebViewFrame.onDestroy();
