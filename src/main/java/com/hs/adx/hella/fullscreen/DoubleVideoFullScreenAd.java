@@ -430,7 +430,9 @@ public class DoubleVideoFullScreenAd extends AbsBaseFullScreenAd {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                startPlayVideo(mBottomAdData);
+                if (mFullScreenVideoView != null) {
+                    startPlayVideo(mBottomAdData);
+                }
             }
         }, 50);
         // Re-initialises the skip view for the second video now that its position has been
