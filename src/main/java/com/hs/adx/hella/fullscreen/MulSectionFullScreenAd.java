@@ -367,7 +367,7 @@ public class MulSectionFullScreenAd extends AbsBaseFullScreenAd {
             if (!isClickVolumeUi) {
                 mIsMute = mPlayableIsMuted != 0;
                 PlayableData playableData = mAdData.getPlayableData();
-                if (playableData != null && isClickVolumeUi()) {
+                if (playableData != null) {
                     playableData.setGameVolIsMute(mIsMute ? 0 : 100);
                 }
             }
@@ -927,7 +927,7 @@ public class MulSectionFullScreenAd extends AbsBaseFullScreenAd {
         }
         if (mVideoProgressBar != null && isShowProgress) {
             // Colours are changed only when bar_color is non-empty. The background colour is
-            // parsed alongside it.
+            // parsed alongside it when it is non-empty.
             if (!TextUtils.isEmpty(barColor)) {
                 // 前景色
                 LayerDrawable layerDrawable = (LayerDrawable) mVideoProgressBar.getProgressDrawable();
@@ -935,7 +935,9 @@ public class MulSectionFullScreenAd extends AbsBaseFullScreenAd {
                 progressDrawable.setColorFilter(Color.parseColor(barColor), PorterDuff.Mode.SRC_IN);
                 // 背景色
                 Drawable background = layerDrawable.findDrawableByLayerId(android.R.id.background);
-                background.setColorFilter(Color.parseColor(barBackColor), PorterDuff.Mode.SRC_IN);
+                if (!TextUtils.isEmpty(barBackColor)) {
+                    background.setColorFilter(Color.parseColor(barBackColor), PorterDuff.Mode.SRC_IN);
+                }
                 mVideoProgressBar.setProgressDrawable(layerDrawable);
             }
             mVideoProgressBar.setVisibility(View.VISIBLE);
@@ -955,7 +957,7 @@ public class MulSectionFullScreenAd extends AbsBaseFullScreenAd {
 
     private void onClickEvent() {
         // The last argument carries the ad's full-screen-click flag.
-        performFullScreenAdClick("", "", "", mCurrentPosition, mAdData.isFullScreenClick() ? " 1" : "0");
+        performFullScreenAdClick("", "", "", mCurrentPosition, mAdData.isFullScreenClick() ? "1" : "0");
 
     }
 
