@@ -44,7 +44,7 @@ public class MultiWebBannerFullScreenAd extends AbsBaseFullScreenAd {
     private AdData mTopAdData;
     private AdData mBottomAdData;
     /**
-     * Counts finished page loads across both web views and is compared against the ad list size.
+     * Counts web views whose page has finished loading, at most once per web view.
      */
     private final AtomicInteger finishedCount = new AtomicInteger();
     /**
@@ -211,12 +211,13 @@ public class MultiWebBannerFullScreenAd extends AbsBaseFullScreenAd {
 
 
     private void loadWebData(HellaBannerView hellaBannerView, String htmlData, AdData adData, @NonNull WebViewLoadListener webViewLoadListener) {
+        final AtomicBoolean pageFinished = new AtomicBoolean(false);
         hellaBannerView.setOnWebViewClientListener(adData, new HellaBannerView.WebViewClientListener() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // 所有WebView加载完成后只回调一次
-                if ((finishedCount.incrementAndGet() == mAdList.size()) && !mAllWebViewLoaded.get()) {
-                    mAllWebViewLoaded.set(true);
+                if (pageFinished.compareAndSet(false, true) && (finishedCount.incrementAndGet() == 2)
+                        && mAllWebViewLoaded.compareAndSet(false, true)) {
                     webViewLoadListener.onWebViewLoaded();
                 }
             }
@@ -230,7 +231,7 @@ public class MultiWebBannerFullScreenAd extends AbsBaseFullScreenAd {
                 performFullScreenWebBannerAdClick(url);
             }
         });
-        hellaBannerView.loadWebViewWithHtml(hellaBannerView.getContext(), mAdData, htmlData);
+        hellaBannerView.loadWebViewWithHtml(hellaBannerView.getContext(), adData, htmlData);
     }
 
     @Override
