@@ -74,6 +74,7 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
 
     //end card
     private FrameLayout mEndCardFramelayout;
+    private BaseEndCardView mEndCardView;
     private boolean mHasRewarded;
 
     private FrameLayout mPreloadFramelayout;
@@ -199,7 +200,7 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
             @Override
             public void onClick() {
                 // Clicks inside the game report "1", while clicks on the end card report "2".
-                performFullScreenAdClick("game", getEndCardType(), "", "1", mAdData.isFullScreenClick() ? " 1" : "0");
+                performFullScreenAdClick("game", getEndCardType(), "", "1", mAdData.isFullScreenClick() ? "1" : "0");
             }
         });
     }
@@ -430,6 +431,9 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
             mraidWebView.onWebViewDestroy();
         }
         cancelHandlerAndTimerTask();
+        if (mEndCardView != null) {
+            mEndCardView.onDestroy();
+        }
         mContext = null;
     }
 
@@ -448,9 +452,9 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
     }
 
     private void cancelHandlerAndTimerTask() {
-        // The reward timer is cancelled only while the reward is still pending. Leaving before the
+        // The reward timer is cancelled whether or not the reward has fired. Leaving before the
         // delay ends means performAdReward is never called.
-        if (rewardCountDownTimer != null && !mHasRewarded) {
+        if (rewardCountDownTimer != null) {
             rewardCountDownTimer.cancel();
             rewardCountDownTimer = null;
         }
@@ -483,7 +487,7 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
             endCard.setEndCardDataAndListener(mAdData, new BaseEndCardView.IClickListener() {
                 @Override
                 public void onAdClick(String clickSource,String curClickType, String clickArea) {
-                    performFullScreenAdClick(clickSource,curClickType,getEndCardType(),curClickType, "2",mAdData.isFullScreenClick() ? " 1" :"0");
+                    performFullScreenAdClick(clickSource,curClickType,getEndCardType(),curClickType, "2",mAdData.isFullScreenClick() ? "1" :"0");
                 }
 
                 @Override
@@ -497,6 +501,7 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
             params.gravity = Gravity.CENTER;
             mEndCardFramelayout.addView(endCard, params);
             endCard.initCloseDelayCountDown();
+            mEndCardView = endCard;
         } else {
             Logger.w(TAG, "showEndCardView endcard view is null error");
         }
