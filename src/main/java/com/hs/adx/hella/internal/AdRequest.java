@@ -281,6 +281,9 @@ public class AdRequest {
                         Thread.sleep(HellaConfig.getHellaRetryDelay(firstPosId));
                     }
                     i++;
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    throw error;
                 } catch (Exception e) {
                     Logger.w(TAG, "#doRetryPost(): URL: " + url + ", Retry count:" + i + " and exception:" + error);
                 }
