@@ -58,6 +58,7 @@ public class InterstitialLoader extends BaseHandleLoader {
         // the ad list.
         if (isMultiSourceFullScreen) {
             if (mixType == 2) {
+                mBaseInterstitial = null;
                 onInterstitialLoaded();
             } else {
                 // All sources share one MultiWebBannerFullScreenAd, and success is only reported
@@ -143,8 +144,7 @@ public class InterstitialLoader extends BaseHandleLoader {
     }
 
     /**
-     * Failures here go to onFullScreenAdShowError. The exception is an unsupported single video,
-     * which goes through onAdLoadError instead.
+     * Failures here go to onFullScreenAdShowError.
      */
     public void show() {
         if (mContext == null) {
@@ -158,8 +158,7 @@ public class InterstitialLoader extends BaseHandleLoader {
             if (isMultiSourceFullScreen && mixType == 2) {
                 List<AdData> mAdDataList = getAdDataList();
                 // A double video needs exactly two entries and a disk media file for the second
-                // one; otherwise the first entry is shown as a single video. A list of any other
-                // size builds nothing here.
+                // one; otherwise the first entry is shown as a single video.
                 if (mAdDataList != null && mAdDataList.size() == 2) {
                     VastVideoConfig vastVideoConfig = (VastVideoConfig) mAdDataList.get(1).getVastVideoConfig();
                     if (vastVideoConfig != null && !TextUtils.isEmpty(vastVideoConfig.getDiskMediaFileUrl())) {
@@ -167,9 +166,16 @@ public class InterstitialLoader extends BaseHandleLoader {
                     } else {
                         initSingleVideoType(getAdDataList().get(0));
                     }
+                } else if (mAdDataList != null && !mAdDataList.isEmpty()) {
+                    initSingleVideoType(mAdDataList.get(0));
+                } else {
+                    mAdListener.onFullScreenAdShowError(new AdError(2001, "no ad to show"));
                 }
             } else {
                 initSingleVideoType(getAdDataList().get(0));
+            }
+            if (mBaseInterstitial == null) {
+                return;
             }
         }
         // ActivityNotFoundException is caught before Exception so that it gets the manifest hint;
@@ -201,7 +207,7 @@ public class InterstitialLoader extends BaseHandleLoader {
     private void initSingleVideoType(AdData adData) {
         mBaseInterstitial = FullScreenAdFactory.getInstance().getFullScreenAd(adData);
         if (mBaseInterstitial == null) {
-            onAdLoadError(AdError.UN_SUPPORT_TYPE_ERROR);
+            mAdListener.onFullScreenAdShowError(AdError.UN_SUPPORT_TYPE_ERROR);
             return;
         }
         mBaseInterstitial.setAdDataAndListener(getAdData(), mAdListener);
