@@ -50,6 +50,7 @@ public class RewardedLoader extends BaseHandleLoader {
         // With multi-source and mixType 2, no ad object is built here; show() builds it later from
         // the ad list.
         if (isMultiSourceFullScreen && mixType == 2) {
+            mBaseRewarded = null;
             onRewardedAdLoaded();
         } else {
             AdData adData = getAdData();
@@ -101,9 +102,17 @@ public class RewardedLoader extends BaseHandleLoader {
                     } else {
                         initSingleVideoType(getAdDataList().get(0));
                     }
+                } else if (mAdDataList != null && !mAdDataList.isEmpty()) {
+                    initSingleVideoType(mAdDataList.get(0));
+                } else {
+                    onFullScreenAdShowError(new AdError(2001, "no ad to show"));
+                    return;
                 }
             } else {
                 initSingleVideoType(getAdDataList().get(0));
+            }
+            if (mBaseRewarded == null) {
+                return;
             }
         }
         startRewardActivity();
@@ -147,7 +156,7 @@ public class RewardedLoader extends BaseHandleLoader {
     private void initSingleVideoType(AdData adData) {
         mBaseRewarded = FullScreenAdFactory.getInstance().getFullScreenAd(adData);
         if (mBaseRewarded == null) {
-            onAdLoadError(AdError.UN_SUPPORT_TYPE_ERROR);
+            onFullScreenAdShowError(AdError.UN_SUPPORT_TYPE_ERROR);
             return;
         }
         mBaseRewarded.setAdDataAndListener(getAdData(), mAdListener);
