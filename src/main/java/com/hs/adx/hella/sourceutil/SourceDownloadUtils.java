@@ -22,6 +22,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
@@ -284,6 +285,13 @@ public class SourceDownloadUtils {
         AtomicInteger failedCount = new AtomicInteger(0);
         // Duplicate URLs are counted and fetched once per entry.
         int totalCount = urls.size();
+        // Several callbacks may see the full total at once; only the first one notifies.
+        AtomicBoolean notified = new AtomicBoolean(false);
+        DownloadCompletionListener onceListener = (success, failed) -> {
+            if (notified.compareAndSet(false, true)) {
+                downloadListener.onAllDownloadsComplete(success, failed);
+            }
+        };
 
         // Built once and reused by later calls, so the timeouts are read only on first use.
         if (okHttpClient == null) {
@@ -298,7 +306,7 @@ public class SourceDownloadUtils {
             if (!isValidUrl(url)) {
                 Logger.w(TAG, "Invalid URL: " + url);
                 failedCount.incrementAndGet();
-                checkAllDownloadsComplete(totalCount, successCount, failedCount, downloadListener);
+                checkAllDownloadsComplete(totalCount, successCount, failedCount, onceListener);
                 continue;
             }
 
@@ -308,7 +316,7 @@ public class SourceDownloadUtils {
                     (isOffline && SourceCacheUtils.hasOfflineFile(url))) {
                 Logger.d(TAG, "#download has cache return, isOffline =" + isOffline + "\uff0curl=" + url);
                 successCount.incrementAndGet();
-                checkAllDownloadsComplete(totalCount, successCount, failedCount, downloadListener);
+                checkAllDownloadsComplete(totalCount, successCount, failedCount, onceListener);
                 continue;
             }
 
@@ -317,7 +325,7 @@ public class SourceDownloadUtils {
                 public void onFailure(Call call, IOException e) {
                     Logger.w(TAG, "downloadFailed=" + e.getMessage());
                     failedCount.incrementAndGet();
-                    checkAllDownloadsComplete(totalCount, successCount, failedCount, downloadListener);
+                    checkAllDownloadsComplete(totalCount, successCount, failedCount, onceListener);
                 }
 
                 @Override
@@ -339,7 +347,7 @@ public class SourceDownloadUtils {
                             failedCount.incrementAndGet();
                         }
                     } finally {
-                        checkAllDownloadsComplete(totalCount, successCount, failedCount, downloadListener);
+                        checkAllDownloadsComplete(totalCount, successCount, failedCount, onceListener);
                     }
                 }
             });
