@@ -89,8 +89,8 @@ public class AdInfoBottomView extends RelativeLayout {
 
 
     /**
-     * Every call re-renders from the new model. Icons hidden by an earlier render are not made
-     * visible again here.
+     * Every call re-renders from the new model. An icon hidden by an earlier render is shown again
+     * when the new model has an icon.
      */
     public void setAdData(AdData model) {
         this.mAdData = model;
@@ -147,6 +147,7 @@ public class AdInfoBottomView extends RelativeLayout {
                         targetView = ivBottomIconNew;
                         value = ScreenUtils.dp2px(7);
                     }
+                    targetView.setVisibility(VISIBLE);
                     HsImageLoader.getInstance().loadRoundCornerImageUrl(context,
                             iconUrl,
                             targetView, value);
