@@ -38,10 +38,8 @@ public class AFHelper {
                 Iterator keys = paramJson.keys(); // 获取所有键
                 while (keys.hasNext()) { // 遍历键
                     String key = (String) keys.next();
-                    // Every param value must be a JSON string. Any other type throws
-                    // ClassCastException, which the outer catch logs, and then no impression is
-                    // reported at all.
-                    String value = (String) paramJson.get(key);
+                    // A non-string value, such as a number, is passed on as its string form.
+                    String value = String.valueOf(paramJson.get(key));
                     paramMap.put(key, value);
                 }
                 Logger.d(TAG, "reportAFImpression appId=" + appId);
@@ -70,7 +68,7 @@ public class AFHelper {
                 Iterator keys = paramJson.keys(); // 获取所有键
                 while (keys.hasNext()) { // 遍历键
                     String key = (String) keys.next();
-                    String value = (String) paramJson.get(key);
+                    String value = String.valueOf(paramJson.get(key));
                     // The key match ignores case and does not stop. If several keys differ only in
                     // case, the last one iterated wins.
                     if ("game_id".equalsIgnoreCase(key)) {
@@ -103,7 +101,7 @@ public class AFHelper {
                 Iterator keys = paramJson.keys(); // 获取所有键
                 while (keys.hasNext()) { // 遍历键
                     String key = (String) keys.next();
-                    String value = (String) paramJson.get(key);
+                    String value = String.valueOf(paramJson.get(key));
                     if ("game_id".equalsIgnoreCase(key)) {
                         gameId = value;
                         // Unlike reportAFClick, the first matching key wins here.
