@@ -174,6 +174,7 @@ public class AIListHelper {
     public void stopTimer() {
         if (mHandler != null) { // 清除所有消息
             mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
         }
         if (mHandlerThread != null) {
             mHandlerThread.quit();
@@ -182,6 +183,7 @@ public class AIListHelper {
             } catch (InterruptedException e) {
                 // 捕获异常
             }
+            mHandlerThread = null;
         }
     }
 }
