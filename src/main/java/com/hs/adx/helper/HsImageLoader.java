@@ -417,7 +417,7 @@ public class HsImageLoader {
             requestOptions.dontTransform().override(maxWidth, maxHeight);
         }
         if (errorResId != 0) {
-            return requestManager.asBitmap().load(url).apply(requestOptions).error((Object) Glide.with(context).load(errorResId));
+            return requestManager.asBitmap().load(url).apply(requestOptions).error(errorResId);
         } else {
             return requestManager.asBitmap().load(url).apply(requestOptions);
         }
