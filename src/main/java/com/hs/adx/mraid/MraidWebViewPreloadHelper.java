@@ -33,7 +33,8 @@ public class MraidWebViewPreloadHelper {
             if (unionTemplateData.getIsPlayable() != 1) {
                 return false;
             } else if (unionTemplateData.getSectionOneJson() == null
-                    || unionTemplateData.getSectionOneJson().getMaterialsModelLinkedList() == null) {
+                    || unionTemplateData.getSectionOneJson().getMaterialsModelLinkedList() == null
+                    || unionTemplateData.getSectionOneJson().getMaterialsModelLinkedList().isEmpty()) {
                 return false;
             } else {
                 UnionTemplateData.MaterialModel mMaterialModel = unionTemplateData.getSectionOneJson().
@@ -50,7 +51,8 @@ public class MraidWebViewPreloadHelper {
         if(CreativeType.isMultiSection(adData)) {
             UnionTemplateData unionTemplateData = adData.getUnionTemplateData();
             if (unionTemplateData.getIsPlayable() == 1 && unionTemplateData.getSectionOneJson() != null
-                    && unionTemplateData.getSectionOneJson().getMaterialsModelLinkedList() != null) {
+                    && unionTemplateData.getSectionOneJson().getMaterialsModelLinkedList() != null
+                    && !unionTemplateData.getSectionOneJson().getMaterialsModelLinkedList().isEmpty()) {
                 UnionTemplateData.MaterialModel mMaterialModel = unionTemplateData.getSectionOneJson().
                         getMaterialsModelLinkedList().get(0);
                 //获取第一部分第一个素材
