@@ -24,10 +24,13 @@ public class ChangeListenerManager {
         if (key == null || listener == null) {
             return;
         }
-        List<ChangedListener> listeners = mListeners.get(key);
-        if (listeners == null) {
-            listeners = new CopyOnWriteArrayList<>();
-            mListeners.put(key, listeners);
+        List<ChangedListener> listeners;
+        synchronized (mListeners) {
+            listeners = mListeners.get(key);
+            if (listeners == null) {
+                listeners = new CopyOnWriteArrayList<>();
+                mListeners.put(key, listeners);
+            }
         }
         listeners.add(listener);
     }
