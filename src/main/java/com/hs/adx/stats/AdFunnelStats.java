@@ -1142,9 +1142,9 @@ public class AdFunnelStats {
             final Pair<Boolean, Integer> pair = AdConfigHelper.getEventIsReportByName(eventName);
             if (pair.first) {// 需要继续上报
                 final int percent = pair.second;
-                // nextInt(100) draws from 0 to 99, and the event is sent when the draw is at most
+                // nextInt(100) draws from 0 to 99, and the event is sent when the draw is below
                 // percent. A percent of 100 skips the draw and always sends.
-                if (percent == 100 || percent >= new Random().nextInt(100)) {// 按采样率上报
+                if (percent == 100 || percent > new Random().nextInt(100)) {// 按采样率上报
                     invokeEvent(eventName, info);
                 } else {
                     Logger.d(TAG, "event name sample rate config stop to upload: " + "event#onEvent[" + eventName + "]  "
