@@ -41,6 +41,8 @@ public class CommonUtils {
                     mWebUserAgent = WebSettings.getDefaultUserAgent(context);
                 } catch (Exception e) {
                     Logger.v(TAG, "fetchDeviceUA exception: " + e.getMessage());
+                } finally {
+                    mIsFetching = false;
                 }
                 if (Logger.isDebugging()) {
                     Logger.v(TAG, "fetchDeviceUA time: " + (System.currentTimeMillis() - time) + ",mWebUserAgent=" + mWebUserAgent);
