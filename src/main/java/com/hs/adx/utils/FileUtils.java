@@ -279,7 +279,7 @@ public class FileUtils {
 
     /**
      * A null or missing source throws RuntimeException. I/O errors during the transfer are logged,
-     * not thrown. Both files are closed either way.
+     * then thrown as IOException. Both files are closed either way.
      */
     public static void copy(SFile src, SFile dst) throws IOException {
         if (src == null) {
@@ -298,6 +298,7 @@ public class FileUtils {
             }
         } catch (Exception e) {
             Logger.w(TAG, e);
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             src.close();
             dst.close();
