@@ -47,7 +47,7 @@ public class LottieViewUtil {
     }
 
     /**
-     * The cta key must be non-null, because a switch on a null String throws NullPointerException.
+     * A null cta key is treated like an unknown key and matches none of the cases.
      * End-card videos use their own set of drawables.
      */
     private static void setButtonBgByImgId(Button btnCta, ImageView ivDefaultBackground, String cta, boolean isEndCardVideo) {
@@ -55,7 +55,7 @@ public class LottieViewUtil {
             // The view is made visible even when the key matches none of the four cases.
             ivDefaultBackground.setVisibility(View.VISIBLE);
             int imgResId = -1;
-            switch (cta) {
+            switch (cta == null ? "" : cta) {
                 case "image01":
                     imgResId = isEndCardVideo ? R.drawable.bg_endcard_default_image01 : R.drawable.bg_default_image01;
                     break;
@@ -184,9 +184,9 @@ public class LottieViewUtil {
             return;
         }
 
-        // Variants containing "slip" play once and all others loop. lottieAnimType must be
-        // non-null here.
-        lottieCta.loop(!lottieAnimType.contains("slip"));
+        // Variants containing "slip" play once and all others loop. A null lottieAnimType
+        // loops and loads no animation.
+        lottieCta.loop(lottieAnimType == null || !lottieAnimType.contains("slip"));
         try {
             // A variant such as "shake_02" becomes "shake/02", which loads
             // lotties/<theme>/shake/02.json.
