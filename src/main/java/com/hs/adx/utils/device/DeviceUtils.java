@@ -123,13 +123,15 @@ public class DeviceUtils {
 
         /**
          * Tags must stay unique for fromChar to round-trip; UUID and UNKNOWN both use 'u', and
-         * UNKNOWN is inserted later and replaces it, so fromChar('u') returns UNKNOWN.
+         * the first type registered for a tag is kept, so fromChar('u') returns UUID.
          */
         private static final Map<Character, IDType> VALUES = new HashMap<Character, IDType>();
 
         static {
             for (IDType v : values()) {
-                VALUES.put(v.mTag, v);
+                if (!VALUES.containsKey(v.mTag)) {
+                    VALUES.put(v.mTag, v);
+                }
             }
         }
 
@@ -479,7 +481,7 @@ public class DeviceUtils {
                 // MODE_DEFAULT leaves the decision to the manifest permission, so only then is the
                 // permission checked; any other non-allowed mode means not granted.
                 if (permissionMode == AppOpsManager.MODE_DEFAULT) {
-                    int checkResult = ContextUtils.getContext().checkCallingPermission(Manifest.permission.PACKAGE_USAGE_STATS);
+                    int checkResult = ContextUtils.getContext().checkCallingOrSelfPermission(Manifest.permission.PACKAGE_USAGE_STATS);
                     granted = (checkResult == PackageManager.PERMISSION_GRANTED);
                 }
             }
