@@ -77,7 +77,7 @@ public class VastManager {
                     config = parse(vastXml);
                 } catch (VastException e) {
                     Logger.w(TAG, "vast of " + dspCreativeId + " failed: " + e.getMessage());
-                    listener.onVastParseError(e.mUrl, e.mCode, e.getMessage(), vastXml);
+                    mMainHandler.post(() -> listener.onVastParseError(e.mUrl, e.mCode, e.getMessage(), vastXml));
                     message = e.getMessage();
                 }
                 if (config != null && mShouldCacheMedia) {
