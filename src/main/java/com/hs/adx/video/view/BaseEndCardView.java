@@ -37,6 +37,7 @@ public abstract class BaseEndCardView extends FrameLayout {
     protected String mSectionIndex = "2";
     protected View endCardRootView;
     protected boolean isVastDoubleEndCard;
+    private Timer mShowCloseImgTimer;
 
     public BaseEndCardView(@NonNull Context context) {
         super(context);
@@ -122,7 +123,10 @@ public abstract class BaseEndCardView extends FrameLayout {
     public abstract void initDoubleEndCardSkipDelay();
 
     public void onDestroy() {
-
+        if (mShowCloseImgTimer != null) {
+            mShowCloseImgTimer.cancel();
+            mShowCloseImgTimer = null;
+        }
     }
 
     public interface IClickListener {
@@ -152,7 +156,11 @@ public abstract class BaseEndCardView extends FrameLayout {
                     }
                 }
                 Logger.d("BaseEndCardView", "#getCloseDelay=" + delayMs);
+                if (mShowCloseImgTimer != null) {
+                    mShowCloseImgTimer.cancel();
+                }
                 Timer showCloseImgTimer = new Timer();
+                mShowCloseImgTimer = showCloseImgTimer;
                 CloseCountTimeTask closeCountTimeTask = new CloseCountTimeTask();
                 showCloseImgTimer.schedule(closeCountTimeTask, delayMs);
             } catch (Exception e) {
