@@ -75,6 +75,9 @@ public abstract class BaseMediaView extends FrameLayout implements VideoPresente
                 if (mVideoPresenter != null) {
                     mVideoPresenter.setSurface(null);
                 }
+                if (mSurface != null) {
+                    mSurface.release();
+                }
                 mSurface = null;
                 return true;
             }
