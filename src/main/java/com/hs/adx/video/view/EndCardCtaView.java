@@ -60,13 +60,15 @@ public class EndCardCtaView extends BaseEndCardView {
     //上报数据会用到
     private String iconUrl = null;
     /**
-     * Only the old-layout branch of renderEndCardView assigns these. The new-layout branch uses
-     * locals of the same names, so after a new-layout render these stay null for
-     * getEndCardJsonArray.
+     * Both branches of renderEndCardView assign these, except that the new-layout branch leaves
+     * desc null for getEndCardJsonArray.
      */
     private String title = null;
     private String desc = null;
     private String btnText = null;
+
+    private Timer mSkipTimer;
+    private Timer mCloseTimer;
 
     public EndCardCtaView(@NonNull Context context) {
         super(context);
@@ -199,7 +201,7 @@ public class EndCardCtaView extends BaseEndCardView {
                 }
             }
             //icon
-            String iconUrl = null;
+            iconUrl = null;
             if (mIsPlayableAd) {
                 if (mAdData.getPlayableData() != null) {
                     iconUrl = mAdData.getPlayableData().getECIcon();
@@ -222,7 +224,7 @@ public class EndCardCtaView extends BaseEndCardView {
                 }
             }
             //title
-            String title = null;
+            title = null;
             if (mIsPlayableAd) {
                 if (mAdData.getPlayableData() != null) {
                     title = mAdData.getPlayableData().getECTitle();
@@ -245,6 +247,7 @@ public class EndCardCtaView extends BaseEndCardView {
             } else {
                 catBtnText = mAdData.getBtnText();
             }
+            btnText = catBtnText;
             // The new layout's views are null-checked before use.
             if (btnCta1 != null) {
                 if (!TextUtils.isEmpty(catBtnText)) {
@@ -339,8 +342,8 @@ public class EndCardCtaView extends BaseEndCardView {
                 // 直接显示 skip icon
                 showSkipImg();
             } else {
-                Timer timer = new Timer();
-                timer.schedule(new DoubleEndCardCountTimeTask(), closeDelay);
+                mSkipTimer = new Timer();
+                mSkipTimer.schedule(new DoubleEndCardCountTimeTask(), closeDelay);
             }
 
             // The listener is attached at once, but taps only arrive after showSkipImg makes the
@@ -394,8 +397,8 @@ public class EndCardCtaView extends BaseEndCardView {
             if (closeDelay == 0) {
                 showCloseImg();
             } else {
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                mCloseTimer = new Timer();
+                mCloseTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -442,6 +445,12 @@ public class EndCardCtaView extends BaseEndCardView {
 
     @Override
     public void onDestroy() {
+        if (mSkipTimer != null) {
+            mSkipTimer.cancel();
+        }
+        if (mCloseTimer != null) {
+            mCloseTimer.cancel();
+        }
         super.onDestroy();
     }
 
