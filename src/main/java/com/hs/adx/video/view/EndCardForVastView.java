@@ -54,6 +54,8 @@ public class EndCardForVastView extends BaseEndCardView {
     private boolean isWebView;
 
     private long closeDelay;
+    private Timer skipTimer;
+    private Timer closeTimer;
 
     public EndCardForVastView(@NonNull Context context) {
         super(context);
@@ -124,8 +126,8 @@ public class EndCardForVastView extends BaseEndCardView {
             if (closeDelay == 0) {
                 showSkipImg();
             } else {
-                Timer timer = new Timer();
-                timer.schedule(new DoubleEndCardCountTimeTask(), closeDelay);
+                skipTimer = new Timer();
+                skipTimer.schedule(new DoubleEndCardCountTimeTask(), closeDelay);
             }
             // The listener is attached even while the button is hidden. It can only be tapped
             // after showSkipImg makes it visible.
@@ -184,8 +186,8 @@ public class EndCardForVastView extends BaseEndCardView {
             if (closeDelay == 0) {
                 showCloseImg();
             } else {
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                closeTimer = new Timer();
+                closeTimer.schedule(new TimerTask() {
                     // Runs on the timer thread, so showCloseImg is posted to the main thread.
                     @Override
                     public void run() {
@@ -417,10 +419,17 @@ public class EndCardForVastView extends BaseEndCardView {
 
     @Override
     public void onDestroy() {
+        if (skipTimer != null) {
+            skipTimer.cancel();
+        }
+        if (closeTimer != null) {
+            closeTimer.cancel();
+        }
         if (vastBigImageWebView != null) {
-            // Only the web view is released here.
+            // The web view and the delay timers are released here.
             vastBigImageWebView.destroyWebView();
         }
+        super.onDestroy();
     }
 
     /**
