@@ -87,6 +87,7 @@ public class FullScreenVideoView extends BaseMediaView {
     private boolean isPlayError = false;
     private boolean mIsPlayableAd;
     private AtomicBoolean hasShowEndCard = new AtomicBoolean(false);
+    private final Handler mGameLoadHandler = new Handler(Looper.getMainLooper());
 
     // media stats data
     private MediaStatsData mediaStatsData;
@@ -698,7 +699,7 @@ public class FullScreenVideoView extends BaseMediaView {
             // The playable is revealed on the main looper after the configured delay. A delay of 0
             // or less reveals it immediately.
             if (gameLoadDelayMs > 0) {
-                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                mGameLoadHandler.postDelayed(() -> {
                     initMraidWebView();
                     Logger.d(TAG, "showVideoEndCardOrPlayableView: 计时结束，加载试玩了");
                 }, gameLoadDelayMs);
@@ -879,6 +880,7 @@ public class FullScreenVideoView extends BaseMediaView {
      * cannot be reused.
      */
     public void destroy() {
+        mGameLoadHandler.removeCallbacksAndMessages(null);
         if (mraidWebView != null) {
             mraidWebView.onWebViewDestroy();
         }
