@@ -245,6 +245,8 @@ public class PlayableGameView extends FrameLayout {
                 if (soundIsMute == 0) {
                     playableVolumeFrame.setSelected(true);
                 } else {
+                    mIvMuteSound.setVisibility(GONE);
+                    mIvUnMuteSound.setVisibility(VISIBLE);
                     playableVolumeFrame.setSelected(false);
                 }
             } else {
@@ -336,6 +338,20 @@ public class PlayableGameView extends FrameLayout {
         }
     }
 
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (playableCountDownTimer != null) {
+            playableCountDownTimer.cancel();
+            playableCountDownTimer = null;
+        }
+        if (mSKipHandler != null && mSkipRunnable != null) {
+            mSKipHandler.removeCallbacks(mSkipRunnable);
+            mSKipHandler = null;
+            mSkipRunnable = null;
+        }
+    }
 
     /**
      * 是否为新版本UI
