@@ -126,9 +126,10 @@ public class SkipOffView extends FrameLayout {
                 updateRewardedRemainTime(mSkipTime);
             }
         }
-        // The first tick is posted even when the count starts at 0. That tick takes the count to
-        // -1 and runs showSkipView again.
-        sendHandlerPostDelay(1000);
+        // No tick is posted when the count starts at 0, where the row is shown below.
+        if (countDownLeftTime != 0) {
+            sendHandlerPostDelay(1000);
+        }
 
         // The row is shown here only when the skip time is exactly 0. Any other value hides it
         // until the countdown ends.
