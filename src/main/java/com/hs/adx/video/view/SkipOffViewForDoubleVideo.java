@@ -58,6 +58,7 @@ public class SkipOffViewForDoubleVideo extends FrameLayout {
     private Runnable timerRunnable;
     private Handler mHandler;
     private volatile boolean isCountDownHandlerRunning = false;
+    private boolean mRewardGranted = false;
 
     public SkipOffViewForDoubleVideo(@NonNull Context context) {
         super(context);
@@ -135,7 +136,9 @@ public class SkipOffViewForDoubleVideo extends FrameLayout {
             if (mCurrentPosition == 2 && mHandler != null) {
                 mHandler.removeCallbacksAndMessages(null);
             }
-            sendHandlerPostDelay(1000);
+            if (countDownLeftTime != 0) {
+                sendHandlerPostDelay(1000);
+            }
         } else {
             mTvSkipOrRewardGot.setText(getContext().getString(R.string.hs_countdown_got_reward));
             // The rewarded countdown is set up only for the first video and needs the bottom ad
@@ -150,12 +153,13 @@ public class SkipOffViewForDoubleVideo extends FrameLayout {
                     mSkipTime = videoDurationSecond + videoDuration;
                 }
                 countDownLeftTime = mSkipTime;
+                mRewardGranted = false;
                 mTvRewardLeftCompleteText.setVisibility(VISIBLE);
                 isSkipViewShow = countDownLeftTime == 0;
                 if (countDownLeftTime > 0) {
                     updateRewardedRemainTime(countDownLeftTime);
+                    sendHandlerPostDelay(1000);
                 }
-                sendHandlerPostDelay(1000);
             } else {
                 // The second rewarded video posts nothing new. The tick from the first video keeps
                 // counting down.
@@ -186,9 +190,9 @@ public class SkipOffViewForDoubleVideo extends FrameLayout {
         mHandler = new Handler(Looper.getMainLooper());
         timerRunnable = () -> {
             countDownLeftTime = countDownLeftTime - 1;
-            // Here the label updates before the check. At 0 updateRewardedRemainTime shows the
-            // row, and the else branch below shows it again.
-            if (mAdFormat == AdFormat.REWARDED_AD) {
+            // Here the label updates before the check while time remains. At 0 the else branch
+            // below shows the row.
+            if (mAdFormat == AdFormat.REWARDED_AD && countDownLeftTime > 0) {
                 updateRewardedRemainTime(countDownLeftTime);
             }
 
@@ -235,7 +239,8 @@ public class SkipOffViewForDoubleVideo extends FrameLayout {
             mTvSkipOrRewardGot.setVisibility(VISIBLE);
         }
 
-        if (mAdFormat == AdFormat.REWARDED_AD) {
+        if (mAdFormat == AdFormat.REWARDED_AD && !mRewardGranted) {
+            mRewardGranted = true;
             if (mSkipClickListener != null) {
                 mSkipClickListener.adFinishRewarded();
             }
