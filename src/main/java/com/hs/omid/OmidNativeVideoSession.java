@@ -109,6 +109,9 @@ public class OmidNativeVideoSession extends OmidAbsAdapterAdSession {
 
         @Override
         public void onProgress(int duration, int currentPosition, float mediaPlayerVolume) throws OmidException {
+            if (duration <= 0) {
+                return;
+            }
             OmidQuartile quartile = OmidQuartileHelper.getQuartile(currentPosition, duration);
 
             // A jump past several quartiles sends only the one reached. For example, going from
