@@ -3,8 +3,8 @@
  * it to AbNormalAdStorage. create decides whether the flow takes part and starts the record.
  * fillEventsData then routes ad events to handlers that update the shared record. Each update is
  * saved on the IO dispatcher once the record has both an impression id and a display time. A close
- * ends the flow, and for an ad that was not blocked the flow ends only after the final save
- * completes.
+ * ends the flow, and for an ad that was not blocked the flow ends after the final save completes,
+ * or at once when the record cannot be saved yet.
  */
 package com.mibefen.sdk.engine.features.abnormalads
 
@@ -170,6 +170,8 @@ class AbNormalAdFlow(private val adFormat: AdFormat) : AdAbstractFlow(), EventSo
             }.invokeOnCompletion {
                 dbUpdateCallback.invoke()
             }
+        } else {
+            dbUpdateCallback.invoke()
         }
     }
 
