@@ -120,8 +120,9 @@ object ForegroundActivityManager {
         }
 
         override fun onActivityStarted(activity: Activity) {
-            // Foreground is reported only on the step from 0 to 1 started activities.
-            if (getStartedActivityCount().getAndIncrement() == 0) {
+            // Foreground is reported only on the step from 0 to 1 started activities, and only
+            // when not already in foreground.
+            if (getStartedActivityCount().getAndIncrement() == 0 && !inForeground.get()) {
                 dispatchAppForeground(ForegroundActivityManager)
             }
         }
