@@ -123,9 +123,9 @@ public class AESdkConfig extends AESdkBaseConfig {
 
         // "n" 表示没有禁用自动重试的广告位
         if (disableAutoRetryUnits != null && (!"n".equals(disableAutoRetryUnits)) && adUnit != null
-                && disableAutoRetryUnits.contains(adUnit)) {
-            // Matched with String.contains, so any list that contains the unit text as a substring
-            // counts. The flag is never set back to false here.
+                && !adUnit.isEmpty() && containsUnit(disableAutoRetryUnits, adUnit)) {
+            // Matched only as a whole unit id, not bounded by letters or digits. The flag is never
+            // set back to false here.
             isDisableAutoRetry = true;
         }
 
@@ -135,6 +135,20 @@ public class AESdkConfig extends AESdkBaseConfig {
                 algorithm = new AEAlgorithm(algorithmJson);
             }
         }
+    }
+
+    private static boolean containsUnit(String units, String unit) {
+        int index = units.indexOf(unit);
+        while (index >= 0) {
+            int end = index + unit.length();
+            boolean startOk = index == 0 || !Character.isLetterOrDigit(units.charAt(index - 1));
+            boolean endOk = end == units.length() || !Character.isLetterOrDigit(units.charAt(end));
+            if (startOk && endOk) {
+                return true;
+            }
+            index = units.indexOf(unit, index + 1);
+        }
+        return false;
     }
 
     public void setIAESdkMaxManager(AESdkMaxManager iaeSdkMaxManager) {
