@@ -234,10 +234,6 @@ public class AESdkMaxManager implements IAESdkBaseManager, IAECorridorSetter, IA
         if (aeAlgorithmBase != null) {
             aeAlgorithmBase.onRewardBeforeShow(loadedTime);
         }
-
-        if (aeCorridorSetterBase != null) {
-            aeCorridorSetterBase.onRewardBeforeShow(loadedTime);
-        }
     }
 
     @Override
