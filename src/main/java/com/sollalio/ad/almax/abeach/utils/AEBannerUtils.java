@@ -115,6 +115,7 @@ public class AEBannerUtils {
         // before its first "-" (or after "x-") with the label's parts.
         if(labelName.contains("-x")){
             for (String item : hiddenBannerSet) {
+                if(!item.contains("-")) continue;
                 String beforeX = item.substring(0, item.indexOf("-"));
                 if(beforeX.equals(pkg_X_matching)){
                     return true;
@@ -122,6 +123,7 @@ public class AEBannerUtils {
             }
         }else if(labelName.contains("x-")){
             for (String item : hiddenBannerSet) {
+                if(!item.contains("x-")) continue;
                 String afterX = item.substring(item.indexOf("x-") + 2);
                 if(afterX.equals(X_cls_matching)){
                     return true;
