@@ -129,7 +129,7 @@ public class BusinessCorridorHelper {
         if (TextUtils.isEmpty(unitId)) return null;
 
         // Creating an empty map here lets later lookups and local merges share one object. Until
-        // the first lookup it stays null if the server sent no "business_corridor".
+        // the first lookup or local merge it stays null if the server sent no "business_corridor".
         if (businessCorridorJson == null) {
             businessCorridorJson = new JSONObject();
         }
@@ -179,6 +179,9 @@ public class BusinessCorridorHelper {
                         }
                         JSONObject dataJson = json.optJSONObject("data");
                         if (dataJson != null) {
+                            if (businessCorridorJson == null) {
+                                businessCorridorJson = new JSONObject();
+                            }
                             Iterator<String> iterator = dataJson.keys();
                             while (iterator.hasNext()) {
                                 String unit = iterator.next();
@@ -309,7 +312,9 @@ public class BusinessCorridorHelper {
     public static double getCorridorFloorFactorByUnitId(String unitId, double defalutValue) {
         JSONObject unitIdJson = getCorridorConfigByUnitId(unitId);
         if (unitIdJson != null) {
-            return unitIdJson.optDouble("floor_factor");
+            if (unitIdJson.has("floor_factor")) {
+                return unitIdJson.optDouble("floor_factor");
+            }
         }
         return defalutValue;
     }
