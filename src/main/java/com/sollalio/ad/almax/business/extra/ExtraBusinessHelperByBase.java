@@ -440,6 +440,7 @@ public class ExtraBusinessHelperByBase {
             if(isArray != null &&
                     isArray.length() > 0){
 
+                isLocalHourRange = null;
                 for(int i = 0; i < isArray.length(); i++){
                     JSONObject obj = isArray.optJSONObject(i);
 
@@ -450,9 +451,9 @@ public class ExtraBusinessHelperByBase {
 
                         LocalTimeRange localTimeRange = new LocalTimeRange(start_hour, end_hour, extra_factor);
 
-                        // The list is created lazily and is only ever appended to, never cleared.
-                        // Because lookups stop at the first match, ranges from an earlier call
-                        // take precedence over ranges added later.
+                        // The list is created lazily and a new array replaces the ranges of an
+                        // earlier call. Because lookups stop at the first match, earlier ranges
+                        // in the array take precedence over later ones.
                         if(isLocalHourRange == null){
                             isLocalHourRange = new ArrayList<>();
                         }
@@ -466,6 +467,7 @@ public class ExtraBusinessHelperByBase {
             if(rvArray != null &&
                     rvArray.length() > 0){
 
+                rvLocalHourRange = null;
                 for(int i = 0; i < rvArray.length(); i++){
                     JSONObject obj = rvArray.optJSONObject(i);
 
