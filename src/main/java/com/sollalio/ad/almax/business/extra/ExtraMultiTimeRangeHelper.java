@@ -90,7 +90,7 @@ public class ExtraMultiTimeRangeHelper {
                             if (StringUtils.isEmpty(sourceKey)) continue;
                             String sourceKeySpaces = sourceKey.replaceAll(" ", "");
                             if (StringUtils.isEmpty(sourceKeySpaces)) continue;
-                            JSONObject config = timeRange.optJSONObject(sourceKeySpaces);
+                            JSONObject config = timeRange.optJSONObject(sourceKey);
                             if (config != null) {
                                 // A bracket marks an inclusive end and a parenthesis an exclusive
                                 // one. "[6-12)" gives start 6 inclusive and end 12 exclusive. A
