@@ -3,6 +3,7 @@ package com.sollalio.ad.almax.type.banner;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -154,6 +155,9 @@ public class DeBannerAdAdapter {
         if (adView != null) {
             adView.stopAutoRefresh();
             adView.setVisibility(View.GONE);
+            if (adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             adView.destroy();
             adView = null;
         }
