@@ -15,6 +15,7 @@ class PBannerTrackHelper private constructor() {
     private val TAG = "PBannerTrackHelper"
     private var start_track_num = 3
     private lateinit var mBannerModel: RiBannerLocalModel
+    private var saveVersion = 0
     var uploadEvents = ""
 
     companion object {
@@ -113,20 +114,29 @@ class PBannerTrackHelper private constructor() {
 
     fun addToLocal() {
         if (mBannerModel.num > 0) {
-            // The thread reads mBannerModel when it runs, so it may save values from later
-            // updates.
+            // The thread saves the totals taken here, and only if no later save or clear happened.
+            val num = mBannerModel.num
+            val revenue = mBannerModel.revenue
+            val version = synchronized(this) { ++saveVersion }
             Thread({
                 val object1 = JSONObject()
-                object1.put(SeiAdConst.KEY_NUM, mBannerModel.num)
-                object1.put(SeiAdConst.KEY_REVENUE, mBannerModel.revenue)
+                object1.put(SeiAdConst.KEY_NUM, num)
+                object1.put(SeiAdConst.KEY_REVENUE, revenue)
                 if (AptLog.debug) {
                 }
-                VSPUtils.getInstance().commitString(SeiAdConst.KEY_BANNER_MODEL, object1.toString())
+                synchronized(this) {
+                    if (version == saveVersion) {
+                        VSPUtils.getInstance().commitString(SeiAdConst.KEY_BANNER_MODEL, object1.toString())
+                    }
+                }
             }, "SpAsyncSaved").start()
         }
     }
 
     fun removeLocal() {
-        VSPUtils.getInstance().putString(SeiAdConst.KEY_BANNER_MODEL, "")
+        synchronized(this) {
+            saveVersion++
+            VSPUtils.getInstance().putString(SeiAdConst.KEY_BANNER_MODEL, "")
+        }
     }
 }
