@@ -257,6 +257,7 @@ public abstract class AbstractInterstitialAdMaxManager implements MaxAdListener,
         if (null == mInterstitialAd) {
             mInterstitialAd = new MaxInterstitialAd(mAdUnitId);
         } else if (interstitialInfo.interstitial.max.isInterReset) {
+            mInterstitialAd.destroy();
             mInterstitialAd = new MaxInterstitialAd(mAdUnitId);
             //reset earlier setExtraParameter
             interstitialInfo.interstitial.max.isInterReset = false;
@@ -839,7 +840,7 @@ public abstract class AbstractInterstitialAdMaxManager implements MaxAdListener,
             if (null != mActivity) {
                 currency = AppLovinSdk.getInstance(mActivity).getConfiguration().getCountryCode();
             }
-            if (String.valueOf(maxAd.getRevenue()).equals("-1")) {
+            if (maxAd.getRevenue() == -1) {
                 return;
             }
             GlDataManager.thinking.adRevenue(
@@ -898,7 +899,7 @@ public abstract class AbstractInterstitialAdMaxManager implements MaxAdListener,
             intersAdInfo.networkName = maxAd.getNetworkName();
             currentNetWork = maxAd.getNetworkName();
             intersAdInfo.networkPlacement = maxAd.getNetworkPlacement();
-            if(!String.valueOf(maxAd.getRevenue()).equals("-1")){
+            if(maxAd.getRevenue() != -1){
                 intersAdInfo.adRevenue = maxAd.getRevenue();
             }
             intersAdInfo.adCreateReviewId = adReviewID;
