@@ -3,6 +3,7 @@ package com.sollalio.ad.almax.type.merc;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -57,8 +58,7 @@ public class WrMrecAdAdapter {
     /**
      * The config, activity and init listener are stored before any early return, so later
      * callbacks read the latest arguments. If a view already exists, nothing is created or loaded.
-     * A visible view is left as is. A hidden view is set to GONE and its auto-refresh restarted;
-     * it is not made visible here.
+     * A visible view is left as is. A hidden view is made visible and its auto-refresh restarted.
      */
     public void show(final Activity activity, WAdConfig adConfig, LiMrecAdListener mercAdListener, StrAdInitStatusListener initStatusListener) {
 
@@ -72,19 +72,19 @@ public class WrMrecAdAdapter {
                     return;
                 case View.GONE:
                 case View.INVISIBLE:
-                    adView.setVisibility(View.GONE);
+                    adView.setVisibility(View.VISIBLE);
                     adView.startAutoRefresh();
                     return;
             }
         }
 
-        // The unit id is taken from adConfig.banner, not adConfig.mrecs.
-        adView = new MaxAdView(adConfig.banner.adUnitId, MaxAdFormat.MREC, activity);
+        // The unit id is taken from adConfig.mrecs.
+        adView = new MaxAdView(adConfig.mrecs.adUnitId, MaxAdFormat.MREC, activity);
 
 
         // dpToPx scales by screen density, e.g. 300 dp at density 2.0 gives 600 px.
-        int height = AppLovinSdkUtils.dpToPx(activity, 300);
-        int width = AppLovinSdkUtils.dpToPx(activity, 250);
+        int width = AppLovinSdkUtils.dpToPx(activity, 300);
+        int height = AppLovinSdkUtils.dpToPx(activity, 250);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
 
@@ -172,7 +172,7 @@ public class WrMrecAdAdapter {
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError error) {
                 WAdConfig adConfig = new WAdConfig();
-                adConfig.adType = WAdConfig.AdType.bannerAd;
+                adConfig.adType = WAdConfig.AdType.mrecsAd;
                 adConfig.adUnitId = maxAd.getAdUnitId();
                 adConfig.networkName = maxAd.getNetworkName();
                 adConfig.networkPlacement = maxAd.getNetworkPlacement();
@@ -216,7 +216,7 @@ public class WrMrecAdAdapter {
                                 countryIso = AppLovinSdk.getInstance(mActivity).getConfiguration().getCountryCode();
                             }
 
-                            if (String.valueOf(maxAd.getRevenue()).equals("-1")) {
+                            if (maxAd.getRevenue() == -1) {
                                 return;
                             }
 
@@ -245,6 +245,9 @@ public class WrMrecAdAdapter {
         if (adView != null) {
             adView.stopAutoRefresh();
             adView.setVisibility(View.GONE);
+            if (adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             adView.destroy();
             adView = null;
         }
