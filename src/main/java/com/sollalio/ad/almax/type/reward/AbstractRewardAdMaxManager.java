@@ -872,7 +872,7 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
             // Falls back to "EN" when no activity has been stored yet.
             String country = mActivity != null ? AppLovinSdk.getInstance(mActivity).getConfiguration().getCountryCode() : "EN";
 
-            if (String.valueOf(ad.getRevenue()).equals("-1")) {
+            if (ad.getRevenue() == -1) {
                 return;
             }
             GlDataManager.thinking.adRevenue(PeDataSDKEvent.s_AD_App_Lovin_SDK_REVENUE,
@@ -913,7 +913,7 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
         KatAdALMaxAdapter.getCreativeIdAndDspName(ad, rewardAdConfig);
         rewardAdConfig.adCreateId = ad.getCreativeId();
         rewardAdConfig.adCreateReviewId = adReviewID;
-        if (!String.valueOf(ad.getRevenue()).equals("-1")) {
+        if (ad.getRevenue() != -1) {
             rewardAdConfig.adRevenue = ad.getRevenue();
         }
         return rewardAdConfig;
@@ -968,6 +968,11 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
     }
 
     public void destroy() {
+        rStopCallBackListenerTask();
+        if (rRetryTask != null) {
+            rHandler.removeCallbacks(rRetryTask);
+            rRetryTask = null;
+        }
         if (mRewardedAd != null) {
             mRewardedAd.destroy();
         }
