@@ -95,7 +95,7 @@ public abstract class AEMaxBaseManager implements IAdManager {
                 }
             }
         } catch (JSONException e) {
-            Log.getStackTraceString(e);
+            Log.e("AEMaxBaseManager", Log.getStackTraceString(e));
         }
         return null;
     }
