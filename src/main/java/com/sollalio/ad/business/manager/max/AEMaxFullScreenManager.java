@@ -139,9 +139,8 @@ public abstract class AEMaxFullScreenManager extends AEMaxBaseManager {
      * @param initDisguisedEcpmId AdRealOrder 为 0 时使用的值
      */
     public void initAeSdkConfigData(AESdkConfig aeSdkConfig, JSONObject aeSdkConfigObj, int initDisguisedEcpmId) {
-        // aeConfig must already be set (via parseAEConfig or getFullScreenAEConfig), or this call
-        // throws.
-        aeSdkConfig.initDataByJson(aeSdkConfigObj, aeConfig.disableAutoRetryAdUnitIds());
+        // If parseAEConfig set no aeConfig, getFullScreenAEConfig builds a default one here.
+        aeSdkConfig.initDataByJson(aeSdkConfigObj, getFullScreenAEConfig().disableAutoRetryAdUnitIds());
         int disguisedEcpmId = aeSdkConfig.getAdRealOrder();
         // 0 means unset, so the caller's fallback id is used.
         if (disguisedEcpmId == 0) {
