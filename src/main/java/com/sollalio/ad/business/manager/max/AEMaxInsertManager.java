@@ -228,9 +228,9 @@ public class AEMaxInsertManager extends AEMaxFullScreenManager {
         if (loader != null) {
 
             // 调用IAEBusinessListener对应方法
-            if (KatAdALMaxAdapter.isUseInsertConfig) {
+            if (KatAdALMaxAdapter.isUseInsertConfig && aeConfig != null) {
                 // Each listener gets onInsertBeforeShow with the current time once per show,
-                // before the loader shows. Once the flag is set, aeConfig must be non-null.
+                // before the loader shows. Listeners are only notified while aeConfig is non-null.
                 List<IAEBusinessListener> listListener = aeConfig.getListBusinessListener();
                 if (listListener != null && !listListener.isEmpty()) {
                     for (IAEBusinessListener listener : listListener) {
@@ -250,7 +250,7 @@ public class AEMaxInsertManager extends AEMaxFullScreenManager {
         // Base revenue handling runs before the business listeners are told.
         super.adRevenue(wAdConfig);
 
-        if (StringUtils.equals("config_v1", abInsert)) { // 新的广告位分组
+        if (StringUtils.equals("config_v1", abInsert) && aeConfig != null) { // 新的广告位分组
             List<IAEBusinessListener> listListener = aeConfig.getListBusinessListener();
             if (listListener != null && !listListener.isEmpty()) {
                 for (IAEBusinessListener listener : listListener) {
