@@ -101,6 +101,9 @@ public abstract class AbsCampaignTemplate  implements CampaignTemplate {
                 insertLoaderConfigList = new ArrayList<>();
                 for (int i = 0; i < dataJsonArray.length(); i++) {
                     JSONObject item = dataJsonArray.optJSONObject(i);
+                    if (item == null) {
+                        continue;
+                    }
                     String range = item.optString("range");
                     if (TextUtils.isEmpty(range)) {
                         continue;
@@ -138,6 +141,9 @@ public abstract class AbsCampaignTemplate  implements CampaignTemplate {
                 rewardLoaderConfigList = new ArrayList<>();
                 for (int i = 0; i < dataJsonArray.length(); i++) {
                     JSONObject item = dataJsonArray.optJSONObject(i);
+                    if (item == null) {
+                        continue;
+                    }
                     String range = item.optString("range");
                     if (TextUtils.isEmpty(range)) {
                         continue;
