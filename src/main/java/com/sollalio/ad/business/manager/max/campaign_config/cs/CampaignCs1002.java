@@ -37,8 +37,8 @@ public class CampaignCs1002 implements CampaignTemplate {
 
         if (spec.logic != null) {
             try {
-                // The threshold is stored with corridorType as the key, while onAdLoadFailed reads
-                // it back with the unit id as the key.
+                // The threshold is stored with corridorType as the key and kept in continueFailNumId,
+                // which onAdLoadFailed falls back to when no value exists under the unit id.
                 if (spec.logic.has("is_Continue_fail_num")) {
                     continueFailNumId = spec.logic.optInt("is_Continue_fail_num");
                     VSPUtils.getInstance().getMMKV().encode(corridorType, continueFailNumId);
@@ -114,10 +114,10 @@ public class CampaignCs1002 implements CampaignTemplate {
     public void onAdLoadFailed(CampaignHandlerBase handler, String unitId, MaxError error,
                                int hadShowTime) {
         try {
-            continueFailNumId = VSPUtils.getInstance().getMMKV().decodeInt(unitId, 0);
+            continueFailNumId = VSPUtils.getInstance().getMMKV().decodeInt(unitId, continueFailNumId);
         } catch (Exception e) {
         }
-        // Failures are counted only when a positive threshold is stored under this unit id.
+        // Failures are counted only when a positive threshold is known for this campaign.
         if (continueFailNumId > 0) {
             adFailNum += 1;
         }
