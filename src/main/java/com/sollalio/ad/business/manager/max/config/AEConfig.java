@@ -199,6 +199,7 @@ public final class AEConfig {
             disableSequentialCache = "n".equals(disableB2bAdUnitIds) && disableSequentialCache;
             Builder builder = new Builder(adType)
                     .isSupportPangle(isSupportPangle)
+                    .isSupportAdx(isSupportAdx)
                     .isSdkInitLoad(isSdkInitLoad)
                     .disableAutoRetry(disableAutoRetry)
                     .isFirst(VSPUtils.getInstance().isFirstToday() ? 1 : 0)
