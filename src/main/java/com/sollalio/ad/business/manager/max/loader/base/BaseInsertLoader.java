@@ -25,9 +25,15 @@ public abstract class BaseInsertLoader implements IInsertLoader, Runnable {
     this.activity = activity;
     this.interstitialAdLoadListener = listener;
 
-    // Both arguments are stored in fields and read later on a pool thread. If load is called again
-    // before run starts, that earlier run uses the newer activity and listener.
-    ThreadPoolUtils.getInstance().executor(this);
+    // Each queued task keeps the activity and listener passed to its own load call.
+    final Activity loadActivity = activity;
+    final PluInterstitialAdLoadListener loadListener = listener;
+    ThreadPoolUtils.getInstance().executor(new Runnable() {
+      @Override
+      public void run() {
+        loadInsert(loadActivity, loadListener);
+      }
+    });
   }
 
   @Override
