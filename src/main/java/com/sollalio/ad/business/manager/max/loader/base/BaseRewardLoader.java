@@ -23,9 +23,16 @@ public abstract class BaseRewardLoader implements IRewardLoader, Runnable {
   public void load(Activity activity, EpiRewardAdLoadListener rewardAdLoadListener) {
     this.activity = activity;
     this.rewardAdLoadListener = rewardAdLoadListener;
-    // Both arguments are stored in fields and read later on a pool thread. If load is called again
-    // before run starts, that earlier run uses the newer activity and listener.
-    ThreadPoolUtils.getInstance().executor(this);
+    // Both arguments are stored in fields, and each queued task keeps its own copies for the pool
+    // thread, so a later load call does not change an earlier pending one.
+    final Activity act = activity;
+    final EpiRewardAdLoadListener listener = rewardAdLoadListener;
+    ThreadPoolUtils.getInstance().executor(new Runnable() {
+      @Override
+      public void run() {
+        loadReward(act, listener);
+      }
+    });
   }
 
   @Override
