@@ -397,6 +397,7 @@ public class SegmentByLastSessionHelper extends SegmentLevelHelper {
             SegmentLevelHelper.reportBannerSession(adunit, getLastBannerEcpmReport(adType), getSessionMaxEcpm(adType), SegmentLevelHelper.getAverageEcpm(getSessionEcpmCountAndValueByWithAdwaynum(adType)));
             //重置记录的最大值
             setSessionMaxEcpm(adType, 0);
+            maxEcpm = 0;
             //重置当前ecpm和count为初始值
             ecpmAndCount = "0:0";
             saveSessionEcpmCountAndValueByWithAdwaynum(adType, "0:0");
