@@ -124,7 +124,7 @@ public class NasaAdFlowService {
         return instance;
     }
 
-    public void init(
+    public synchronized void init(
             final Application application,
             final JSONObject adInfoData,
             final String apiVersion,
@@ -1034,7 +1034,7 @@ public class NasaAdFlowService {
      * the result to the listener stored at this moment, and then clears currentTrackData so this
      * attempt cannot be reported twice.
      */
-    private void finishInit(boolean success, String message) {
+    private synchronized void finishInit(boolean success, String message) {
         isInitializing.set(false);
         NasaInitListener listener = initListenerRef.get();
         String finalMessage = (message != null) ? message : (success ? "" : "Unknown error");
