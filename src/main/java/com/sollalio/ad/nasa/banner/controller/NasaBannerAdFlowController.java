@@ -1,6 +1,7 @@
 package com.sollalio.ad.nasa.banner.controller;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.sollalio.ad.almax.api.WAdConfig;
 import com.sollalio.ad.nasa.api.BannerStyleConfig;
@@ -261,7 +262,9 @@ public class NasaBannerAdFlowController {
         // Always manage deBanner visibility
         if (NasaSetting.enableLog()) {
         }
-        deBannerManager.setVisibility(visibility);
+        if (deBannerManager != null) {
+            deBannerManager.setVisibility(visibility);
+        }
     }
 
 
@@ -284,6 +287,9 @@ public class NasaBannerAdFlowController {
             return visibility;
         }
 
+        if (deBannerManager == null) {
+            return View.GONE;
+        }
         int visibility = deBannerManager.getVisibility();
         if (NasaSetting.enableLog()) {
         }
