@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -88,8 +89,13 @@ public class NasaMaxBannerAdUnit implements NasaIBannerAdUnit,
             return;
         }
 
-        // An existing view is reused and no new load starts. A visible view only triggers the
-        // notification, while a hidden one is shown again and its refresh restarted.
+        // A view made for another activity is dropped first, so a new one is built for this
+        // activity. An existing view in this activity is reused and no new load starts. A visible
+        // view only triggers the notification, while a hidden one is shown again and its refresh
+        // restarted.
+        if (adView != null && currentActivity != activity) {
+            hidden(currentActivity);
+        }
         if (adView != null) {
             int adViewVisibility = adView.getVisibility();
             if (adViewVisibility == View.VISIBLE) {
@@ -207,6 +213,7 @@ public class NasaMaxBannerAdUnit implements NasaIBannerAdUnit,
             // loads a new one. The listener and the initialized flag are kept.
             adView.stopAutoRefresh();
             adView.setVisibility(View.GONE);
+            removeFromParent(adView);
             adView.destroy();
             adView = null;
             // 清理实例变量
@@ -270,6 +277,7 @@ public class NasaMaxBannerAdUnit implements NasaIBannerAdUnit,
     public void destroy() {
         if (NasaSetting.enableLog()) Log.d(TAG, "destroy: called, adUnitId=" + adUnitId);
         if (adView != null) {
+            removeFromParent(adView);
             adView.destroy();
             adView = null;
         }
@@ -471,6 +479,12 @@ public class NasaMaxBannerAdUnit implements NasaIBannerAdUnit,
     }
 
     // Helper methods
+
+    private void removeFromParent(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
 
     /**
      * 计算 banner 的间距，最小为 2dp
