@@ -145,10 +145,15 @@ public class NasaAdEventBus {
             // receives a NasaAdLoadedEvent.
             List<EventHandler> handlerList = (List<EventHandler>) (List<?>) subscribers.get(eventType);
             if (handlerList == null) {
-                // Copy-on-write lets executeHandlers iterate a snapshot while other threads
-                // subscribe or unsubscribe, without ConcurrentModificationException.
-                handlerList = new CopyOnWriteArrayList<>();
-                subscribers.put(eventType, handlerList);
+                synchronized (subscribers) {
+                    handlerList = (List<EventHandler>) (List<?>) subscribers.get(eventType);
+                    if (handlerList == null) {
+                        // Copy-on-write lets executeHandlers iterate a snapshot while other threads
+                        // subscribe or unsubscribe, without ConcurrentModificationException.
+                        handlerList = new CopyOnWriteArrayList<>();
+                        subscribers.put(eventType, handlerList);
+                    }
+                }
             }
             // Duplicates are kept: the same handler added twice runs twice per event.
             handlerList.add(handler);
