@@ -268,6 +268,15 @@ public class NasaInsertAdFlowController {
                 subscribeToEvents();
             }
             
+            // 清理上一次未完成初始化留下的管理器和 edges
+            for (NasaAdManager oldManager : adManagers.values()) {
+                oldManager.cancelLoading();
+                oldManager.destroy();
+            }
+            adManagers.clear();
+            nodeIdToPlatformMap.clear();
+            edgesFromMap.clear();
+            
             // 保存配置
             this.nasaAdConfig = nasaAdConfig;
             
@@ -556,10 +565,11 @@ public class NasaInsertAdFlowController {
         
         // 节点尚未开始加载时，更新状态为 LOADING
         NasaAdLoadStatus currentStatus = nodeStatusMap.get(nodeId);
-        // Only a node that has not started moves to LOADING. A reload of a node in FAILED,
+        // Only a node that has not started or has failed moves to LOADING. A reload of a node in
         // SUCCESS, READY or WAITING keeps that status. Because the waiting check fires only for
         // LOADING, such a reload never triggers on_waiting.
-        if (currentStatus == null || currentStatus == NasaAdLoadStatus.IDLE) {
+        if (currentStatus == null || currentStatus == NasaAdLoadStatus.IDLE
+                || currentStatus == NasaAdLoadStatus.FAILED) {
             nodeStatusMap.put(nodeId, NasaAdLoadStatus.LOADING);
         }
         
