@@ -1073,8 +1073,9 @@ public abstract class NasaBaseInsertAdManager implements NasaAdManager {
     public void cancelLoading() {
         // 取消加载状态标记
         cancelTimeout();
-        // Only the timeout and the loading flag are reset here; status is left as it was.
+        // Only the timeout, the loading flag and the retry flag are reset here; status is left as it was.
         mAdInfo.setLoading(false);
+        mAdInfo.setRetrying(false);
         if (adUnit != null) {
             adUnit.cancelLoading();
         }
