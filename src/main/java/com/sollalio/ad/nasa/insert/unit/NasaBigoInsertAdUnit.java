@@ -32,6 +32,7 @@ public class NasaBigoInsertAdUnit implements NasaIAdUnit, AdInteractionListener 
     private final boolean enableAutoRetry;
     private volatile InterstitialAd interstitialAd;
     private volatile boolean isReady = false;
+    private volatile int destroyCount = 0;
     /**
      * Listener and ad state are read from SDK callbacks, the main thread and threadContext, hence
      * the atomic and volatile fields.
@@ -74,6 +75,7 @@ public class NasaBigoInsertAdUnit implements NasaIAdUnit, AdInteractionListener 
         // The monotonic clock is used so wall-clock changes cannot skew the load time; this stamp
         // is shared by every later callback of this load.
         loadStartTime = SystemClock.elapsedRealtime();
+        final int loadDestroyCount = destroyCount;
 
         
         // 创建 InterstitialAdRequest
@@ -115,6 +117,19 @@ public class NasaBigoInsertAdUnit implements NasaIAdUnit, AdInteractionListener 
                         Log.d(TAG, "onAdLoaded: adUnitId=" + adUnitId);
                     }
                     
+                    final InterstitialAd previous = loadDestroyCount != destroyCount ? ad : interstitialAd;
+                    try {
+                        if (previous != null && (previous != ad || loadDestroyCount != destroyCount)) {
+                            previous.destroy();
+                        }
+                    } catch (Exception e) {
+                        if (NasaSetting.enableLog()) {
+                            Log.d(TAG, "onAdLoaded: exception destroying Bigo ad, error=" + e.getMessage());
+                        }
+                    }
+                    if (loadDestroyCount != destroyCount) {
+                        return;
+                    }
                     // The ad is stored before isReady is set, so isReady() and showAd() never see
                     // the flag without an ad.
                     interstitialAd = ad;
@@ -238,6 +253,7 @@ public class NasaBigoInsertAdUnit implements NasaIAdUnit, AdInteractionListener 
     
     @Override
     public void destroy() {
+        destroyCount++;
         // An exception from the SDK destroy is swallowed so the fields below are always reset.
         try {
             if (interstitialAd != null) {
