@@ -296,6 +296,7 @@ public class NasaPangleInsertAdUnit implements NasaIAdUnit {
 
         // 在 UI 线程中展示广告
         MainThreadUtil.post(() -> {
+            PAGInterstitialAd shownAd = interstitialAd;
             try {
                 // 设置事件回调
                 interstitialAd.setAdInteractionCallback(new PAGInterstitialAdInteractionCallback() {
@@ -364,6 +365,12 @@ public class NasaPangleInsertAdUnit implements NasaIAdUnit {
                         // 构建广告配置对象
                         WAdConfig adConfig = convertPangleAdToWAdConfig(interstitialAd);
 
+                        // The shown ad is cleared before onAdHidden is posted, and only when no
+                        // newer ad has replaced it in the meantime.
+                        if (interstitialAd == shownAd) {
+                            interstitialAd = null;
+                            isReady = false;
+                        }
                         // 回调隐藏事件
                         AdUnitListener listener = listenerRef.get();
                         if (listener != null) {
@@ -371,13 +378,6 @@ public class NasaPangleInsertAdUnit implements NasaIAdUnit {
                                 listener.onAdHidden(adConfig);
                             });
                         }
-                        // This reset is posted after the onAdHidden task. If threadContext runs
-                        // tasks in order, the listener sees the hidden event while the unit still
-                        // reports ready.
-                        threadContext.post(() -> {
-                            interstitialAd = null;
-                            isReady = false;
-                        });
                     }
 
                     @Override
