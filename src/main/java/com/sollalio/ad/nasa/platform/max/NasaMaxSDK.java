@@ -192,13 +192,11 @@ public class NasaMaxSDK {
                     // 2750 ms gives 2, and anything under 1000 ms gives 0, which reportInitStates
                     // then leaves out of s_init_times.
                     final long initTime = (SystemClock.elapsedRealtime() - initStartTime) / 1000;
-                    // 上报初始化状态（结果取地理区域是否已知，传递SDK初始化耗时）
-                    reportInitStates(isEuUser, application, initParams, initTime);
+                    // 上报初始化状态（SDK已初始化成功，传递SDK初始化耗时）
+                    reportInitStates(true, application, initParams, initTime);
                     
-                    // isEuUser is true for any consent geography other than UNKNOWN. The same
-                    // value was just passed as the success flag of the report, so an UNKNOWN
-                    // geography is reported as s_moudle_result "false" while the listener still
-                    // receives onInitSuccess.
+                    // isEuUser is true for any consent geography other than UNKNOWN. It does not
+                    // affect the success flag of the report.
                     notifySuccess(initListener, sdkCountryCode, isEuUser);
                 }
             });
