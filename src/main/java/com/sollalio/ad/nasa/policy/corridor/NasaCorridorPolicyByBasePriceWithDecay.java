@@ -276,7 +276,7 @@ public class NasaCorridorPolicyByBasePriceWithDecay implements NasaCorridorPolic
                 
                 // The day source is skipped for any type named in the session list, even when the
                 // session read found nothing.
-                if (sessionPriceTypes != null && sessionPriceTypes.contains(priceType)) {
+                if (sessionPriceTypes != null && containsTrimmed(sessionPriceTypes, priceType)) {
                     if (NasaSetting.enableLog()) {
                         StringBuilder log = new StringBuilder();
                         log.append("restorePricesFromSP: skip priceType=").append(priceType)
@@ -334,6 +334,15 @@ public class NasaCorridorPolicyByBasePriceWithDecay implements NasaCorridorPolic
             return needId2;
         }
         
+        return false;
+    }
+    
+    private boolean containsTrimmed(List<String> priceTypes, String priceType) {
+        for (String entry : priceTypes) {
+            if (entry != null && entry.trim().equals(priceType)) {
+                return true;
+            }
+        }
         return false;
     }
     
