@@ -298,7 +298,7 @@ public class NasaRewardAdFlowController {
         }
 
         // 如果正在初始化（可能是其他线程，也可能是当前线程重复调用），返回 false
-        if (isInitializing.get()) {
+        if (!isInitializing.compareAndSet(false, true)) {
             NasaSetting.enableLog();
             // A call made while another initialization is running returns false at once and does
             // not wait for it.
@@ -391,6 +391,12 @@ public class NasaRewardAdFlowController {
             }
 
             // 第二阶段：为有效节点创建 NasaAdManager
+            for (NasaAdManager oldManager : adManagers.values()) {
+                oldManager.cancelLoading();
+                oldManager.destroy();
+            }
+            adManagers.clear();
+            nodeIdToPlatformMap.clear();
             for (NasaRewardAdInfo adInfo : validNodes) {
                 // If two valid entries share an id, the later one replaces the earlier manager,
                 // status and platform mapping.
@@ -419,6 +425,7 @@ public class NasaRewardAdFlowController {
 
             // 第三阶段：构建边列表（只包含两个端点都有效的边）
             List<NasaAdEdge> edges = nasaAdConfig.rewardLoadConfig.edges;
+            edgesFromMap.clear();
             if (edges != null) {
                 for (NasaAdEdge edge : edges) {
                     if (edge == null) {
@@ -599,10 +606,11 @@ public class NasaRewardAdFlowController {
         // several edges therefore leaves at most one pending task per node, but loadAd below is
         // still called every time.
         NasaAdLoadStatus currentStatus = nodeStatusMap.get(nodeId);
-        // Only a node with no status or with IDLE moves to LOADING. A node loaded again from
-        // FAILED, WAITING, READY or SUCCESS keeps that status until its next result event, so the
+        // Only a node with no status, IDLE or FAILED moves to LOADING. A node loaded again from
+        // WAITING, READY or SUCCESS keeps that status until its next result event, so the
         // waiting timeout set below returns early for it and its onWaiting edges do not fire.
-        if (currentStatus == null || currentStatus == NasaAdLoadStatus.IDLE) {
+        if (currentStatus == null || currentStatus == NasaAdLoadStatus.IDLE
+                || currentStatus == NasaAdLoadStatus.FAILED) {
 
             nodeStatusMap.put(nodeId, NasaAdLoadStatus.LOADING);
         }
