@@ -392,8 +392,8 @@ public abstract class NasaBaseRewardAdManager implements NasaAdManager {
     private void handleLoadTimeout() {
         // Runs only while a load is still open. Success, failure and cancelLoading all remove this
         // task through cancelTimeout, but if it has already fired, this guard stops a second
-        // failure from being recorded after loading was closed or loaded was set.
-        if (mAdInfo.isLoading() && !mAdInfo.isLoaded()) {
+        // failure from being recorded after loading was closed.
+        if (mAdInfo.isLoading()) {
             // 1. 停止加载
             mAdInfo.setLoading(false);
             mAdInfo.setLastError("Load timeout");
