@@ -23,7 +23,7 @@ public class NasaMaxRewardAdManager extends NasaBaseRewardAdManager {
 
     @Override
     public NasaCorridorPolicy createCorridorPolicy(UnitAdInfo adInfo) {
-        return NasaCorridorPolicyFactory.createPolicy(mAdInfo);
+        return NasaCorridorPolicyFactory.createPolicy(adInfo);
     }
 
     @Override
