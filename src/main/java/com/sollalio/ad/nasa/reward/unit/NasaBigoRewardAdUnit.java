@@ -53,6 +53,11 @@ public class NasaBigoRewardAdUnit implements NasaIAdUnit, RewardAdInteractionLis
     private volatile RewardVideoAd rewardVideoAd;
     
     /**
+     * 当前正在展示的广告对象，关闭或展示失败时只清理该对象。
+     */
+    private final AtomicReference<RewardVideoAd> showingAdRef = new AtomicReference<>();
+    
+    /**
      * 广告是否已加载完成并准备好展示。
      * volatile：保证多线程可见性。
      */
@@ -225,6 +230,7 @@ public class NasaBigoRewardAdUnit implements NasaIAdUnit, RewardAdInteractionLis
             MainThreadUtil.post(() -> {
                 try {
                     // 在 show 之前设置广告交互监听器
+                    showingAdRef.set(rewardVideoAd);
                     rewardVideoAd.setAdInteractionListener(this);
                     rewardVideoAd.show(activity);
                 } catch (Exception e) {
@@ -296,6 +302,7 @@ public class NasaBigoRewardAdUnit implements NasaIAdUnit, RewardAdInteractionLis
         // The config is captured before the cleanup below clears the ad, so it keeps the failed
         // ad's values.
         WAdConfig config = convertBigoAdToWAdConfig(rewardVideoAd);
+        final RewardVideoAd shownAd = showingAdRef.getAndSet(null);
         
         // 处理错误：透传 Bigo SDK 错误码和错误信息
         int errorCode = error.getCode();
@@ -313,8 +320,8 @@ public class NasaBigoRewardAdUnit implements NasaIAdUnit, RewardAdInteractionLis
         threadContext.post(() -> {
             // 尝试销毁广告
             try {
-                if (rewardVideoAd != null) {
-                    rewardVideoAd.destroy();
+                if (shownAd != null) {
+                    shownAd.destroy();
                 }
             } catch (Exception e) {
                 if (NasaSetting.enableLog()) {
@@ -322,8 +329,10 @@ public class NasaBigoRewardAdUnit implements NasaIAdUnit, RewardAdInteractionLis
                 }
             }
             // After this, showAd() reports "Ad is not ready" until a new load succeeds.
-            rewardVideoAd = null;
-            isReady = false;
+            if (rewardVideoAd == shownAd) {
+                rewardVideoAd = null;
+                isReady = false;
+            }
         });
     }
     
@@ -378,6 +387,7 @@ public class NasaBigoRewardAdUnit implements NasaIAdUnit, RewardAdInteractionLis
         
         // 广告关闭
         WAdConfig config = convertBigoAdToWAdConfig(rewardVideoAd);
+        final RewardVideoAd closedAd = showingAdRef.getAndSet(null);
         AdUnitListener currentListener = listenerRef.get();
         if (currentListener != null) {
             threadContext.post(() -> currentListener.onAdHidden(config));
@@ -386,16 +396,18 @@ public class NasaBigoRewardAdUnit implements NasaIAdUnit, RewardAdInteractionLis
         // 在关闭回调之后销毁广告并重置状态
         threadContext.post(() -> {
             try {
-                if (rewardVideoAd != null) {
-                    rewardVideoAd.destroy();
+                if (closedAd != null) {
+                    closedAd.destroy();
                 }
             } catch (Exception e) {
                 if (NasaSetting.enableLog()) {
                     String message =  "onAdClosed: exception destroying Bigo ad, error=" + e.getMessage();
                 }
             }
-            rewardVideoAd = null;
-            isReady = false;
+            if (rewardVideoAd == closedAd) {
+                rewardVideoAd = null;
+                isReady = false;
+            }
         });
     }
     
