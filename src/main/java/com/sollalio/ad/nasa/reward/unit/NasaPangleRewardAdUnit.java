@@ -271,17 +271,18 @@ public class NasaPangleRewardAdUnit implements NasaIAdUnit {
             return;
         }
 
+        final PAGRewardedAd shownAd = rewardedAd;
         // Execute ad showing in main thread
         MainThreadUtil.post(() -> {
             try {
                 // Set reward ad interaction callback
-                rewardedAd.setAdInteractionCallback(new PAGRewardedAdInteractionCallback() {
+                shownAd.setAdInteractionCallback(new PAGRewardedAdInteractionCallback() {
                     @Override
                     public void onAdShowed() {
                         if (NasaSetting.enableLog()) {
                             Log.d(TAG, "onAdShowed: adUnitId=" + adUnitId);
                         }
-                        WAdConfig config = convertPangleAdToWAdConfig(rewardedAd);
+                        WAdConfig config = convertPangleAdToWAdConfig(shownAd);
                         AdUnitListener listener = listenerRef.get();
                         if (listener != null) {
                             // Displayed and revenue-paid are sent in one task, so the listener
@@ -299,7 +300,7 @@ public class NasaPangleRewardAdUnit implements NasaIAdUnit {
                         if (NasaSetting.enableLog()) {
                             Log.d(TAG, "onAdClicked: adUnitId=" + adUnitId);
                         }
-                        WAdConfig config = convertPangleAdToWAdConfig(rewardedAd);
+                        WAdConfig config = convertPangleAdToWAdConfig(shownAd);
                         AdUnitListener listener = listenerRef.get();
                         if (listener != null) {
                             threadContext.post(() -> listener.onAdClicked(config));
@@ -311,15 +312,17 @@ public class NasaPangleRewardAdUnit implements NasaIAdUnit {
                         if (NasaSetting.enableLog()) {
                             Log.d(TAG, "onAdDismissed: adUnitId=" + adUnitId);
                         }
-                        WAdConfig config = convertPangleAdToWAdConfig(rewardedAd);
+                        WAdConfig config = convertPangleAdToWAdConfig(shownAd);
                         AdUnitListener listener = listenerRef.get();
                         if (listener != null) {
                             threadContext.post(() -> listener.onAdHidden(config));
                         }
                         // Release the ad after it has been dismissed
                         threadContext.post(() -> {
-                            rewardedAd = null;
-                            isReady = false;
+                            if (rewardedAd == shownAd) {
+                                rewardedAd = null;
+                                isReady = false;
+                            }
                         });
                     }
 
@@ -341,7 +344,7 @@ public class NasaPangleRewardAdUnit implements NasaIAdUnit {
                         }
                         // The ad is not released on show failure, so isReady() can still return
                         // true afterwards.
-                        WAdConfig config = convertPangleAdToWAdConfig(rewardedAd);
+                        WAdConfig config = convertPangleAdToWAdConfig(shownAd);
                         String error = "Display failed: " + errorModel.getErrorMessage() +
                                       ", code: " + errorModel.getErrorCode();
                         AdUnitListener listener = listenerRef.get();
@@ -352,13 +355,13 @@ public class NasaPangleRewardAdUnit implements NasaIAdUnit {
                 });
 
                 // Display reward ad
-                rewardedAd.show(activity);
+                shownAd.show(activity);
             } catch (Exception e) {
                 if (NasaSetting.enableLog()) {
                     Log.d(TAG, "showAd: exception calling Pangle SDK show, adUnitId=" + adUnitId +
                           ", error=" + e.getMessage());
                 }
-                WAdConfig config = convertPangleAdToWAdConfig(rewardedAd);
+                WAdConfig config = convertPangleAdToWAdConfig(shownAd);
                 AdUnitListener listener = listenerRef.get();
                 if (listener != null) {
                     threadContext.post(() ->
