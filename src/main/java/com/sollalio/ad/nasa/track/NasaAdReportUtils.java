@@ -104,7 +104,7 @@ public class NasaAdReportUtils {
             jsonObject.put("s_ad_unit", unitAdInfo.getAdUnitId());
             jsonObject.put("x_ad_unit_index", NasaAdTrackDataHelper.getUnitIndex(unitAdInfo));
             jsonObject.put("session_load_cnt", NasaAdTrackDataHelper.getSessionLoadCnt(unitAdInfo));
-            jsonObject.put("s_ad_load_type", unitAdInfo.getLoadType());
+            jsonObject.put("s_ad_load_type", unitAdInfo.getLoadType().getValue());
 
             // ad_load_end is shared with reportAdLoadEndFail. load_status 1 here and 0 there is
             // the only field that tells the two apart.
@@ -179,7 +179,7 @@ public class NasaAdReportUtils {
             jsonObject.put("s_ad_unit", unitAdInfo.getAdUnitId());
             jsonObject.put("x_ad_unit_index", NasaAdTrackDataHelper.getUnitIndex(unitAdInfo));
             jsonObject.put("session_load_cnt", NasaAdTrackDataHelper.getSessionLoadCnt(unitAdInfo));
-            jsonObject.put("s_ad_load_type", unitAdInfo.getLoadType());
+            jsonObject.put("s_ad_load_type", unitAdInfo.getLoadType().getValue());
             // Zero marks a failed load under the ad_load_end name shared with the success report.
             jsonObject.put("load_status", 0);
             jsonObject.put("ad_network", unitAdInfo.getNetworkName() != null ? unitAdInfo.getNetworkName() : "");
