@@ -1,5 +1,7 @@
 package com.sollalio.ad.nasa.track;
 
+import android.util.Log;
+
 import com.sollalio.ad.almax.api.WAdConfig;
 import com.sollalio.ad.nasa.model.UnitAdInfo;
 import com.sollalio.ad.nasa.platform.max.NasaMaxSDK;
@@ -86,7 +88,7 @@ public class NasaAdRevenueUtils {
             GlDataManager.PrisaVan.hseventTracking(NasaAdTrackEventNames.HS_AD_IMPRESSION_REVENUE, params);
         } catch (Exception e) {
             if (NasaSetting.enableLog()) {
-                String errorInfo = "reportAdImpressionRevenue exception: " + e.getMessage();
+                Log.e(TAG, "reportAdImpressionRevenue exception: " + e.getMessage(), e);
             }
         }
     }
@@ -165,7 +167,7 @@ public class NasaAdRevenueUtils {
             GlDataManager.appsflyer.adRevenue(eventValues, networkName, revenue);
         } catch (Exception e) {
             if (NasaSetting.enableLog()) {
-                String errorInfo = "reportAppsflyerRevenue exception: " + e.getMessage();
+                Log.e(TAG, "reportAppsflyerRevenue exception: " + e.getMessage(), e);
             }
         }
     }
@@ -236,7 +238,7 @@ public class NasaAdRevenueUtils {
             GlDataManager.appsflyer.adRevenue(eventValues, networkName, revenue);
         } catch (Exception e) {
             if (NasaSetting.enableLog()) {
-                String errorInfo = "reportAppsflyerBannerRevenue exception: " + e.getMessage();
+                Log.e(TAG, "reportAppsflyerBannerRevenue exception: " + e.getMessage(), e);
             }
         }
     }
