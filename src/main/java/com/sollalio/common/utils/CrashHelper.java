@@ -79,13 +79,14 @@ public class CrashHelper {
 
     /**
      * State is keyed by the localized message, so throwables with equal text share one entry.
-     * ConcurrentHashMap rejects a null key, so a throwable with no message makes put throw, and
-     * the outer catch drops it before any listener runs.
+     * A throwable with no message is stored under the text "null", since ConcurrentHashMap
+     * rejects a null key.
      */
     private void crashInterceptor(Thread t, Throwable e) {
         try {
+            String errorKey = String.valueOf(e.getLocalizedMessage());
             if (t == Looper.getMainLooper().getThread()) {
-                ERROR_THREAD_MAP.put(e.getLocalizedMessage(), Boolean.TRUE);
+                ERROR_THREAD_MAP.put(errorKey, Boolean.TRUE);
                 // The kill path returns early: nothing is counted, onCrashCatch is not called, and
                 // mainThreadHasCrashed is left as it was.
                 if (isExceptionNeedKillProcess(e)) {
@@ -93,14 +94,14 @@ public class CrashHelper {
                     return;
                 }
             } else {
-                ERROR_THREAD_MAP.put(e.getLocalizedMessage(), Boolean.FALSE);
+                ERROR_THREAD_MAP.put(errorKey, Boolean.FALSE);
             }
             // The count stops at NOTIFY_COUNT. The first 5 occurrences raise it to 5, and every
             // later one calls onErrorHappensManyTimes.
-            Integer count = ERROR_COUNT_MAP.get(e.getLocalizedMessage());
+            Integer count = ERROR_COUNT_MAP.get(errorKey);
             count = count == null ? 0 : count;
             if (count < NOTIFY_COUNT) {
-                ERROR_COUNT_MAP.put(e.getLocalizedMessage(), count + 1);
+                ERROR_COUNT_MAP.put(errorKey, count + 1);
             } else if (count == NOTIFY_COUNT) {
                 mOnCrashCatchListener.onErrorHappensManyTimes(t, e);
             }
