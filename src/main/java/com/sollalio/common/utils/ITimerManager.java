@@ -41,20 +41,20 @@ public class ITimerManager {
         timerUtil = new BiTimerUtil(1440 * 60 * 1000, 1000, new BiTimerUtil.TimeStatus() {
             @Override
             public void onTick(long millisUntilFinished) {
+                // 计时暂停的时长顺延到每个任务的结束时间
+                long delta = (stopTimeStamp != 0)
+                        ? (startTimeStamp - stopTimeStamp) : 0;
+                // Clearing the stop stamp applies the same pause only once, so end times are
+                // not shifted by it again.
+                stopTimeStamp = 0;
                 if (taskList.size() > 0) {
                     long now = getCurrentStamp();
                     ArrayList<ETimerMessage> rmList = new ArrayList<>();
-                    // 计时暂停的时长顺延到每个任务的结束时间
-                    long delta = (stopTimeStamp != 0)
-                            ? (startTimeStamp - stopTimeStamp) : 0;
-                    // Clearing the stop stamp applies the same pause only once, so end times are
-                    // not shifted by it again.
-                    stopTimeStamp = 0;
                     for (ETimerMessage msg : taskList) {
                         msg.end += delta;
-                        // A task fires on the first tick within 500 ms of its end and is then
-                        // removed. For an end of 13000, any tick from 12500 to 13500 fires it.
-                        if (Math.abs(now - msg.end) <= 500) {
+                        // A task fires on the first tick from 500 ms before its end onward and is
+                        // then removed. For an end of 13000, any tick from 12500 on fires it.
+                        if (now >= msg.end - 500) {
                             msg.listener.end(msg);
                             rmList.add(msg);
                         }
