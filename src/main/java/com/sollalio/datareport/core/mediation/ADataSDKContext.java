@@ -105,8 +105,7 @@ public class ADataSDKContext {
         if(this.initClassNames.isEmpty()) return;
 
         String thdistinctId = null;
-        if (this.thinkingClassName != null) {
-            if (dataInitConfig.thinkingAppId == null) return;
+        if (this.thinkingClassName != null && dataInitConfig.thinkingAppId != null) {
             try {
                 Class<?> mClass1 = Class.forName(thinkingClassName);
                 Method mMethod1 = mClass1.getDeclaredMethod("getInstance");
@@ -124,10 +123,9 @@ public class ADataSDKContext {
 
                     Method mMethod2 = mClass1.getMethod("initSS", new Class[]{Context.class, String.class});
                     try {
-                        // String.valueOf turns a null result into the four-letter string "null".
-                        // That string is non-null, so thDistinctId() will return it from the cache
-                        // instead of asking the adapter again.
-                        thdistinctId = String.valueOf(mMethod2.invoke(o1, context, dataInitConfig.thinkingAppId));
+                        // A null result stays null, so thDistinctId() asks the adapter again later.
+                        Object idResult = mMethod2.invoke(o1, context, dataInitConfig.thinkingAppId);
+                        thdistinctId = idResult == null ? null : String.valueOf(idResult);
                         this.isInited = true;
                     } catch (Throwable e2) {
                         thdistinctId = null;
@@ -230,10 +228,8 @@ public class ADataSDKContext {
             this.thinkingClassName = null;
         }
         String thdistinctId = null;
-        if (this.thinkingClassName != null) {
-            // Returning here also skips the AppsFlyer and Firebase setup, and isInited stays
-            // false, so eventTracking stays a no-op.
-            if (dataInitConfig.thinkingAppId == null) return;
+        if (this.thinkingClassName != null && dataInitConfig.thinkingAppId != null) {
+            // A missing app id skips only the thinking setup; AppsFlyer and Firebase still run.
             // This is the only place thinkingObjet is assigned. Until it runs, user_set,
             // theventTracking, thFlush and getThinkingObjet do nothing or return null.
             this.thinkingObjet = WThinkingDataAdapter.getInstance();
@@ -1109,9 +1105,9 @@ public class ADataSDKContext {
             // getIdentify.
             Method mMethod2 = mClass1.getMethod("getIdentify", null);
             try {
-                // As with initialization, a null identity becomes the string "null" rather than
-                // null.
-                idString = String.valueOf(mMethod2.invoke(o1));
+                // As with initialization, a null identity stays null.
+                Object idResult = mMethod2.invoke(o1);
+                idString = idResult == null ? null : String.valueOf(idResult);
             } catch (Throwable e2) {
                 idString = null;
             }
