@@ -98,8 +98,11 @@ public class SFireBaseDataAdapter extends ADataFuncMediation {
         bundle = PoUtils.mapToBundle(param);
         if (bundle != null) {
             mFirebaseAnalytics.setDefaultEventParameters(bundle);
-            // Kept so that unsetSuperProperty can re-apply the remaining defaults.
-            defaultSuperProperties = bundle;
+            // Merged so that unsetSuperProperty can re-apply the remaining defaults.
+            if (defaultSuperProperties == null) {
+                defaultSuperProperties = new Bundle();
+            }
+            defaultSuperProperties.putAll(bundle);
         }
 
     }
@@ -113,9 +116,14 @@ public class SFireBaseDataAdapter extends ADataFuncMediation {
         bundle = (Bundle) param;
         if (bundle != null) {
             mFirebaseAnalytics.setDefaultEventParameters(bundle);
-            // This stores the caller's own Bundle, so a later unsetSuperProperty removes the key
-            // from that same object.
-            defaultSuperProperties = bundle;
+            // Merged into the stored defaults, so a later unsetSuperProperty re-applies every
+            // remaining key.
+            if (defaultSuperProperties == null) {
+                defaultSuperProperties = new Bundle();
+            }
+            if (defaultSuperProperties != bundle) {
+                defaultSuperProperties.putAll(bundle);
+            }
         }
     }
 
@@ -141,6 +149,7 @@ public class SFireBaseDataAdapter extends ADataFuncMediation {
             return;
         }
         mFirebaseAnalytics.setDefaultEventParameters(null);
+        defaultSuperProperties = null;
     }
 
 
