@@ -138,9 +138,8 @@ public class AbTestManager {
         new AbTestTrafficModel(PROJECT_KEY).request(new RequestListener() {
             @Override
             public void onSuccess(String data) {
-                // Any exception ends the loop. This includes bad JSON, a non-object plan value, or
-                // a throw from onResult. Listeners not yet reached get nothing, and the exception
-                // is swallowed.
+                // Bad JSON ends processing and is tracked as a failure. A non-object plan value or
+                // a throw from onResult skips only that listener; the others still run.
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     if (jsonObject.has("data")) {
@@ -153,7 +152,10 @@ public class AbTestManager {
                                 case PERFORM_ABTEST_PROJECT_KEY:
                                     for (AbTestTrafficListener abTest : performAbTestSet) {
                                         if (params.has(abTest.getPlanKey())) {
-                                            abTest.onResult(activity, params.getJSONObject(abTest.getPlanKey()));
+                                            try {
+                                                abTest.onResult(activity, params.getJSONObject(abTest.getPlanKey()));
+                                            } catch (Exception ignored) {
+                                            }
                                         }
                                     }
                                     break;
@@ -161,7 +163,10 @@ public class AbTestManager {
                                 case FUNC_ABTEST_PROJECT_KEY:
                                     for (AbTestTrafficListener abTest : funcAbTestSet) {
                                         if (params.has(abTest.getPlanKey())) {
-                                            abTest.onResult(activity, params.getJSONObject(abTest.getPlanKey()));
+                                            try {
+                                                abTest.onResult(activity, params.getJSONObject(abTest.getPlanKey()));
+                                            } catch (Exception ignored) {
+                                            }
                                         }
                                     }
                                     break;
@@ -169,10 +174,15 @@ public class AbTestManager {
                         }
                     }
                 } catch (Exception e) {
-
+                    GlDataManager.thinking.eventTracking("s_app_listener_catch",
+                            new JsonBuilder()
+                                    .put("s_stage", "abtest_failure")
+                                    .put("s_catch_code", "1240")
+                                    .put("s_catch_msg", "AbtestTraffic")
+                                    .builder());
+                    return;
                 }
-                // Tracked as success even when parsing failed above, because the catch falls
-                // through to here.
+                // Reached only when the response was parsed.
                 GlDataManager.thinking.eventTracking("s_app_listener_catch",
                         new JsonBuilder()
                                 .put("s_stage", "abtest_success")
