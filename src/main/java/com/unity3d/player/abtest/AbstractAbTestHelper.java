@@ -71,6 +71,7 @@ public abstract class AbstractAbTestHelper implements AbTestTrafficListener {
      * 实验曝光
      */
     public void exposureAbTest() {
+        String sdkWayNum = getSdkWayNum();
         // The first-exposure time is stored under the sdkWayNum itself. Later calls reuse it, so
         // the reported time is the first exposure, not the latest.
         String timestamp_millisecond = VSPUtils.getInstance().getMMKV().getString(sdkWayNum, "");
