@@ -4,5 +4,5 @@ package com.applovin.mediation.adapter.listeners;
 import com.applovin.mediation.adapter.MaxAdapterError;
 
 public interface MaxRewardedAdapterListener {
-    void onRewardedAdDisplayFailed(MaxAdapterError error);
+    void onRewardedAdLoadFailed(MaxAdapterError error);
 }

@@ -4,5 +4,5 @@ package com.applovin.mediation.adapter.listeners;
 import com.applovin.mediation.adapter.MaxAdapterError;
 
 public interface MaxRewardedInterstitialAdapterListener {
-    void onRewardedInterstitialAdDisplayFailed(MaxAdapterError error);
+    void onRewardedInterstitialAdLoadFailed(MaxAdapterError error);
 }

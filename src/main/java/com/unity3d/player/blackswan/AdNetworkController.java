@@ -65,9 +65,9 @@ public class AdNetworkController {
     }
 
     public static boolean isInitAPS() {
-        // This refills from the remote list whenever the cache is empty, regardless of
-        // isNeedCheckLocal, and never appends the local names.
-        if (StringUtils.isEmpty(netWorKNames)) {
+        // This refills from the remote list when the cache is empty while isNeedCheckLocal is
+        // set, and never appends the local names.
+        if (isNeedCheckLocal && StringUtils.isEmpty(netWorKNames)) {
             netWorKNames = VSPUtils.getInstance().getMMKV()
                     .getString("s_disable_networks", "");
         }
@@ -75,7 +75,7 @@ public class AdNetworkController {
     }
 
     public static boolean isInitPubMatic() {
-        if (StringUtils.isEmpty(netWorKNames)) {
+        if (isNeedCheckLocal && StringUtils.isEmpty(netWorKNames)) {
             netWorKNames = VSPUtils.getInstance().getMMKV()
                     .getString("s_disable_networks", "");
         }
@@ -136,7 +136,7 @@ public class AdNetworkController {
 
 
     public static boolean callLoadRewardedInterstitialAd(MaxRewardedInterstitialAdapterListener listener) {
-        listener.onRewardedInterstitialAdDisplayFailed(MaxAdapterError.INTERNAL_ERROR);
+        listener.onRewardedInterstitialAdLoadFailed(MaxAdapterError.INTERNAL_ERROR);
         return true;
     }
 
@@ -148,7 +148,7 @@ public class AdNetworkController {
     }
 
     public static boolean callLoadRewardedAd(MaxRewardedAdapterListener listener) {
-        listener.onRewardedAdDisplayFailed(MaxAdapterError.INTERNAL_ERROR);
+        listener.onRewardedAdLoadFailed(MaxAdapterError.INTERNAL_ERROR);
         return true;
     }
 
