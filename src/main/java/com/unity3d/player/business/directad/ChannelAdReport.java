@@ -286,7 +286,7 @@ public class ChannelAdReport {
                 jsonObject.put(PeDataSDKEvent.HS_AD_NETWORK,adConfig.networkName);
                 jsonObject.put(PeDataSDKEvent.HS_AD_RESPONSE_ID,adConfig.adCreateId);
                 jsonObject.put(PeDataSDKEvent.HS_AD_UNIT_ID,adConfig.adUnitId);
-                jsonObject.put(PeDataSDKEvent.HS_AD_PLACEMENT,adConfig.networkName);
+                jsonObject.put(PeDataSDKEvent.HS_AD_PLACEMENT,adConfig.networkPlacement);
                 // The error code, eCPM and retry attempt are only added when a config is present.
                 jsonObject.put(PeDataSDKEvent.HS_AD_ERROR_CODE, 0);
                 // Per-impression revenue times 1000 gives the eCPM, rounded half-up to five
