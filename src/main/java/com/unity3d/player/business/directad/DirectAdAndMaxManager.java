@@ -91,7 +91,7 @@ public class DirectAdAndMaxManager {
                                 ChannelAdReport.reportChannelAdFailAndEnd(adChannelType, deliverAdInfo.adFormatType, deliverAdInfo, deliverAdInfo.adUnitId, messageStr, deliverAdInfo.loadDuration);
                             } else if (loadStatus == 1) {
 
-                                ChannelAdReport.reportChannelAdLoadEndAndSuccess(adChannelType, deliverAdInfo.adFormatType, deliverAdInfo, deliverAdInfo.loadDuration, "orn");
+                                ChannelAdReport.reportChannelAdLoadEndAndSuccess(adChannelType, deliverAdInfo.adFormatType, deliverAdInfo, deliverAdInfo.loadDuration, deliverAdInfo.adFormatType == AdFormatType.rewardAd ? "pa" : "orn");
                             }
                         }
                     } else {
