@@ -143,8 +143,8 @@ public class ChangeAdSessionShowCountKit extends AbstractSetWayNumKit{
                 String text1 = editText1.getText().toString().trim();
                 String text2 = editText2.getText().toString().trim();
                 boolean isUpdate = false;
-                // An entry equal to the snapshot is skipped. Empty or non-integer text fails
-                // parseInt and is dropped without a toast.
+                // An entry equal to the snapshot is skipped, and so is empty text. Non-integer
+                // text, or a field that cannot be written, shows the error toast.
                 if(!StringUtils.equals(text1, sessionInsertShowCountVal)){
                     if(finalField != null){
                         try {
@@ -152,9 +152,12 @@ public class ChangeAdSessionShowCountKit extends AbstractSetWayNumKit{
                             finalField.setInt(null, Integer.parseInt(text1));
                             isUpdate = true;
                         } catch (Exception e) {
+                            if(!text1.isEmpty()){
+                                throw e;
+                            }
                         }
-                    }else{
-                        isUpdate = true;
+                    }else if(!text1.isEmpty()){
+                        throw new IllegalStateException();
                     }
                 }
                 if(!StringUtils.equals(text2, sessionRewardShowCountVal)){
@@ -164,9 +167,12 @@ public class ChangeAdSessionShowCountKit extends AbstractSetWayNumKit{
                             finalRewardField.setInt(null, Integer.parseInt(text2));
                             isUpdate = true;
                         } catch (Exception e) {
+                            if(!text2.isEmpty()){
+                                throw e;
+                            }
                         }
-                    }else{
-                        isUpdate = true;
+                    }else if(!text2.isEmpty()){
+                        throw new IllegalStateException();
                     }
                 }
                 if(isUpdate){
