@@ -46,14 +46,13 @@ public class SetAdDisableSequentialCacheKit extends AbstractKit {
     public void setWayNum(String wayNum, Activity activity) {
         try {
             // Parsing normalizes the value, e.g. "01" is saved as "1", and empty input clears the
-            // override. Non-numeric input throws and is swallowed, so nothing is saved and no
-            // toast shows.
+            // override. Non-numeric input throws, so nothing is saved and an error toast shows.
             String realKeyStr = TextUtils.isEmpty(wayNum) ? "" : String.valueOf(Integer.parseInt(wayNum));
             VSPUtils.getInstance().putString("kit_set_disable_sequential_cache", realKeyStr);
             // The toast tells the user the change takes effect only after a restart.
             Toast.makeText(activity, "保存成功，重启生效", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-
+            Toast.makeText(activity, "请输入正常的参数", Toast.LENGTH_LONG).show();
         }
     }
 
