@@ -32,12 +32,13 @@ public class SetAdWayNumKit extends AbstractSetWayNumKit {
 
     @Override
     public void setWayNum(String wayNum, Activity activity) {
-        // Both string copies are written before parsing, so non-integer input still updates them
-        // while "adwaynum" keeps its old value and an error toast shows.
-        VSPUtils.getInstance().putString("adwaynum_solitaire", wayNum);
-        VSPUtils.getInstance().setAdwaynumString(wayNum);
+        // All copies are written only after parsing succeeds, so non-integer input changes nothing
+        // and an error toast shows.
         try {
-            VSPUtils.getInstance().putIntNoCommit("adwaynum", Integer.parseInt(wayNum));
+            int num = Integer.parseInt(wayNum);
+            VSPUtils.getInstance().putString("adwaynum_solitaire", wayNum);
+            VSPUtils.getInstance().setAdwaynumString(wayNum);
+            VSPUtils.getInstance().putIntNoCommit("adwaynum", num);
             Toast.makeText(activity, "保存成功，重启进程生效", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Toast.makeText(activity, "请输入整数型方案号", Toast.LENGTH_LONG).show();
