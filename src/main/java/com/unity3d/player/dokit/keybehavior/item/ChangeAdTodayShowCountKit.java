@@ -133,6 +133,9 @@ public class ChangeAdTodayShowCountKit extends AbstractSetWayNumKit {
                         VSPUtils.getInstance().putInt("local_insert_show_count_today",key);
                         hasReset=true;
                     }catch (Exception e){
+                        if (!p1.isEmpty()) {
+                            Toast.makeText(activity, "请输入正常的参数", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
                 if(!StringUtils.equals(p2,rewardValue)){
@@ -141,10 +144,13 @@ public class ChangeAdTodayShowCountKit extends AbstractSetWayNumKit {
                         VSPUtils.getInstance().putInt("local_reward_show_count_today",key);
                         hasReset=true;
                     }catch (Exception e){
+                        if (!p2.isEmpty()) {
+                            Toast.makeText(activity, "请输入正常的参数", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
-                // The toast appears only if at least one counter was written; if both fields are
-                // skipped, the tap shows nothing.
+                // The success toast appears only if at least one counter was written; if both fields
+                // are empty, the tap shows nothing.
                 if (hasReset){
                     Toast.makeText(activity,"保存成功，重启进程生效",Toast.LENGTH_LONG).show();
                 }
