@@ -446,8 +446,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * The same kind of code serves as the notification id and as the PendingIntent request codes.
      */
     private static int getTimeCode() {
-        // 转为int类型后除以1000，尽可能让当前时间的秒数进行区分从而覆盖
-        return (int) System.currentTimeMillis() / 1000;
+        // 除以1000后转为int类型，尽可能让当前时间的秒数进行区分从而覆盖
+        return (int) (System.currentTimeMillis() / 1000);
     }
 
     /**
