@@ -170,8 +170,8 @@ public class GetAdRevenueModel {
     }
 
     private static void track20251112(WAdConfig config, int days) {
-        if (StringUtils.isEmpty(cache_key_server20_day3)) {
-            cache_key_s_custom2_game150_day7 = VSPUtils.getInstance().getMMKV().getString(cache_key_s_custom2_game150_day7, "");
+        if (StringUtils.isEmpty(cache_key_s_custom2_game150_day7)) {
+            cache_key_s_custom2_game150_day7 = VSPUtils.getInstance().getMMKV().contains(key_gameend_s_custom2_game150_day7) ? "0" : "";
         }
         // Seven-day window. The two checks below use three days.
         if (days < 7 && StringUtils.isEmpty(cache_key_s_custom2_game150_day7)) {
@@ -186,12 +186,11 @@ public class GetAdRevenueModel {
                         VSPUtils.getInstance().getMMKV().putBoolean(key_gameend_s_custom2_game150_day7, false);
                     }
                     cache_key_s_custom2_game150_day7 = "0";
-                    VSPUtils.getInstance().getMMKV().getString(cache_key_server20_day3, "0");
                 }
             }
         }
         if (StringUtils.isEmpty(cache_key_server20_day3)) {
-            cache_key_server20_day3 = VSPUtils.getInstance().getMMKV().getString(cache_key_server20_day3, "");
+            cache_key_server20_day3 = VSPUtils.getInstance().getMMKV().contains(key_gameend_server20_day3) ? "0" : "";
         }
         if (days < 3 && StringUtils.isEmpty(cache_key_server20_day3)) {
             if (config.adType == WAdConfig.AdType.interAd) {
@@ -203,12 +202,11 @@ public class GetAdRevenueModel {
                         VSPUtils.getInstance().getMMKV().putBoolean(key_gameend_server20_day3, false);
                     }
                     cache_key_server20_day3 = "0";
-                    VSPUtils.getInstance().getMMKV().getString(cache_key_server20_day3, "0");
                 }
             }
         }
         if (StringUtils.isEmpty(cache_key_server30_day3)) {
-            cache_key_server30_day3 = VSPUtils.getInstance().getMMKV().getString(cache_key_server30_day3, "");
+            cache_key_server30_day3 = VSPUtils.getInstance().getMMKV().contains(key_gameend_server30_day3) ? "0" : "";
         }
         if (days < 3 && StringUtils.isEmpty(cache_key_server30_day3)) {
             if (config.adType == WAdConfig.AdType.interAd) {
@@ -221,7 +219,6 @@ public class GetAdRevenueModel {
                         VSPUtils.getInstance().getMMKV().putBoolean(key_gameend_server30_day3, false);
                     }
                     cache_key_server30_day3 = "0";
-                    VSPUtils.getInstance().getMMKV().getString(cache_key_server30_day3, "0");
                 }
             }
         }
