@@ -1,6 +1,7 @@
 package com.unity3d.player.performance;
 
 import android.os.SystemClock;
+import android.util.Log;
 
 import java.util.Iterator;
 import java.util.Locale;
@@ -153,7 +154,7 @@ public class StageTimeTracker {
             }
             
             sb.append("==========================================\n");
-
+            Log.i(TAG, sb.toString());
         } catch (Exception e) {
             // ignore
         }
