@@ -57,7 +57,8 @@ public class TermsDialog {
         }
         // Stops a second overlay from stacking on a visible one. After accept the overlay is GONE,
         // and the stored flag above blocks any re-show.
-        if (isAddView && mOverlayView != null && mOverlayView.getVisibility() == View.VISIBLE) {
+        if (isAddView && mOverlayView != null && mOverlayView.getVisibility() == View.VISIBLE
+                && mOverlayView.getParent() == activity.findViewById(android.R.id.content)) {
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(activity);
