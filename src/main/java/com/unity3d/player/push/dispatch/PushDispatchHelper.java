@@ -160,7 +160,7 @@ public class PushDispatchHelper {
             }
 
         } catch (Exception e) {
-
+            Log.e(TAG, "parsePushGetInfo failed", e);
         }
 
         //每天推送最大次数配置
