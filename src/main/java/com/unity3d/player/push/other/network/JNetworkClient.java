@@ -41,9 +41,9 @@ public class JNetworkClient {
 
     public void connect(JRequest request) {
         JResponse.Result result;
+        InputStream inputStream = null;
+        HttpURLConnection connection = null;
         try {
-            InputStream inputStream;
-            HttpURLConnection connection = null;
             if (request.getRequestMethod().equals("POST")) {
 
                 if (request.getDecryptionPlan().equals("KEY_VALUE")) {
@@ -64,6 +64,7 @@ public class JNetworkClient {
                     byte[] bytes = builder.toString().getBytes();
                     OutputStream os = connection.getOutputStream();
                     os.write(bytes);
+                    os.close();
                 } else if (request.getDecryptionPlan().equals("RAW_JSON")) {
                     String requestAddress = request.getRequestAddress();
                     URL url = new URL(requestAddress);
@@ -78,6 +79,7 @@ public class JNetworkClient {
                     byte[] bytes = jsonStr.getBytes();
                     OutputStream os = connection.getOutputStream();
                     os.write(bytes);
+                    os.close();
                 } else if (request.getDecryptionPlan().equals("PROTO_JSON")) {
                     StringBuilder builder = new StringBuilder();
                     builder.append(request.getV2JsonObject());
@@ -94,6 +96,7 @@ public class JNetworkClient {
                     byte[] bytes = builder.toString().getBytes();
                     OutputStream os = connection.getOutputStream();
                     os.write(bytes);
+                    os.close();
                 } else {
                     String requestAddress = request.getRequestAddress();
                     URL url = new URL(requestAddress);
@@ -107,6 +110,7 @@ public class JNetworkClient {
                     byte[] bytes = request.getToByteArray();
                     OutputStream os = connection.getOutputStream();
                     os.write(bytes);
+                    os.close();
                 }
 
             } else {
@@ -126,7 +130,7 @@ public class JNetworkClient {
 
                 if (request.getDecryptionPlan().equals("KEY_VALUE")|| request.getDecryptionPlan().equals("RAW_JSON")) {
                         String jsonStr = request.getJsonObject().toString();
-                    String Url = request.getRequestAddress() + "?" + jsonStr.getBytes();
+                    String Url = request.getRequestAddress() + "?" + URLEncoder.encode(jsonStr, "UTF-8");
                     URL url = new URL(Url);
                     connection = (HttpURLConnection) url.openConnection();
                 }else {
@@ -141,9 +145,9 @@ public class JNetworkClient {
             }
 
             JResponse.Result errorResult;
-            inputStream = connection.getInputStream();
-
             int code = connection.getResponseCode();
+            inputStream = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
+
             Log.d(TAG, "Response URL :" + request.getRequestAddress());
             Log.d(TAG, "Code : " + code);
             if (code == 200 || code == 302) {
@@ -260,6 +264,16 @@ public class JNetworkClient {
             jb.put("s_result_code", result.getCode());
             jb.put("s_catch_code", "3780");
             GlDataManager.thinking.eventTracking("s_app_listener_catch", jb.builder());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         if (request.getResponse() != null) {
