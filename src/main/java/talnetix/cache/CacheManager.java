@@ -31,8 +31,8 @@ public class CacheManager {
     }
 
     /**
-     * Returns the largest byte size among files whose names contain suffix, or 0 when nothing
-     * matches or listing fails. Matching is by substring, so ".js" also counts "_index.js" files.
+     * Returns the largest byte size among files whose names end with suffix, or 0 when nothing
+     * matches or listing fails. Matching is by name ending, so ".js" also counts "_index.js" files.
      */
     public long getMaxFileSizeWithSuffix(File rootDir, String suffix) {
 
@@ -134,7 +134,7 @@ public class CacheManager {
         return FileUtils.listFilesInDirWithFilter(dir, originalFile -> {
             if (originalFile != null) {
                 final String fileName = originalFile.getName();
-                return fileName.contains(suffix);
+                return fileName.endsWith(suffix);
             }
             return false;
         });
