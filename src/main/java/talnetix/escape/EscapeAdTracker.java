@@ -54,10 +54,10 @@ public class EscapeAdTracker {
     public OnCloseAdClickAndTimeoutListener adClickAndTimeoutListener;
     public MMKV mmkvStore;
 
-    public int adShowTotalTime = 0;
-    public int clickCount = 0;
-    public boolean stopped = false;
-    public int stepCount = 0;
+    public volatile int adShowTotalTime = 0;
+    public volatile int clickCount = 0;
+    public volatile boolean stopped = false;
+    public volatile int stepCount = 0;
     public String sceneId = "";
     public String otherMsg = "";
 
@@ -368,6 +368,9 @@ public class EscapeAdTracker {
         try {
 
             cancelMainTask();
+            if (stepTask != null) {
+                stepTask.cancel(false);
+            }
 
             if (resetKeys) {
                 TaskExecutor.getInstance().execute(() -> {
