@@ -18,8 +18,11 @@ public abstract class OpenTimeTracker {
         public static int daysSinceFirstOpen() {
             long currentTime = System.currentTimeMillis();
 
-            if (firstOpenTime == -1) {
+            if (firstOpenTime == -1 || firstOpenTime == 1) {
                 firstOpenTime = loadFirstOpenTime();
+                if (firstOpenTime == 1) {
+                    return dayIndex;
+                }
                 // Fits in int: 24*60*60*1000 = 86,400,000.
                 nextDayBoundary = firstOpenTime + 24 * 60 * 60 * 1000;
             }
@@ -39,8 +42,11 @@ public abstract class OpenTimeTracker {
         public static int hoursSinceFirstOpen() {
             long currentTime = System.currentTimeMillis();
 
-            if (firstOpenTime == -1) {
+            if (firstOpenTime == -1 || firstOpenTime == 1) {
                 firstOpenTime = loadFirstOpenTime();
+                if (firstOpenTime == 1) {
+                    return hourIndex;
+                }
                 nextHourBoundary = firstOpenTime + 60 * 60 * 1000;
             }
 
