@@ -79,7 +79,7 @@ public class VideoFullScreenAd extends AbsBaseFullScreenAd {
             @Override
             public void onPerformClick(String clickElement, String elementId, String element_asset_text, String isFullClick) {
                 // Every click is also reported to OMID as a user interaction.
-                performFullScreenAdClick(clickElement, elementId, getEndCardType(), element_asset_text, isFullClick, mAdData.isFullScreenClick() ? " 1" : "0");
+                performFullScreenAdClick(clickElement, elementId, getEndCardType(), element_asset_text, isFullClick, mAdData.isFullScreenClick() ? "1" : "0");
                 notifyOmidUserInteraction();
             }
 
@@ -151,7 +151,7 @@ public class VideoFullScreenAd extends AbsBaseFullScreenAd {
         mBottomView.setOnAdClickListener(new AdInfoBottomView.OnJumpClickListener() {
             @Override
             public void onClick(String clickElement) {
-                performFullScreenAdClick(clickElement, getEndCardType(), "", "1", mAdData.isFullScreenClick() ? " 1" : "0");
+                performFullScreenAdClick(clickElement, getEndCardType(), "", "1", mAdData.isFullScreenClick() ? "1" : "0");
                 notifyOmidUserInteraction();
             }
         });
