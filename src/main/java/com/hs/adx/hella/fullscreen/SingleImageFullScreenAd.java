@@ -125,7 +125,7 @@ public class SingleImageFullScreenAd extends AbsBaseFullScreenAd {
 
         @Override
         public void onClick(View v) {
-            performFullScreenAdClick(mClickElement, "", "", "1", mAdData.isFullScreenClick() ? " 1" : "0");
+            performFullScreenAdClick(mClickElement, "", "", "1", mAdData.isFullScreenClick() ? "1" : "0");
         }
     }
 
