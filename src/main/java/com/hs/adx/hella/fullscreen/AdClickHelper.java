@@ -72,9 +72,10 @@ public class AdClickHelper {
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             // 65536 is PackageManager.MATCH_DEFAULT_ONLY. When a default handler resolves, the
-            // intent is pinned to its package; a null result leaves the intent unpinned.
+            // intent is pinned to its package; a null result or the system chooser ("android")
+            // leaves the intent unpinned.
             ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 65536);
-            if (resolveInfo != null) {
+            if (resolveInfo != null && !"android".equals(resolveInfo.activityInfo.packageName)) {
                 intent.setPackage(resolveInfo.activityInfo.packageName);
             }
 
