@@ -46,7 +46,7 @@ public class HellaAdServer {
     /** Material types by placement id: material_type of the creative served. */
     private static final String[][] CREATIVES = {
             {"inter_image", "1"}, {"inter_click", "1"}, {"inter_video", "2"}, {"reward_video", "2"}, {"inter_vast", "3"},
-            {"reward_vast", "3"}, {"inter_playable", "4"}, {"banner_html", "6"},
+            {"reward_vast", "3"}, {"inter_playable", "4"}, {"inter_html", "5"}, {"banner_html", "6"},
     };
 
     private final HttpServer mServer;

@@ -157,4 +157,24 @@ public class AdxLoadJobsTest {
         File file = new File(SourceManager.getCache(url));
         assertTrue(file.length() > 0);
     }
+
+    @Test
+    public void aCreativeOfATypeTheSdkDoesNotHandleFailsTheLoad() {
+        // an HTML creative (material type 5) on an interstitial: nothing loads it, so the load must fail
+        HSAdxInterstitial interstitial = new HSAdxInterstitial("inter_html");
+        AtomicReference<AdError> error = new AtomicReference<>();
+        interstitial.setAdLoadListener(new IAdListener.AdLoadListener() {
+            @Override
+            public void onAdLoaded(HellaAd hellaAd) {
+            }
+
+            @Override
+            public void onAdLoadError(AdError adError) {
+                error.set(adError);
+            }
+        });
+        interstitial.load();
+        waitFor(() -> error.get() != null);
+        assertEquals(AdError.UNKNOWN_ERROR.getErrorCode(), error.get().getErrorCode());
+    }
 }
