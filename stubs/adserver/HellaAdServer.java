@@ -4,7 +4,8 @@
  * hs.adx.host (HellaHosts). Ad requests are read as the SDK sends them (the encrypted packet of
  * DecorativePacket, or plain JSON); each placement asked for gets one creative of the material
  * type that its id starts with (see CREATIVES), else one for its ad type; ids starting with "nofill" get
- * none. Every request is recorded, so a run can see what the SDK sent.
+ * none, and ids starting with "mix_" are answered as a mixed placement of type 2 (is_mix 1,
+ * mix_cr_type 2). Every request is recorded, so a run can see what the SDK sent.
  */
 package adserver;
 
@@ -149,8 +150,11 @@ public class HellaAdServer {
             if (id.startsWith("nofill")) {
                 answer.put("code", 204);
             } else {
-                answer.put("code", 200).put("is_mix", 0)
+                answer.put("code", 200).put("is_mix", id.startsWith("mix_") ? 1 : 0)
                         .put("creatives", new JSONArray().put(creative(id, materialType(id, placement.optInt("type")))));
+                if (id.startsWith("mix_")) {
+                    answer.put("mix_cr_type", 2);
+                }
             }
             placements.put(answer);
         }

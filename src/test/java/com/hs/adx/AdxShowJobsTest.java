@@ -4,6 +4,7 @@ import static com.hs.adx.AdxTestSupport.hasRequest;
 import static com.hs.adx.AdxTestSupport.waitFor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -376,5 +377,16 @@ public class AdxShowJobsTest {
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         return Robolectric.buildActivity(FullScreenActivity.class, intent).setup();
+    }
+
+    @Test
+    public void aMixedPlacementWithOneAdShowsThatAd() {
+        List<String> events = new CopyOnWriteArrayList<>();
+        // a mixed placement (type 2) answered with a single image ad
+        HSAdxInterstitial interstitial = load(new HSAdxInterstitial("mix_inter_single"), events);
+        ActivityController<FullScreenActivity> activity = show(interstitial);
+        waitFor(() -> events.contains("impression"));
+        assertFalse(activity.get().isFinishing());
+        activity.pause().stop().destroy();
     }
 }
