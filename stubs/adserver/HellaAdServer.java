@@ -193,6 +193,11 @@ public class HellaAdServer {
             creative.put("deeplink_url", "standin://open/" + adId)
                     .put("landing_url", "https://play.google.com/store/apps/details?id=com.example.crossgame");
         }
+        if (placementId.startsWith("inter_cross")) {
+            // a cross-promotion ad attributed through the MMP, whose game id the server sends as a number
+            creative.put("is_cross_ad", 1);
+            creative.getJSONObject("ext").put("is_mmp_attr", 1).put("cross_params", new JSONObject().put("game_id", 42));
+        }
         switch (materialType) {
             case 1:
                 creative.put("images", new JSONArray().put(new JSONObject()

@@ -389,4 +389,15 @@ public class AdxShowJobsTest {
         assertFalse(activity.get().isFinishing());
         activity.pause().stop().destroy();
     }
+
+    @Test
+    public void aCrossAdWithANumericGameIdTakesItsClick() {
+        List<String> events = new CopyOnWriteArrayList<>();
+        HSAdxInterstitial interstitial = load(new HSAdxInterstitial("inter_cross"), events);
+        ActivityController<FullScreenActivity> activity = show(interstitial);
+
+        activity.get().findViewById(com.hs.ads.R.id.view_more_bottom_btn).performClick();
+        waitFor(() -> hasRequest("GET /track/click?ad=inter_cross-1"));
+        activity.pause().stop().destroy();
+    }
 }
