@@ -212,6 +212,12 @@ public class HellaAdServer {
             case 4:
                 creative.put("playable", new JSONObject().put("playable_tmpl", 2).put("game_skip_enable", 1)
                         .put("game", new JSONObject().put("url", base + "/files/playable.html")));
+                if (placementId.startsWith("inter_playable_video")) {
+                    // the video template: the video plays first, and the game shows 5 s after it ends
+                    creative.getJSONObject("playable").put("playable_tmpl", 1)
+                            .put("prompt", new JSONObject().put("url", base + "/files/ad.mp4"))
+                            .getJSONObject("game").put("load_delay_ms", 5000);
+                }
                 break;
             default:
                 creative.put("banner", new JSONObject().put("type", 1).put("width", 320).put("height", 50)

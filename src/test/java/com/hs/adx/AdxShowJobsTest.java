@@ -400,4 +400,20 @@ public class AdxShowJobsTest {
         waitFor(() -> hasRequest("GET /track/click?ad=inter_cross-1"));
         activity.pause().stop().destroy();
     }
+
+    @Test
+    public void aVideoPlayableClosedBeforeItsGameShowsStaysClosed() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        List<String> events = new CopyOnWriteArrayList<>();
+        HSAdxInterstitial interstitial = load(new HSAdxInterstitial("inter_playable_video"), events);
+        ActivityController<FullScreenActivity> activity = show(interstitial);
+        waitFor(() -> events.contains("impression"));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        // closed after the video, while its game is still 5 s away
+        activity.get().finish();
+        activity.pause().stop().destroy();
+        waitFor(() -> events.contains("closed"));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+    }
 }
