@@ -952,6 +952,11 @@ public abstract class AbstractInterstitialAdMaxManager implements MaxAdListener,
      * max Ad destroy
      */
     public void destroy() {
+        stopCallBackListenerTask();
+        if (null != retryTask) {
+            handler.removeCallbacks(retryTask);
+            retryTask = null;
+        }
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
         }
