@@ -220,9 +220,9 @@ public class AEMaxRewardManager extends AEMaxFullScreenManager {
         if (loader != null) {
 
             // 调用IAEBusinessListener对应方法
-            if (KatAdALMaxAdapter.isUseRewardConfig) {
+            if (KatAdALMaxAdapter.isUseRewardConfig && aeConfig != null) {
                 // Each listener gets onRewardBeforeShow with the current time before the loader
-                // shows. Once the flag is set, aeConfig must be non-null.
+                // shows. Listeners are only notified while aeConfig is non-null.
                 List<IAEBusinessListener> listListener = aeConfig.getListBusinessListener();
                 if (listListener != null && !listListener.isEmpty()) {
                     for (IAEBusinessListener listener : listListener) {
@@ -240,7 +240,7 @@ public class AEMaxRewardManager extends AEMaxFullScreenManager {
         // Base revenue handling runs before the business listeners are told.
         super.adRevenue(wAdConfig);
 
-        if (StringUtils.equals("config_v1", abReward)) { // 新的广告位分组
+        if (StringUtils.equals("config_v1", abReward) && aeConfig != null) { // 新的广告位分组
             List<IAEBusinessListener> listListener = aeConfig.getListBusinessListener();
             if (listListener != null && !listListener.isEmpty()) {
                 for (IAEBusinessListener listener : listListener) {
