@@ -363,4 +363,18 @@ public class MaxAdJobsTest {
         assertNull(DeBannerAdAdapter.getInstance().getAdView());
         assertEquals(View.GONE, FiAdManager.banner.getBannerVisibility());
     }
+
+    @Test
+    public void bannerShownAgainAfterItsHiddenLeavesOneViewOverTheContent() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int children = content.getChildCount();
+        AdEvents events = new AdEvents();
+        FiAdManager.banner.show(activity, events);
+        FiAdManager.banner.hidden(activity);
+        FiAdManager.banner.show(activity, events);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(children + 1, content.getChildCount());
+        assertSame(DeBannerAdAdapter.getInstance().getAdView(), content.getChildAt(children));
+    }
 }
