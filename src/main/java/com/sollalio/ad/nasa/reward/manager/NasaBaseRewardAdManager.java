@@ -447,9 +447,9 @@ public abstract class NasaBaseRewardAdManager implements NasaAdManager {
                 @Override
                 public void run() {
                     // The pending retry task is never removed from the thread context, so this
-                    // flag is the only thing that can stop it. A load success (handleAdLoaded) or
-                    // a later decision not to retry (the else branch below) clears the flag, and
-                    // the task then does nothing when it fires.
+                    // flag is the only thing that can stop it. A load success (handleAdLoaded),
+                    // cancelLoading or a later decision not to retry (the else branch below)
+                    // clears the flag, and the task then does nothing when it fires.
                     if (mAdInfo.isRetrying()) {
                         // 重试加载：
                         mAdInfo.setLoadType(NasaAdLoadType.RETRY);
@@ -1064,6 +1064,7 @@ public abstract class NasaBaseRewardAdManager implements NasaAdManager {
         cancelTimeout();
         // 重置加载中标记（但不改变 isLoaded 状态，因为广告可能还在后台加载）
         mAdInfo.setLoading(false);
+        mAdInfo.setRetrying(false);
         if (adUnit != null) {
             adUnit.cancelLoading();
         }
