@@ -385,9 +385,9 @@ public abstract class NasaBaseInsertAdManager implements NasaAdManager {
      * 处理加载超时
      */
     private void handleLoadTimeout() {
-        // Does nothing unless the load is still open and not completed. A timeout that fires after
-        // the outcome was already handled is therefore ignored.
-        if (mAdInfo.isLoading() && !mAdInfo.isLoaded()) {
+        // Does nothing unless the load is still open. A timeout that fires after the outcome was
+        // already handled is therefore ignored.
+        if (mAdInfo.isLoading()) {
             mAdInfo.setLoading(false);
             mAdInfo.setLastError("Load timeout");
             // 更新超时次数
@@ -715,9 +715,8 @@ public abstract class NasaBaseInsertAdManager implements NasaAdManager {
      * @param adConfig 广告配置（可能为 null）
      */
     private void handleAdHidden(WAdConfig adConfig) {
-        // The loaded flag is cleared below so the timeout guard in handleLoadTimeout can act on
-        // the next load. loadAd() itself decides readiness from adUnit.isReady(), not from this
-        // flag.
+        // The loaded flag is cleared below. loadAd() itself decides readiness from
+        // adUnit.isReady(), not from this flag.
         String adUnitId = mAdInfo.getAdUnitId();
         if (NasaSetting.enableLog()) {
             Log.i(TAG, "handleAdHidden: 开始处理, adUnitId=" + adUnitId + ", currentThread=" + Thread.currentThread().getName());
