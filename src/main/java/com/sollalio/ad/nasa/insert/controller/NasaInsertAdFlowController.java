@@ -250,13 +250,12 @@ public class NasaInsertAdFlowController {
         }
         // A call that arrives while another is initializing returns false instead of waiting for
         // it.
-        if (isInitializing.get()) {
+        if (!isInitializing.compareAndSet(false, true)) {
             if (NasaSetting.enableLog()) {
 
             }
             return false;
         }
-        isInitializing.set(true);
         
         if (NasaSetting.enableLog()) {
 
