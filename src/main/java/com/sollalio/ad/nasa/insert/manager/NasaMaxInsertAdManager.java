@@ -19,8 +19,7 @@ public class NasaMaxInsertAdManager extends NasaBaseInsertAdManager {
 
     @Override
     public NasaCorridorPolicy createCorridorPolicy(UnitAdInfo adInfo) {
-        // The policy is built from the mAdInfo field; the adInfo argument is not read.
-        return NasaCorridorPolicyFactory.createPolicy(mAdInfo);
+        return NasaCorridorPolicyFactory.createPolicy(adInfo);
     }
 
     @Override
