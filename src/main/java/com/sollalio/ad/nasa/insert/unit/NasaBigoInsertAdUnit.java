@@ -349,7 +349,12 @@ public class NasaBigoInsertAdUnit implements NasaIAdUnit, AdInteractionListener 
         if (NasaSetting.enableLog()) {
             Log.d(TAG, "onAdClosed: adUnitId=" + adUnitId);
         }
-        final WAdConfig config = convertBigoAdToWAdConfig(interstitialAd);
+        final InterstitialAd closedAd = interstitialAd;
+        final WAdConfig config = convertBigoAdToWAdConfig(closedAd);
+        // The closed ad is cleared before onAdHidden is posted, so the listener never sees it as
+        // ready.
+        interstitialAd = null;
+        isReady = false;
         final AdUnitListener listener = listenerRef.get();
         if (listener != null) {
             threadContext.post(() -> listener.onAdHidden(config));
@@ -357,16 +362,14 @@ public class NasaBigoInsertAdUnit implements NasaIAdUnit, AdInteractionListener 
         // 广告关闭后清理资源
         threadContext.post(() -> {
             try {
-                if (interstitialAd != null) {
-                    interstitialAd.destroy();
+                if (closedAd != null) {
+                    closedAd.destroy();
                 }
             } catch (Exception e) {
                 if (NasaSetting.enableLog()) {
                     Log.d(TAG, "onAdClosed: exception destroying Bigo ad, error=" + e.getMessage());
                 }
             }
-            interstitialAd = null;
-            isReady = false;
         });
     }
     
