@@ -64,6 +64,11 @@ public class NasaBigoRewardAdUnit implements NasaIAdUnit, RewardAdInteractionLis
     private volatile boolean isReady = false;
     
     /**
+     * destroy() 调用次数，加载回调据此丢弃 destroy 之后才到达的广告。
+     */
+    private volatile int destroyCount = 0;
+    
+    /**
      * 线程上下文，用于在适当的线程上下文中执行回调。
      */
     private final NasaThreadContext threadContext;
@@ -130,6 +135,7 @@ public class NasaBigoRewardAdUnit implements NasaIAdUnit, RewardAdInteractionLis
         // and the SDK call. A second loadAd() before the first finishes overwrites it, and the
         // first request's callbacks then measure from the later start.
         loadStartTime = SystemClock.elapsedRealtime();
+        final int loadDestroyCount = destroyCount;
         
         // 在当前线程发起加载请求
         RewardVideoAdRequest request = new RewardVideoAdRequest.Builder()
@@ -169,12 +175,29 @@ public class NasaBigoRewardAdUnit implements NasaIAdUnit, RewardAdInteractionLis
                             String message =  "onAdLoaded: adUnitId=" + adUnitId;
                         }
                         
+                        // An ad that arrives after destroy() is destroyed at once and not stored.
+                        // A held ad that it replaces is destroyed too, unless it is showing; a
+                        // showing ad is destroyed when it closes or fails.
+                        RewardVideoAd previous = loadDestroyCount != destroyCount
+                                ? rewardVideoAd : NasaBigoRewardAdUnit.this.rewardVideoAd;
+                        try {
+                            if (previous != null && previous != showingAdRef.get()
+                                    && (previous != rewardVideoAd || loadDestroyCount != destroyCount)) {
+                                previous.destroy();
+                            }
+                        } catch (Exception e) {
+                            if (NasaSetting.enableLog()) {
+                                String message =  "onAdLoaded: exception destroying Bigo ad, error=" + e.getMessage();
+                            }
+                        }
+                        if (loadDestroyCount != destroyCount) {
+                            return;
+                        }
                         // 存储广告对象，但不展示
                         NasaBigoRewardAdUnit.this.rewardVideoAd = rewardVideoAd;
                         // The ad is stored before the flag is set. isReady() and showAd() also
                         // check for null and expiry, so a partly written pair never counts as
-                        // ready. A load still in flight when destroy() runs can set both fields
-                        // again afterwards. The listener is null by then, so nothing is reported.
+                        // ready.
                         isReady = true;
                         
                         // 计算加载耗时
@@ -269,6 +292,7 @@ public class NasaBigoRewardAdUnit implements NasaIAdUnit, RewardAdInteractionLis
     
     @Override
     public void destroy() {
+        destroyCount++;
         // 销毁 Bigo RewardVideoAd，异常只记录日志
         try {
             if (rewardVideoAd != null) {
