@@ -3,6 +3,7 @@ package com.sollalio.ad.nasa.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -431,5 +432,20 @@ public class NasaAdFlowTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void bannerShownInAnotherActivityMovesThere() throws Exception {
+        init(ownConfig());
+        NasaAdSdkManager.banner.show(activity, new BannerStyleConfig(), events);
+        awaitLines("banner loaded", 1);
+        assertNotNull(findBanner(activity.getWindow().getDecorView()));
+
+        // the game moves on to another activity and shows the banner there, with no hide between
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        NasaAdSdkManager.banner.show(next, new BannerStyleConfig(), events);
+        awaitLines("banner loaded", 2);
+        assertNotNull(findBanner(next.getWindow().getDecorView()));
+        assertNull(findBanner(activity.getWindow().getDecorView()));
     }
 }
