@@ -448,4 +448,13 @@ public class NasaAdFlowTest {
         assertNotNull(findBanner(next.getWindow().getDecorView()));
         assertNull(findBanner(activity.getWindow().getDecorView()));
     }
+
+    @Test
+    public void maxInitIsReportedAsTheSuccessTheListenerHears() throws Exception {
+        ThinkingAnalyticsSDK thinking = AnalyticsTest.startAnalytics();
+        assertTrue(init(null).startsWith("init ok"));
+        JSONObject report = AnalyticsTest.lastEvent(thinking, "s_moudle_ad_init");
+        assertEquals("max", report.getString("s_moudle_platform"));
+        assertEquals("true", report.getString("s_moudle_result"));
+    }
 }
