@@ -457,4 +457,14 @@ public class NasaAdFlowTest {
         assertEquals("max", report.getString("s_moudle_platform"));
         assertEquals("true", report.getString("s_moudle_result"));
     }
+
+    @Test
+    public void loadEndReportsTheSameLoadTypeAsTheLoadStart() throws Exception {
+        ThinkingAnalyticsSDK thinking = AnalyticsTest.startAnalytics();
+        init(null);
+        NasaAdSdkManager.insert.load(events);
+        awaitLines("insert loaded", 1);
+        assertEquals("client", AnalyticsTest.lastEvent(thinking, "ad_load_start").getString("s_ad_load_type"));
+        assertEquals("client", AnalyticsTest.lastEvent(thinking, "ad_load_end").getString("s_ad_load_type"));
+    }
 }
