@@ -203,4 +203,18 @@ public class AnalyticsTest {
         assertEquals("x1", revenue.getString("active_ab"));
         assertEquals("hs-user", hs.get(hs.size() - 1).getDistinctId());
     }
+
+    @Test
+    public void firebaseKeepsEarlierSuperPropertiesWhenALaterOneIsUnset() throws Exception {
+        GlDataManager.clearSuperProperties();
+        GlDataManager.setSuperProperties(new JSONObject().put("s_ad_public_ad_from", "organic"));
+        GlDataManager.setSuperProperties(new JSONObject().put("s_ad_installtime_hour", 5));
+        GlDataManager.unsetSuperProperty("s_ad_installtime_hour");
+        GlDataManager.firebase.eventTracking("ad_impression", new Bundle());
+
+        List<FirebaseAnalytics.LoggedEvent> fb = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents();
+        Bundle logged = fb.get(fb.size() - 1).params;
+        assertEquals("organic", logged.getString("s_ad_public_ad_from"));
+        assertFalse(logged.containsKey("s_ad_installtime_hour"));
+    }
 }
