@@ -65,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -516,5 +517,20 @@ public class ShellJobsTest {
         new BlackSwanDataKit().onClickWithReturn(activity);
         new BlackSwanOpenAllKit().onClickWithReturn(activity);
         assertEquals("", VSPUtils.getInstance().getMMKV().getString(BlackSwanKitManager.SP_KEY_LOCAL, "-"));
+    }
+
+    @Test
+    public void termsShowAgainOnTheActivityRecreatedBeforeTheyAreAccepted() {
+        VSPUtils.getInstance().getMMKV().putBoolean(TermsDialog.KEY_HAS_SHOWN, false);
+        ActivityController<UnityPlayerActivity> screen = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        assertTrue(screen.get().findViewById(com.belnofen.games.R.id.btn_accept).isShown());
+
+        // the user turns the phone before accepting
+        screen.recreate();
+        View accept = screen.get().findViewById(com.belnofen.games.R.id.btn_accept);
+        assertNotNull(accept);
+        assertTrue(accept.isShown());
+        accept.performClick();
+        assertTrue(VSPUtils.getInstance().getMMKV().getBoolean(TermsDialog.KEY_HAS_SHOWN, false));
     }
 }
