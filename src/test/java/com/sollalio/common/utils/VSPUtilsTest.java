@@ -25,4 +25,17 @@ public class VSPUtilsTest {
         assertEquals(50, AdQVSPUtils.getInstance().getCurrentHourSinceInstall());
         assertEquals(2, VSPUtils.getInstance().getCurrentDaySinceInstall());
     }
+
+    @Test
+    public void countsAskedBeforeTheInstallTimeIsStoredStartFromItOnceStored() {
+        VSPUtils.getInstance().getMMKV().removeValueForKey("s_is_first_open_time");
+        OpenTimeTracker.firstOpenTime = OpenTimeTracker.nextDayBoundary = OpenTimeTracker.nextHourBoundary = -1;
+        // the ad-quality SDK asks on a fresh start, before the app has written the install time
+        AdQVSPUtils.getInstance().getCurrentHourSinceInstall();
+        AdQVSPUtils.getInstance().getCurrentDaySinceInstall();
+
+        VSPUtils.getInstance().putLong("s_is_first_open_time", System.currentTimeMillis() - 50L * 3600 * 1000 - 60_000);
+        assertEquals(50, AdQVSPUtils.getInstance().getCurrentHourSinceInstall());
+        assertEquals(2, VSPUtils.getInstance().getCurrentDaySinceInstall());
+    }
 }
