@@ -59,16 +59,19 @@ public abstract class GenericHttpClient<T> extends AbstractHttpClientCore {
         executeRequest(new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBody body) throws IOException {
-                // Catches exceptions from both parseResult and the listener's onSuccess, so a
-                // throwing listener also receives onFailure with code 102005.
+                // Catches exceptions from parseResult, tracked as 102005. The listener's own
+                // onSuccess runs outside the try, so its exceptions are not reported as parse
+                // errors.
+                T result;
                 try {
-                    T result = parseResult(body);
+                    result = parseResult(body);
                     logSuccess(result);
-                    requestListener.onSuccess(result);
                 } catch (Exception e) {
                     trackParseError(e);
                     requestListener.onFailure(new IOException("Failed to parse response: " + e.getMessage(), e));
+                    return;
                 }
+                requestListener.onSuccess(result);
             }
 
             @Override
