@@ -31,6 +31,7 @@ import com.unity3d.player.ad.talnetix.TalneTixFirstInit;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -223,5 +224,62 @@ public class BannerAutoJumpAndTrailTest {
         public boolean isEnableBannerAutoJump() {
             return TalneTix01InterruptBannerAutoJumpHelper.isEnable;
         }
+    }
+
+    @Test
+    public void aTapOnTheBannerOfAWindowBelowTheScreenTopLetsTheJumpPass() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        View banner = new View(activity);
+        root.addView(banner, new FrameLayout.LayoutParams(320, 50, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        activity.setContentView(root);
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        banner.getLocationOnScreen(at);
+
+        HsAbTestManager.getInstance().setAllAbTestJsonObj(new JSONObject(
+                "{\"ADQA1\":{\"s_ad_sdkwaynum\":\"ADQA1_0101\",\"is_enable\":true,\"white_list\":[]}}"));
+        TalneTix01InterruptBannerAutoJumpHelper.getInstance().getConfigFromDatatester();
+        TestBannerAutoJump jump = new TestBannerAutoJump(banner);
+        AdqWAdConfig bannerConfig = new AdqWAdConfig();
+        bannerConfig.adType = AdqWAdConfig.AdType.bannerAd;
+        jump.firstInit.setShowBannerWAdConfig(bannerConfig);
+
+        // split screen: the window starts 300 px down, so the window's y is 300 less than the screen's
+        MotionEvent onBanner = tap(at[0] + 160, at[1] + 25);
+        onBanner.offsetLocation(0, -300);
+        jump.onAppActivityDispatchTouchEvent(onBanner);
+        assertTrue(jump.jumpAction(new Intent(Intent.ACTION_VIEW, Uri.parse("https://ads.example/landing")), null, Activity.class));
+    }
+
+    @Test
+    public void aNewSwipeRightAfterATapKeepsItsTrail() {
+        GlobalTrailManager trails = GlobalTrailManager.getInstance();
+        trails.init(RuntimeEnvironment.getApplication());
+        trails.setEnabled(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the manager stays bound to the application of the test that first set it up, so it is
+        // attached to this activity by hand
+        trails.onActivityDestroyed(activity);
+        trails.onActivityCreated(activity, null);
+        TrailView trail = null;
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+        for (View view : windows.getViews()) {
+            if (view instanceof TrailView) {
+                trail = (TrailView) view;
+            }
+        }
+        assertNotNull(trail);
+        Window.Callback callback = activity.getWindow().getCallback();
+
+        long now = SystemClock.uptimeMillis();
+        callback.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        callback.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 200, 0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        callback.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 150, MotionEvent.ACTION_DOWN, 300, 400, 0));
+        callback.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 200, MotionEvent.ACTION_MOVE, 320, 420, 0));
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+
+        assertEquals(2, trail.trailPoints.size());
     }
 }
