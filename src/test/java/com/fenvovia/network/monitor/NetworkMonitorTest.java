@@ -59,4 +59,16 @@ public class NetworkMonitorTest {
         assertEquals(heard.toString(), "connected=true", heard.get(heard.size() - 2));
         assertEquals("resume", heard.get(heard.size() - 1));
     }
+
+    @Test
+    public void startingTheMonitorAgainKeepsOneNetworkCallback() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkMonitor monitor = NetworkMonitor.getInstance();
+
+        monitor.startMonitoring(app);
+        monitor.startMonitoring(app);
+
+        assertEquals(1, shadowOf(connectivity).getNetworkCallbacks().size());
+    }
 }
