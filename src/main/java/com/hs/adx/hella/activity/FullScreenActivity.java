@@ -78,7 +78,7 @@ public class FullScreenActivity extends FragmentActivity {
         Intent intent = new Intent(context, FullScreenActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        startActivityIfNotNull(context, intent);
     }
 
     @Override
@@ -503,7 +503,7 @@ public class FullScreenActivity extends FragmentActivity {
      * Returns without starting anything when the intent is null; otherwise it calls
      * context.startActivity.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivityIfNotNull(Context context, Intent intent) {
         com.safedk.android.utils.Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if(intent == null) return; context.startActivity(intent);
     }

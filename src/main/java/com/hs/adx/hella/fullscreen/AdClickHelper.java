@@ -57,7 +57,7 @@ public class AdClickHelper {
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. The context here need not be an
             // Activity.
             intent.addFlags(268435456);
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context,intent);
+            startActivityIfNotNull(context,intent);
             statsDeepLinkResult(adData, 1, url, "gp");
         } catch (Exception e) {
             Logger.d(TAG, "startAppMarketWithUrl exception=" + e.getMessage());
@@ -80,7 +80,7 @@ public class AdClickHelper {
             }
 
             intent.addFlags(268435456);
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context,intent);
+            startActivityIfNotNull(context,intent);
             statsDeepLinkResult(adData, 1, url, "deepLink");
         } catch (Exception e) {
             Logger.d(TAG, "startBrowserNoChoice exception=" + e.getMessage());
@@ -113,7 +113,7 @@ public class AdClickHelper {
                     LaunchIntent.addFlags(268435456);
                 }
 
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context,LaunchIntent);
+                startActivityIfNotNull(context,LaunchIntent);
                 statsDeepLinkResult(adData, 1, openAppPkg, "openApp");
             }
         } catch (Exception e) {
@@ -130,7 +130,7 @@ public class AdClickHelper {
             } else {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(landingUrl));
                 intent.addFlags(268435456);
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context,intent);
+                startActivityIfNotNull(context,intent);
                 statsDeepLinkResult(adData, 1, landingUrl, "landingUrl");
             }
         } catch (Exception e) {
@@ -154,9 +154,9 @@ public class AdClickHelper {
             // handles the https URL.
             if (isAppInstalled(context, GOOGLE_PLAY_PKG)) {
                 intent.setPackage(GOOGLE_PLAY_PKG);
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context,intent);
+                startActivityIfNotNull(context,intent);
             } else {
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context,intent);
+                startActivityIfNotNull(context,intent);
             }
 
             statsDeepLinkResult(adData, 1, url, "gp");
@@ -217,7 +217,7 @@ public class AdClickHelper {
         AdFunnelStats.collectDeepLinkResult(adData, deepLinkResult, desUrl, type, appInstalled, message);
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivityIfNotNull(Context context, Intent intent) {
         com.safedk.android.utils.Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         // A null intent returns without starting anything or throwing.
         if (intent == null) {

@@ -397,7 +397,7 @@ public class AdClickHelper2 {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // A missing handler throws ActivityNotFoundException from startActivity. That lands in
             // the catch below and is reported as a deeplink failure.
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+            startActivityIfNotNull(context, intent);
 
             // In the WebView interception path, the result goes to collectInnerWebClick, and
             // mResult and the current source and action are left untouched.
@@ -442,7 +442,7 @@ public class AdClickHelper2 {
             // 直接强制指定用 Google Play 客户端打开
             // 强制用商店客户端打开，但client没有安装时抛异常
             intent.setPackage(GOOGLE_PLAY_PKG);
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+            startActivityIfNotNull(context, intent);
 
             if (INTER_WEB_VIEW.equals(source)) {
                 // 内部web页面上报
@@ -511,7 +511,7 @@ public class AdClickHelper2 {
             }
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+            startActivityIfNotNull(context, intent);
 
             if (INTER_WEB_VIEW.equals(source)) {
                 // 内部web页面上报
@@ -608,7 +608,7 @@ public class AdClickHelper2 {
                     if (!(context instanceof Activity)) {
                         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
-                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, launchIntent);
+                    startActivityIfNotNull(context, launchIntent);
 
                     // 打开成功
                     mResult = 1;// 成功
@@ -902,13 +902,13 @@ public class AdClickHelper2 {
         return null;
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context p0, Intent p1) {
+    public static void startActivityIfNotNull(Context context, Intent intent) {
         com.safedk.android.utils.Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         // A null intent is ignored without throwing, and callers still go on to their success
         // reporting.
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        context.startActivity(intent);
     }
 }
