@@ -103,17 +103,17 @@ public class AdClickHelper {
 
     public static void startInstalledApp(Context context, String openAppPkg, String landingPage, AdData adData, String url) {
         try {
-            Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(openAppPkg);
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(openAppPkg);
             // With no launch intent for the package, its store details page is opened instead.
-            if (LaunchIntent == null) {
+            if (launchIntent == null) {
                 startGooglePlay(context, adData, "https://play.google.com/store/apps/details?id=" + openAppPkg);
             } else {
                 // Only a non-Activity context needs the new-task flag here.
                 if (!(context instanceof Activity)) {
-                    LaunchIntent.addFlags(268435456);
+                    launchIntent.addFlags(268435456);
                 }
 
-                startActivityIfNotNull(context,LaunchIntent);
+                startActivityIfNotNull(context,launchIntent);
                 statsDeepLinkResult(adData, 1, openAppPkg, "openApp");
             }
         } catch (Exception e) {
