@@ -54,9 +54,8 @@ public class AdClickHelper {
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             intent.setPackage(GOOGLE_PLAY_PKG);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. The context here need not be an
-            // Activity.
-            intent.addFlags(268435456);
+            // The context here need not be an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityIfNotNull(context,intent);
             statsDeepLinkResult(adData, 1, url, "gp");
         } catch (Exception e) {
@@ -71,15 +70,14 @@ public class AdClickHelper {
     public static void startBrowserNoChoice(Context context, String url, AdData adData) {
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY. When a default handler resolves, the
-            // intent is pinned to its package; a null result or the system chooser ("android")
-            // leaves the intent unpinned.
-            ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 65536);
+            // When a default handler resolves, the intent is pinned to its package; a null result
+            // or the system chooser ("android") leaves the intent unpinned.
+            ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (resolveInfo != null && !"android".equals(resolveInfo.activityInfo.packageName)) {
                 intent.setPackage(resolveInfo.activityInfo.packageName);
             }
 
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityIfNotNull(context,intent);
             statsDeepLinkResult(adData, 1, url, "deepLink");
         } catch (Exception e) {
@@ -110,7 +108,7 @@ public class AdClickHelper {
             } else {
                 // Only a non-Activity context needs the new-task flag here.
                 if (!(context instanceof Activity)) {
-                    launchIntent.addFlags(268435456);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
                 startActivityIfNotNull(context,launchIntent);
@@ -129,7 +127,7 @@ public class AdClickHelper {
                 startGooglePlay(context, adData, landingUrl);
             } else {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(landingUrl));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityIfNotNull(context,intent);
                 statsDeepLinkResult(adData, 1, landingUrl, "landingUrl");
             }
@@ -149,7 +147,7 @@ public class AdClickHelper {
         try {
             String detailUrl = handleGpDetailUrl(url);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(detailUrl));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The intent is pinned to Play when it is installed. Otherwise it is left to whatever
             // handles the https URL.
             if (isAppInstalled(context, GOOGLE_PLAY_PKG)) {
