@@ -192,7 +192,7 @@ public class AdClickHelper {
             Intent intent = new Intent("android.intent.action.MAIN", null);
             intent.setPackage(pkg);
             List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);
-            resolveInfo = (ResolveInfo) list.get(0);
+            resolveInfo = list.get(0);
         } catch (Exception e) {
         }
 
