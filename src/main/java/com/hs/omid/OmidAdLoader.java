@@ -59,9 +59,7 @@ public final class OmidAdLoader {
     public String injectOmidJavascript(@NonNull Context context, String ad) throws OmidException {
         try {
             String omidjsStr = getOmidJsServiceContent(context);
-            long start = System.currentTimeMillis();
             String result = ScriptInjector.injectScriptContentIntoHtml(omidjsStr, ad);
-            new StringBuilder().append("OMID JS injected into ad HTML in ").append(System.currentTimeMillis() - start).append(" ms");
             return result;
         } catch (Exception e) {
             throw new OmidException("Failed to inject OMID JavaScript into ad HTML", e);
@@ -74,9 +72,7 @@ public final class OmidAdLoader {
      */
     public String getOmidJsServiceContent(@NonNull Context context) throws Exception {
         if (OMID_JS_SERVICE_CONTENT == null) {
-            long start = System.currentTimeMillis();
             OMID_JS_SERVICE_CONTENT = loadOmidJs(context);
-            new StringBuilder().append("OMID JS Service content loaded in ").append(System.currentTimeMillis() - start).append(" ms");
         }
         return OMID_JS_SERVICE_CONTENT;
     }

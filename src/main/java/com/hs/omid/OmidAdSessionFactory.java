@@ -136,7 +136,6 @@ public class OmidAdSessionFactory {
             AdSessionContext adSessionContext = createNativeAdSessionContext(context, vsrList);
             return OmidAdSession.create(config, adSessionContext);
         } catch (Exception e) {
-            new StringBuilder().append("createNativeAdSession fail : ").append(e.toString());
             throw new OmidException("Failed to create Native Ad Session", e);
         }
     }
@@ -164,9 +163,6 @@ public class OmidAdSessionFactory {
         try {
             List<VerificationScriptResource> resourcesList = new ArrayList<>();
             for (OmidVSRParam param : vsrList) {
-                new StringBuilder().append("getJavaScriptResource : ").append(param.getJavaScriptResource());
-                new StringBuilder().append("getVendorKey : ").append(param.getVendorKey());
-                new StringBuilder().append("getVerificationParameters : ").append(param.getVerificationParameters());
                 if (!TextUtils.isEmpty(param.getJavaScriptResource())) {
                     VerificationScriptResource resource;
                     // The vendor key and parameters are used only when both are non-empty. If
