@@ -51,8 +51,6 @@ public class AdvertisingIdClient {
         try {
             return cacheAndReturnInfo(getAndroidId(context));
         } catch (Exception e) {
-            new StringBuilder().append("Caught unexpected exception in getAttributionId(): ")
-                    .append(e.toString());
             return null;
         }
     }
