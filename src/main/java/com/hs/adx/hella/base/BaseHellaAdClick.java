@@ -25,19 +25,19 @@ public abstract class BaseHellaAdClick {
      * it will handle full screen ad click.
      * 全屏广告点击事件处理，包括重定向、落地页处理。
      *
-     * @param endCardHtml
-     * @param gesture
-     * @param clickArea
-     * @param adnCallbackVideoState
-     * @param latestPlayVideoState
-     * @param triggerTime
-     * @param triggerAction
-     * @param triggerScene
-     * @param placementId
+     * @param endCardUrl
+     * @param element
+     * @param source
+     * @param ctaButton
+     * @param sectionIndex
+     * @param clickNum
+     * @param clickPoint
+     * @param genuineClickDuration
+     * @param isFullScreenClick
      */
-    public void performFullScreenAdClick(final String endCardHtml, String gesture,
-                                         String clickArea, String adnCallbackVideoState, String latestPlayVideoState,
-                                         int triggerTime, String triggerAction, int triggerScene, String placementId) {
+    public void performFullScreenAdClick(final String endCardUrl, String element,
+                                         String source, String ctaButton, String sectionIndex,
+                                         int clickNum, String clickPoint, int genuineClickDuration, String isFullScreenClick) {
         // Without ad data nothing is reported: no click action, no tracking URLs, no funnel event.
         if (mAdData == null) {
             Logger.w(TAG, "#performAdClick mAdData is null return!");
@@ -50,11 +50,11 @@ public abstract class BaseHellaAdClick {
         if (mAdData.isCrossAd() && !mAdData.isMmpAttr()) {
             AFHelper.reportAFClick(ContextUtils.getContext(), mAdData);
         } else {
-            // An empty or null end card HTML falls back to the ad's own click action.
-            if (TextUtils.isEmpty(endCardHtml)) {
-                AdClickHelper2.triggerClickAction(mAdData, triggerAction, triggerTime);
+            // An empty or null end card URL falls back to the ad's own click action.
+            if (TextUtils.isEmpty(endCardUrl)) {
+                AdClickHelper2.triggerClickAction(mAdData, clickPoint, clickNum);
             } else {
-                AdClickHelper2.triggerClickEndCardHtmlAction(endCardHtml, mAdData, triggerAction, triggerTime);
+                AdClickHelper2.triggerClickEndCardHtmlAction(endCardUrl, mAdData, clickPoint, clickNum);
             }
             if (mAdData.isCrossAd() && mAdData.isMmpAttr()) {
                 AFHelper.saveGameId(ContextUtils.getContext(), mAdData);
@@ -82,20 +82,20 @@ public abstract class BaseHellaAdClick {
         }
         // Click tracking URLs and the funnel event are sent on every path once ad data exists.
         TrackUrlsHelper.reportTrack(mAdData.getTrackClickUrls(), TrackType.CLICK, mAdData);
-        uploadClickEvent(gesture, clickArea, adnCallbackVideoState, getCreativeTypeForEvent(), latestPlayVideoState,
-                triggerTime, triggerAction, triggerScene, placementId);
+        uploadClickEvent(element, source, ctaButton, getCreativeTypeForEvent(), sectionIndex,
+                clickNum, clickPoint, genuineClickDuration, isFullScreenClick);
     }
 
     /**
      * it will handle banner ad click. 支持上报点击事件 和落地页处理。
      *
-     * @param endCardHtml
-     * @param triggerTime
-     * @param triggerAction
-     * @param triggerScene
-     * @param placementId
+     * @param endCardUrl
+     * @param clickNum
+     * @param clickPoint
+     * @param genuineClickDuration
+     * @param isFullScreenClick
      */
-    public void performBannerAdClick(final String endCardHtml, int triggerTime, String triggerAction, int triggerScene, String placementId) {
+    public void performBannerAdClick(final String endCardUrl, int clickNum, String clickPoint, int genuineClickDuration, String isFullScreenClick) {
         if (mAdData == null) {
             Logger.w(TAG, "#performAdClick mAdData is null return!");
             return;
@@ -105,20 +105,20 @@ public abstract class BaseHellaAdClick {
         if (mAdData.isCrossAd()) {
             AFHelper.reportAFClick(ContextUtils.getContext(), mAdData);
         } else {
-            AdClickHelper2.triggerClickEndCardHtmlAction(endCardHtml, mAdData, triggerAction, triggerTime);
+            AdClickHelper2.triggerClickEndCardHtmlAction(endCardUrl, mAdData, clickPoint, clickNum);
         }
         TrackUrlsHelper.reportTrack(mAdData.getTrackClickUrls(), TrackType.CLICK, mAdData);
-        // Banners have no gesture, click area or creative type, so empty strings are sent for
-        // them.
-        uploadClickEvent("", "", "", "", "1", triggerTime, triggerAction, triggerScene, placementId);
+        // Banners have no element, source, CTA button or creative type, so empty strings are sent
+        // for them.
+        uploadClickEvent("", "", "", "", "1", clickNum, clickPoint, genuineClickDuration, isFullScreenClick);
     }
 
-    private void uploadClickEvent(String gesture, String clickArea,
-                                  String adnCallbackVideoState, String creativeType, String latestPlayVideoState,
-                                  int triggerTime, String triggerAction, int triggerScene, String placementId) {
-        AdFunnelStats.collectAdClick(mAdData, gesture, clickArea,
-                adnCallbackVideoState, creativeType, latestPlayVideoState,
-                triggerTime, triggerAction, triggerScene, placementId);
+    private void uploadClickEvent(String element, String source,
+                                  String ctaButton, String creativeType, String sectionIndex,
+                                  int clickNum, String clickPoint, int genuineClickDuration, String isFullScreenClick) {
+        AdFunnelStats.collectAdClick(mAdData, element, source,
+                ctaButton, creativeType, sectionIndex,
+                clickNum, clickPoint, genuineClickDuration, isFullScreenClick);
     }
 
     /**
