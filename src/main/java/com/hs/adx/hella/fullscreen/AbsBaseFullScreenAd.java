@@ -104,25 +104,25 @@ public abstract class AbsBaseFullScreenAd extends BaseHellaAdClick {
 
     public abstract int getLayoutView();
 
-    public void performFullScreenWebBannerAdClick(String section) {
+    public void performFullScreenWebBannerAdClick(String clickUrl) {
         if (clickCheckAndCallBack()) {
             this.addCountAndTimestamp();
             // mAdClickCount is incremented before this call, so the first click reports 1. The
             // interval is -1 until a touch is recorded, else milliseconds since that touch cast to
             // int. For example, a touch at 1000 and a click at 1250 give 250.
-            super.performBannerAdClick(section, this.mAdClickCount, this.clickX + "," + this.clickY, (int) (this.mLastClickTS == 0L ? -1L : System.currentTimeMillis() - this.mLastClickTS), "1");
+            super.performBannerAdClick(clickUrl, this.mAdClickCount, this.clickX + "," + this.clickY, (int) (this.mLastClickTS == 0L ? -1L : System.currentTimeMillis() - this.mLastClickTS), "1");
         }
     }
 
-    public void performFullScreenAdClick(String deeplink, String url, String pkg, String autoDeeplink, String section) {
-        // Same click path, with an empty pre-click area.
-        this.performFullScreenAdClick("", deeplink, url, pkg, autoDeeplink, section);
+    public void performFullScreenAdClick(String element, String source, String ctaButton, String sectionIndex, String isFullScreenClick) {
+        // Same click path, with an empty end card URL.
+        this.performFullScreenAdClick("", element, source, ctaButton, sectionIndex, isFullScreenClick);
     }
 
-    public void performFullScreenAdClick(String preClickArea, String deeplink, String url, String pkg, String autoDeeplink, String section) {
+    public void performFullScreenAdClick(String endCardUrl, String element, String source, String ctaButton, String sectionIndex, String isFullScreenClick) {
         if (clickCheckAndCallBack()) {
             this.addCountAndTimestamp();
-            super.performFullScreenAdClick(preClickArea, deeplink, url, pkg, autoDeeplink, this.mAdClickCount, this.clickX + "," + this.clickY, (int) (this.mLastClickTS == 0L ? -1L : System.currentTimeMillis() - this.mLastClickTS), section);
+            super.performFullScreenAdClick(endCardUrl, element, source, ctaButton, sectionIndex, this.mAdClickCount, this.clickX + "," + this.clickY, (int) (this.mLastClickTS == 0L ? -1L : System.currentTimeMillis() - this.mLastClickTS), isFullScreenClick);
         }
     }
 
