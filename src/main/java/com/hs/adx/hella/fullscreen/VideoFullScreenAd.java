@@ -77,9 +77,9 @@ public class VideoFullScreenAd extends AbsBaseFullScreenAd {
             }
 
             @Override
-            public void onPerformClick(String clickElement, String elementId, String element_asset_text, String isFullClick) {
+            public void onPerformClick(String endCardUrl, String element, String ctaButton, String sectionIndex) {
                 // Every click is also reported to OMID as a user interaction.
-                performFullScreenAdClick(clickElement, elementId, getEndCardType(), element_asset_text, isFullClick, mAdData.isFullScreenClick() ? "1" : "0");
+                performFullScreenAdClick(endCardUrl, element, getEndCardType(), ctaButton, sectionIndex, mAdData.isFullScreenClick() ? "1" : "0");
                 notifyOmidUserInteraction();
             }
 

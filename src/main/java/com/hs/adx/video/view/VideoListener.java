@@ -14,7 +14,7 @@ public interface VideoListener {
 
     void showEndCard();
 
-    void onPerformClick(String endType, String ctaStr, String y1000, String z1000);
+    void onPerformClick(String endCardUrl, String element, String ctaButton, String sectionIndex);
 
     void showPlayableAd();
 }
