@@ -133,12 +133,12 @@ public class MraidWebView extends WebView {
                     }
 
                     @Override
-                    public void onReceivedError(@NonNull WebView webView, int i, @NonNull String s,
-                                                @NonNull String s1) {
-                        Logger.d(TAG, "onReceivedError: " + i + ",descri= " + s + ",failingUrl=" + s1);
-                        super.onReceivedError(webView, i, s, s1);
+                    public void onReceivedError(@NonNull WebView webView, int errorCode, @NonNull String description,
+                                                @NonNull String failingUrl) {
+                        Logger.d(TAG, "onReceivedError: " + errorCode + ",descri= " + description + ",failingUrl=" + failingUrl);
+                        super.onReceivedError(webView, errorCode, description, failingUrl);
                         if (mListener != null) {
-                            mListener.onReceivedError(webView, i, s, s1);
+                            mListener.onReceivedError(webView, errorCode, description, failingUrl);
                         }
                     }
 
