@@ -373,10 +373,10 @@ public class FullScreenActivity extends FragmentActivity {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Rounded up to whole seconds. For example, 4999 ms left shows "5" and 999 ms shows
             // "1".
-            String deTime = String.valueOf((int) (l / 1000) + 1);
+            String deTime = String.valueOf((int) (millisUntilFinished / 1000) + 1);
             FullScreenActivity activity = activityRef.get();
             if (activity != null) {
                 activity.mFullScreenAd.countDownOnTick(deTime);

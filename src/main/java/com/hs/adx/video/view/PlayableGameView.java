@@ -279,12 +279,12 @@ public class PlayableGameView extends FrameLayout {
             // The timer must be created on a thread with a looper, and the ticks arrive there.
             playableCountDownTimer = new CountDownTimer(1000L * countDownTime, 1000L) {
                 @Override
-                public void onTick(long l) {
-                    Logger.d(TAG, "showCountDownView onTick millisUntilFinished=" + l);
+                public void onTick(long millisUntilFinished) {
+                    Logger.d(TAG, "showCountDownView onTick millisUntilFinished=" + millisUntilFinished);
                     if (isShowCountDownIcon) {//多一层判断 确保情况正确
                         // The value is truncated, so 4999 ms shows 4. A value of 0 is never
                         // written, and the text keeps 1 until onFinish.
-                        int countDown = (int) (l / 1000);
+                        int countDown = (int) (millisUntilFinished / 1000);
                         if (countDown > 0) {
                             playableCountdownText.setText(countDown + "");
                         }
