@@ -462,7 +462,7 @@ public abstract class BaseHandleLoader extends BaseLoader {
                     // Any exception here, such as a missing end section or an empty materials
                     // list, is swallowed and the general download path below runs instead.
                     if (allDownloadList.isEmpty() && !imgUrlList.isEmpty()) {
-                        AdxTemplateData.Material material = (AdxTemplateData.Material) adxTemplateData.getSectionEnd().getMaterials().get(0);
+                        AdxTemplateData.Material material = adxTemplateData.getSectionEnd().getMaterials().get(0);
                         // type 3: image material
                         if (material.getType() == 3) {
                             int index = 0;

@@ -75,7 +75,7 @@ public class AdxMultiEndCardCtaView extends BaseAdxMultiEndCardView {
         desc = mAdData.getDesc();
         // The material type is read only when mEndCardModel is null. Type 6 without a model skips
         // template config and uses the ad's own button text with source "default_cta".
-        if (mEndCardModel != null || ((AdxTemplateData.Material) mAdData.getAdxTemplateData().getSectionEnd().getMaterials().get(0)).getType() != 6) {
+        if (mEndCardModel != null || mAdData.getAdxTemplateData().getSectionEnd().getMaterials().get(0).getType() != 6) {
             if (mEndCardModel != null) {
                 if (TextUtils.isEmpty(iconUrl)) {
                     iconUrl = mEndCardModel.getIcon();
