@@ -34,6 +34,7 @@ import com.hs.adx.api.HellaAdsSdk;
 import com.hs.adx.hella.internal.AdDataHelper;
 import com.hs.adx.hella.internal.AdxTemplateData;
 import com.hs.adx.hella.internal.CreativeType;
+import com.hs.adx.hella.internal.SectionMaterialType;
 import com.hs.adx.helper.AdCloseEventHelper;
 import com.hs.adx.helper.HsImageLoader;
 import com.hs.adx.mraid.MraidWebView;
@@ -298,7 +299,7 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
             int firstMaType = materialModel.getType();
             mCurrentPosition = FIRST_ONE;
             totalSectionByUser++;
-            if (firstMaType == 1) {
+            if (firstMaType == SectionMaterialType.TYPE_VIDEO) {
                 startPlayVideo(materialModel);
 
 
@@ -334,14 +335,14 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
                 // showNextByCurrentPosiWhenPlayEnd and showSecondOrThirdSection only make it
                 // visible and never load it.
                 if (hasPlayable) { // need preload playable view
-                    if (mOneMaterialList.size() > 1 && mOneMaterialList.get(1).getType() == 2) {
+                    if (mOneMaterialList.size() > 1 && mOneMaterialList.get(1).getType() == SectionMaterialType.TYPE_PLAYABLE) {
                         shouldPreloadWebView(mOneMaterialList.get(1).getPlayable());
-                    } else if (mMiddleMaterialList != null && !mMiddleMaterialList.isEmpty() && mMiddleMaterialList.get(0).getType() == 2) {
+                    } else if (mMiddleMaterialList != null && !mMiddleMaterialList.isEmpty() && mMiddleMaterialList.get(0).getType() == SectionMaterialType.TYPE_PLAYABLE) {
                         shouldPreloadWebView(mMiddleMaterialList.get(0).getPlayable());
                     }
                 }
 
-            } else if (firstMaType == 2) {
+            } else if (firstMaType == SectionMaterialType.TYPE_PLAYABLE) {
                 if (mIsPreloadWebViewNull) {
                     shouldPreloadWebView(materialModel.getPlayable());
                 } else {
@@ -472,7 +473,7 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
         // 预加载mMiddleBigImageWebViewFrame
         if (mMiddleMaterialList != null && !mMiddleMaterialList.isEmpty()) {
             AdxTemplateData.Material mode = mMiddleMaterialList.get(0);
-            if (mode != null && mode.getType() == 6 && mMiddleBigImageWebViewFrame != null) {
+            if (mode != null && mode.getType() == SectionMaterialType.TYPE_VAST_BIG_IMAGE && mMiddleBigImageWebViewFrame != null) {
                 // getClickPosition is evaluated here during initView, before any page is set, so
                 // it yields an empty string.
                 mMiddleBigImageWebViewFrame.preloadVastHtmlView(mAdData, endCardHtml, getClickPosition(), new VastBigImageMiddleWebView.IClickListener() {
@@ -722,13 +723,13 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
                 setSectionDurationByCurrentIndexByUser();
                 mCurrentPosition = SECOND_SECTION;
                 totalSectionByUser++;
-                if (secondMaType == 1) {
+                if (secondMaType == SectionMaterialType.TYPE_VIDEO) {
                     startPlayVideo(materialModel);
-                } else if (secondMaType == 5 || secondMaType == 6) {
+                } else if (secondMaType == SectionMaterialType.TYPE_BIG_IMAGE || secondMaType == SectionMaterialType.TYPE_VAST_BIG_IMAGE) {
                     String bigImage = "";
                     String bigImageHtml = "";
                     int clickableAreaMiddle = 0;
-                    if (secondMaType == 5) {
+                    if (secondMaType == SectionMaterialType.TYPE_BIG_IMAGE) {
                         try {
                             if (materialModel.getImage() != null) {
                                 bigImage = materialModel.getImage().getUrl();
@@ -737,7 +738,7 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
                         } catch (Exception e) {
                             Logger.w(TAG, "getBigImagePercent exception=" + e.getMessage());
                         }
-                    } else if (secondMaType == 6) {
+                    } else if (secondMaType == SectionMaterialType.TYPE_VAST_BIG_IMAGE) {
 
                         bigImageHtml = mAdData.getVastEndCardHtml();
                         try {
@@ -782,7 +783,7 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
                     } else { // 全屏图片和全屏vast都不展示
                         // A type 6 with nothing to show falls back to the default CTA view. Type 5
                         // still shows the image frame with an empty URL.
-                        if (secondMaType == 6) {
+                        if (secondMaType == SectionMaterialType.TYPE_VAST_BIG_IMAGE) {
                             initTopBlockTouchViewForBigImage(clickableAreaMiddle, "empty_view", "default_cta");
                             // 展示default的cta按钮
                             if (mMiddleBigImageCtaFrame != null) {
@@ -800,7 +801,7 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
                             showBigImgForVastAndNormalImg(bigImage, clickableAreaMiddle);
                         }
                     }
-                } else if (secondMaType == 2) {
+                } else if (secondMaType == SectionMaterialType.TYPE_PLAYABLE) {
                     initShowPlayableView();
 
                     playablePageView(materialModel.getPlayable());
@@ -1017,7 +1018,7 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
                 if (endCardView != null) {
 
                     // A VAST image end card takes its deep link from companion ad 1.
-                    if (6 == endCardModel.getType()) {
+                    if (SectionMaterialType.TYPE_VAST_BIG_IMAGE == endCardModel.getType()) {
 
                         setVastDeepLinkUrl();
                     }
@@ -1030,7 +1031,7 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
                     mEndCardFramelayout.addView(endCardView, endCardViewParams);
                     // For type 3 end cards, the close button and the extra-info bar are handed to
                     // the end card view.
-                    if (endCardModel.getType() == 3 && endCardView instanceof AdxMultiEndCardBigImageView) {
+                    if (endCardModel.getType() == SectionMaterialType.TYPE_IMG_TEXT && endCardView instanceof AdxMultiEndCardBigImageView) {
                         ((AdxMultiEndCardBigImageView) endCardView).setImgTxtOmNeedView(mCloseImg, mRelaBottomExtraAdInfo);
                     }
                     endCardView.showPageViewEvent(totalSectionByUser);
@@ -1069,7 +1070,7 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
             // end cards other than templates one, two and four get no click element. An HTML end
             // card gets no overlay at all, and a default-CTA end card is tagged as such. Unknown
             // types and any config failure leave an empty click element.
-            if (endCardType == 4) {
+            if (endCardType == SectionMaterialType.TYPE_END_CARD) {
                 clickableAreaPercent = mAdData.getAdxTemplateData().getMatTmplCfg().getEc().getClickableAreaPct();
                 int type = mEndMaterialList.get(0).getEndcard().getType();
                 Logger.d(TAG, "endCardType =" + type);
@@ -1077,7 +1078,7 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
                         && !CreativeType.isEndCardTemplateTwo(type)) {
                     clickElement = "";
                 }
-            } else if (endCardType == 6) {
+            } else if (endCardType == SectionMaterialType.TYPE_VAST_BIG_IMAGE) {
                 clickableAreaPercent = mAdData.getAdxTemplateData().getMatTmplCfg().getVastImage().getClickableAreaPct();
                 if (viewForType instanceof VastBigImageHtmlEndCardView) {
                     clickElement = "";
@@ -1085,9 +1086,9 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
                 } else if (viewForType instanceof AdxMultiEndCardCtaView) {
                     clickSource = "default_cta";
                 }
-            } else if (endCardType == 5) {
+            } else if (endCardType == SectionMaterialType.TYPE_BIG_IMAGE) {
                 clickableAreaPercent = mAdData.getAdxTemplateData().getMatTmplCfg().getImage().getClickableAreaPct();
-            } else if (endCardType == 3) {
+            } else if (endCardType == SectionMaterialType.TYPE_IMG_TEXT) {
                 clickableAreaPercent = mAdData.getAdxTemplateData().getMatTmplCfg().getImgTxt().getClickableAreaPct();
             } else {
                 clickElement = "";
@@ -1174,7 +1175,7 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
 
             mCurrentPosition = FIRST_TWO;
             totalSectionByUser++;
-            if (material2Type == 1) {
+            if (material2Type == SectionMaterialType.TYPE_VIDEO) {
 
                 // Starts the second video of section one 50 ms later on the main looper.
                 // releaseCurrentVideoView(false) above skips pausing because that playback has
@@ -1186,7 +1187,7 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
                     }
                 }, 50);
 
-            } else if (material2Type == 2) {
+            } else if (material2Type == SectionMaterialType.TYPE_PLAYABLE) {
 
                 // When the first material is a video, the page for this playable was loaded hidden
                 // in initView, so only showing it is needed here.
@@ -1214,7 +1215,7 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
         // In 1_2 with a playable as the second material, the remaining time and the pending tick
         // are kept, so that countdown keeps running. Every other finish with time left zeroes the
         // countdown and drops the pending tick, so the tick cannot fire a second finish.
-        if (countDownLeftTime > 0 && !(TextUtils.equals(mCurrentPosition, FIRST_TWO) && mOneMaterialList.size() > 1 && mOneMaterialList.get(1).getType() == 2)) {
+        if (countDownLeftTime > 0 && !(TextUtils.equals(mCurrentPosition, FIRST_TWO) && mOneMaterialList.size() > 1 && mOneMaterialList.get(1).getType() == SectionMaterialType.TYPE_PLAYABLE)) {
             countDownLeftTime = 0;
             if (mHandler != null && timerRunnable != null) {
                 mHandler.removeCallbacks(timerRunnable);
@@ -1557,21 +1558,21 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
 
         int type = currentMaterial.getType();
         if (type != 0) {
-            if (1 == type) {
+            if (SectionMaterialType.TYPE_VIDEO == type) {
                 int videoPercent = unionTemplateData.getMatTmplCfg().getVideo().getClickableAreaPct();
                 return videoPercent == 100 ? "1" : "0";
-            } else if (2 == type) {
+            } else if (SectionMaterialType.TYPE_PLAYABLE == type) {
                 return "0";
-            } else if (3 == type) {
+            } else if (SectionMaterialType.TYPE_IMG_TEXT == type) {
                 int imgTextPercent = unionTemplateData.getMatTmplCfg().getImgTxt().getClickableAreaPct();
                 return imgTextPercent == 100 ? "1" : "0";
-            } else if (4 == type) {
+            } else if (SectionMaterialType.TYPE_END_CARD == type) {
                 int endCardPercent = unionTemplateData.getMatTmplCfg().getEc().getClickableAreaPct();
                 return endCardPercent == 100 ? "1" : "0";
-            } else if (5 == type) {
+            } else if (SectionMaterialType.TYPE_BIG_IMAGE == type) {
                 int bigImagePercent = unionTemplateData.getMatTmplCfg().getImage().getClickableAreaPct();
                 return bigImagePercent == 100 ? "1" : "0";
-            } else if (6 == type) {
+            } else if (SectionMaterialType.TYPE_VAST_BIG_IMAGE == type) {
                 int vastBigImagePercent = unionTemplateData.getMatTmplCfg().getVastImage().getClickableAreaPct();
                 return vastBigImagePercent == 100 ? "1" : "0";
             }

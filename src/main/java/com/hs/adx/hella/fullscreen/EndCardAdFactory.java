@@ -8,6 +8,7 @@ import com.hs.adx.hella.internal.AdxTemplateData;
 import com.hs.adx.hella.internal.CreativeType;
 import com.hs.adx.hella.internal.MaterialType;
 import com.hs.adx.hella.internal.PlayableData;
+import com.hs.adx.hella.internal.SectionMaterialType;
 import com.hs.adx.utils.log.Logger;
 import com.hs.adx.video.view.BaseEndCardView;
 import com.hs.adx.video.view.EndCardBigImageView;
@@ -115,7 +116,7 @@ public class EndCardAdFactory {
                 int type = material.getType();
                 // Type 4 chooses by the material's end-card type. Types 3 and 5 always get the
                 // big-image view, which also receives the type.
-                if (4 == type) {
+                if (SectionMaterialType.TYPE_END_CARD == type) {
                     int endCardType = material.getEndcard().getType();
                     Logger.d(TAG, "endCardType =" + endCardType);
                     if (CreativeType.isEndCardTemplateOne(endCardType)) {
@@ -125,9 +126,9 @@ public class EndCardAdFactory {
                     } else if (CreativeType.isEndCardTemplateFour(endCardType)) {
                         return new AdxMultiEndCardDoublePopView(context);
                     }
-                } else if (3 == type || 5 == type) {
+                } else if (SectionMaterialType.TYPE_IMG_TEXT == type || SectionMaterialType.TYPE_BIG_IMAGE == type) {
                     return new AdxMultiEndCardBigImageView(context, type);
-                } else if (6 == type) {
+                } else if (SectionMaterialType.TYPE_VAST_BIG_IMAGE == type) {
                     // For type 6, VAST end-card HTML takes priority over images. The CTA view is
                     // used only when neither the ad nor the VAST material has an image URL.
                     if (!TextUtils.isEmpty(adData.getVastEndCardHtml())) {

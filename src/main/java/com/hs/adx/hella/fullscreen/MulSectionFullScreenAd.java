@@ -33,6 +33,7 @@ import com.hs.adx.hella.internal.CtaData;
 import com.hs.adx.hella.internal.OverlayData;
 import com.hs.adx.hella.internal.PlayableData;
 import com.hs.adx.hella.internal.ProgressBarData;
+import com.hs.adx.hella.internal.SectionMaterialType;
 import com.hs.adx.hella.internal.TooltipData;
 import com.hs.adx.hella.internal.UnionTemplateData;
 import com.hs.adx.helper.HsImageLoader;
@@ -213,7 +214,7 @@ public class MulSectionFullScreenAd extends AbsBaseFullScreenAd {
             mCurrentPosition = FIRST_ONE;
 
             // Type 1 is a video and type 2 is a playable.
-            if (type == 1) {
+            if (type == SectionMaterialType.TYPE_VIDEO) {
                 //视频
                 startPlayVideo(firstModel);
 
@@ -222,7 +223,7 @@ public class MulSectionFullScreenAd extends AbsBaseFullScreenAd {
                     shouldPreloadWebView(mOneMaterialLinkedList);
                 }
 
-            } else if (type == 2) {
+            } else if (type == SectionMaterialType.TYPE_PLAYABLE) {
                 //playable：内嵌和离线广告直接加载playableUrl
                 if (mAdData.isEmbeddedCrossAd()) {
                     // The JS bridge is registered before the page loads, so it exists when the
@@ -407,7 +408,7 @@ public class MulSectionFullScreenAd extends AbsBaseFullScreenAd {
         if (mOneMaterialLinkedList.size() > 1) {
             UnionTemplateData.MaterialModel materialModel1 = mOneMaterialLinkedList.get(1);
             if (null != materialModel1) {
-                if (materialModel1.getType() == 2 && null != materialModel1.getPlayableModel()) {
+                if (materialModel1.getType() == SectionMaterialType.TYPE_PLAYABLE && null != materialModel1.getPlayableModel()) {
                     mMraidWebView.setVisibility(View.INVISIBLE);
                     mMraidWebView.registerJSBridge(mAdData);
                     mMraidWebView.loadUrlWithData(materialModel1.getPlayableModel().getUrl());
@@ -487,10 +488,10 @@ public class MulSectionFullScreenAd extends AbsBaseFullScreenAd {
                             mCurrentPosition = SECOND_SECTION;
                             // Middle type 1 is a video and type 5 is a big image. Any other type
                             // shows nothing, but its countdown still starts.
-                            if (materialType == 1) {
+                            if (materialType == SectionMaterialType.TYPE_VIDEO) {
                                 startPlayVideo(materialModel);
                             } else {
-                                if (materialType == 5) {
+                                if (materialType == SectionMaterialType.TYPE_BIG_IMAGE) {
                                     mMiddleBigImageFrame.setVisibility(View.VISIBLE);
                                     // Embedded ads render the image by creative id, and others by
                                     // the URL in the big-image model.
@@ -705,7 +706,7 @@ public class MulSectionFullScreenAd extends AbsBaseFullScreenAd {
             int type = materialModel.getType();
             Logger.d(TAG, "showNextByCurrentPosi after firstOne type=" + type);
             mCurrentPosition = FIRST_TWO;
-            if (type == 1) {
+            if (type == SectionMaterialType.TYPE_VIDEO) {
                 // The next video starts 50 ms later on the main looper, after the previous view
                 // has been hidden in this call.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -714,7 +715,7 @@ public class MulSectionFullScreenAd extends AbsBaseFullScreenAd {
                         startPlayVideo(materialModel);
                     }
                 }, 50);
-            } else if (type == 2) {
+            } else if (type == SectionMaterialType.TYPE_PLAYABLE) {
                 initShowPlayableView();
             }
         } else {
