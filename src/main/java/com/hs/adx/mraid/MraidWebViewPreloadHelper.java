@@ -7,6 +7,7 @@ import com.hs.adx.hella.internal.AdData;
 import com.hs.adx.hella.internal.AdxTemplateData;
 import com.hs.adx.hella.internal.CreativeType;
 import com.hs.adx.hella.internal.PlayableData;
+import com.hs.adx.hella.internal.SectionMaterialType;
 import com.hs.adx.hella.internal.UnionTemplateData;
 import com.hs.adx.utils.log.Logger;
 
@@ -40,7 +41,7 @@ public class MraidWebViewPreloadHelper {
                 UnionTemplateData.MaterialModel mMaterialModel = unionTemplateData.getSectionOneJson().
                         getMaterialsModelLinkedList().get(0);
                 //获取第一部分第一个素材
-                return mMaterialModel != null && mMaterialModel.getType() == 2
+                return mMaterialModel != null && mMaterialModel.getType() == SectionMaterialType.TYPE_PLAYABLE
                         && mMaterialModel.getPlayableModel() != null;
             }
         }
@@ -56,7 +57,7 @@ public class MraidWebViewPreloadHelper {
                 UnionTemplateData.MaterialModel mMaterialModel = unionTemplateData.getSectionOneJson().
                         getMaterialsModelLinkedList().get(0);
                 //获取第一部分第一个素材
-                if (mMaterialModel != null && mMaterialModel.getType() == 2
+                if (mMaterialModel != null && mMaterialModel.getType() == SectionMaterialType.TYPE_PLAYABLE
                         && mMaterialModel.getPlayableModel() != null) {
                     return mMaterialModel.getPlayableModel().getUrl();
                 }
@@ -72,7 +73,7 @@ public class MraidWebViewPreloadHelper {
             } else {
                 AdxTemplateData.Material mMaterial = adxTemplateData.getSectionOne().getMaterials().get(0);
                 //获取第一部分第一个素材
-                if (mMaterial != null && mMaterial.getType() == 2
+                if (mMaterial != null && mMaterial.getType() == SectionMaterialType.TYPE_PLAYABLE
                         && mMaterial.getPlayable() != null) {
                     return mMaterial.getPlayable().getUrl();
                 }

@@ -15,6 +15,7 @@ import com.hs.adx.hella.internal.AdDataStatsBean;
 import com.hs.adx.hella.internal.AdxTemplateData;
 import com.hs.adx.hella.internal.CreativeType;
 import com.hs.adx.hella.internal.PlayableData;
+import com.hs.adx.hella.internal.SectionMaterialType;
 import com.hs.adx.helper.AdCloseEventHelper;
 import com.hs.adx.helper.CommonParamsHelper;
 import com.hs.adx.helper.TrackType;
@@ -339,8 +340,8 @@ public class AdFunnelStats {
                             AdxTemplateData.Section end = adData.getAdxTemplateData().getSectionEnd();
                             // get(0) assumes a non-empty material list. An empty list throws, and
                             // the catch below turns that into 0.
-                            if ((middle != null && middle.getMaterials() != null && middle.getMaterials().get(0) != null && 6 == middle.getMaterials().get(0).getType())
-                                    || (end != null && end.getMaterials() != null && end.getMaterials().get(0) != null && 6 == end.getMaterials().get(0).getType())) {
+                            if ((middle != null && middle.getMaterials() != null && middle.getMaterials().get(0) != null && SectionMaterialType.TYPE_VAST_BIG_IMAGE == middle.getMaterials().get(0).getType())
+                                    || (end != null && end.getMaterials() != null && end.getMaterials().get(0) != null && SectionMaterialType.TYPE_VAST_BIG_IMAGE == end.getMaterials().get(0).getType())) {
                                 multiEndCardType = 3;
                                 // Middle and end are checked in separate try blocks because either
                                 // may be null or lack a VAST image. A failure in one must not skip

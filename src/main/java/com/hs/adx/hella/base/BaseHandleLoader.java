@@ -20,6 +20,7 @@ import com.hs.adx.hella.internal.AdxTemplateData;
 import com.hs.adx.hella.internal.AdxTemplateDataHelper;
 import com.hs.adx.hella.internal.CreativeType;
 import com.hs.adx.hella.internal.PlayableData;
+import com.hs.adx.hella.internal.SectionMaterialType;
 import com.hs.adx.hella.internal.UnionTemplateData;
 import com.hs.adx.hella.internal.VideoData;
 import com.hs.adx.hella.sourceutil.SourceDownloadUtils;
@@ -464,7 +465,7 @@ public abstract class BaseHandleLoader extends BaseLoader {
                     if (allDownloadList.isEmpty() && !imgUrlList.isEmpty()) {
                         AdxTemplateData.Material material = adxTemplateData.getSectionEnd().getMaterials().get(0);
                         // type 3: image material
-                        if (material.getType() == 3) {
+                        if (material.getType() == SectionMaterialType.TYPE_IMG_TEXT) {
                             int index = 0;
                             Pair<Boolean, Double> downloadSuccess = SourceDownloadUtils.downloadImageAndCheckReadyByUrl(imgUrlList.get(index));
                             Logger.d(TAG, "#handOnePosterAd() imgUrl:" + imgUrlList.get(index) + ",downloadSuccess =" + downloadSuccess);

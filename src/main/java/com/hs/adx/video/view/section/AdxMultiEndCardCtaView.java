@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.hs.ads.R;
 import com.hs.adx.hella.internal.AdxTemplateData;
+import com.hs.adx.hella.internal.SectionMaterialType;
 import com.hs.adx.helper.HsImageLoader;
 import com.hs.adx.utils.CtaUtil;
 import com.hs.adx.utils.EndCardUtil;
@@ -75,7 +76,7 @@ public class AdxMultiEndCardCtaView extends BaseAdxMultiEndCardView {
         desc = mAdData.getDesc();
         // The material type is read only when mEndCardModel is null. Type 6 without a model skips
         // template config and uses the ad's own button text with source "default_cta".
-        if (mEndCardModel != null || mAdData.getAdxTemplateData().getSectionEnd().getMaterials().get(0).getType() != 6) {
+        if (mEndCardModel != null || mAdData.getAdxTemplateData().getSectionEnd().getMaterials().get(0).getType() != SectionMaterialType.TYPE_VAST_BIG_IMAGE) {
             if (mEndCardModel != null) {
                 if (TextUtils.isEmpty(iconUrl)) {
                     iconUrl = mEndCardModel.getIcon();
