@@ -1060,17 +1060,17 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
 
     // 按end card素材类型设置可点击区域
     @SuppressLint("ClickableViewAccessibility")
-    private void initTopBlockTouchViewForEndCardOrImgTxt(int endCardType, BaseAdxMultiEndCardView viewForType) {
+    private void initTopBlockTouchViewForEndCardOrImgTxt(int endMaterialType, BaseAdxMultiEndCardView viewForType) {
         String clickElement = "empty_view";
         String clickSource = "";
         int shouldSetClickArea = 1;
         int clickableAreaPercent = 0;
         try {
-            // The clickable percentage comes from the config matching the end card type. Template
+            // The clickable percentage comes from the config matching the end material type. Template
             // end cards other than templates one, two and four get no click element. An HTML end
             // card gets no overlay at all, and a default-CTA end card is tagged as such. Unknown
             // types and any config failure leave an empty click element.
-            if (endCardType == SectionMaterialType.TYPE_END_CARD) {
+            if (endMaterialType == SectionMaterialType.TYPE_END_CARD) {
                 clickableAreaPercent = mAdData.getAdxTemplateData().getMatTmplCfg().getEc().getClickableAreaPct();
                 int type = mEndMaterialList.get(0).getEndcard().getType();
                 Logger.d(TAG, "endCardType =" + type);
@@ -1078,7 +1078,7 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
                         && !CreativeType.isEndCardTemplateTwo(type)) {
                     clickElement = "";
                 }
-            } else if (endCardType == SectionMaterialType.TYPE_VAST_BIG_IMAGE) {
+            } else if (endMaterialType == SectionMaterialType.TYPE_VAST_BIG_IMAGE) {
                 clickableAreaPercent = mAdData.getAdxTemplateData().getMatTmplCfg().getVastImage().getClickableAreaPct();
                 if (viewForType instanceof VastBigImageHtmlEndCardView) {
                     clickElement = "";
@@ -1086,9 +1086,9 @@ public class AdxMulSectionFullScreenAd extends AbsBaseFullScreenAd {
                 } else if (viewForType instanceof AdxMultiEndCardCtaView) {
                     clickSource = "default_cta";
                 }
-            } else if (endCardType == SectionMaterialType.TYPE_BIG_IMAGE) {
+            } else if (endMaterialType == SectionMaterialType.TYPE_BIG_IMAGE) {
                 clickableAreaPercent = mAdData.getAdxTemplateData().getMatTmplCfg().getImage().getClickableAreaPct();
-            } else if (endCardType == SectionMaterialType.TYPE_IMG_TEXT) {
+            } else if (endMaterialType == SectionMaterialType.TYPE_IMG_TEXT) {
                 clickableAreaPercent = mAdData.getAdxTemplateData().getMatTmplCfg().getImgTxt().getClickableAreaPct();
             } else {
                 clickElement = "";
