@@ -325,8 +325,8 @@ public class FullScreenVideoView extends BaseMediaView {
         if (endCardView != null) {
             endCardView.setEndCardDataAndListener(mAdData, new BaseEndCardView.IClickListener() {
                 @Override
-                public void onAdClick(String str, String element, String source) {
-                    handleClick(str, element, "", getCurrentIndexForEndCard(source));
+                public void onAdClick(String clickUrl, String element, String source) {
+                    handleClick(clickUrl, element, "", getCurrentIndexForEndCard(source));
                 }
 
                 @Override
