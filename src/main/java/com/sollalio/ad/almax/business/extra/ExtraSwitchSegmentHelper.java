@@ -1,7 +1,10 @@
 package com.sollalio.ad.almax.business.extra;
 
+import com.fenletra.sdk.intervention.bannerautojump.BaseBannerAutoJump$$ExternalSyntheticBackport1;
 import com.sollalio.ad.almax.mediation.KatAdALMaxAdapter;
 import com.sollalio.common.utils.StringUtils;
+
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -44,18 +47,26 @@ public class ExtraSwitchSegmentHelper {
                             // Anything after a second colon is dropped, so "1:2:9" adds only (1,
                             // [2]).
                             String[] segs = seg.split(":");
-                            KatAdALMaxAdapter.getInstance().addSegmentSecure(Integer.parseInt(segs[0]), ExtraSwitchSegmentHelper$$ExternalSyntheticBackport0.m(Integer.parseInt(segs[1])));
+                            KatAdALMaxAdapter.getInstance().addSegmentSecure(Integer.parseInt(segs[0]), listOf(Integer.parseInt(segs[1])));
                         }
                     }
                 }else {
                     if (segment.contains(":")){
                         String[] seg = segment.split(":");
-                        KatAdALMaxAdapter.getInstance().addSegmentSecure(Integer.parseInt(seg[0]), ExtraSwitchSegmentHelper$$ExternalSyntheticBackport1.m(Integer.parseInt(seg[1])));
+                        KatAdALMaxAdapter.getInstance().addSegmentSecure(Integer.parseInt(seg[0]), listOf(Integer.parseInt(seg[1])));
                     }
                 }
             }
         }catch (Exception ignored){
         }
+    }
+
+    /**
+     * Passes element as a one-element array to BaseBannerAutoJump$$ExternalSyntheticBackport1.m and
+     * returns its List.
+     */
+    private static List listOf(Object element) {
+        return BaseBannerAutoJump$$ExternalSyntheticBackport1.m(new Object[] {element});
     }
 
     public static void addBannerExtraSegment(){
