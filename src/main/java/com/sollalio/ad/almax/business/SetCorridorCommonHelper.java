@@ -44,7 +44,7 @@ public class SetCorridorCommonHelper {
 
     /**
      * Sets the interstitial floor to lastEcpm × floorFactor × failFactor, leaving failFactor out
-     * while it is 0. For example, 10 × 0.5 × 0.64 = 3.2. The lower bound passed is always 0.
+     * while it is 0. For example, 10 × 0.5 × 0.64 = 3.2. The ceiling passed is always 0.
      */
     public static void setInsertPriceCorridorsBy13003(String abUnit, double abTestValue, int defaultStartCount, int showCount, ISetCorridorCallback iSetCorridorCallback) {
         double lastShowParticipateECPM = VSPUtils.getInterLastShowEcpmSince(String.valueOf(VSPUtils.getInstance().getAdwaynum()));
@@ -53,17 +53,17 @@ public class SetCorridorCommonHelper {
             lastShowParticipateECPM = insertAdUnit2Ecpm;
         }
         if (iSetCorridorCallback != null) {
-            double afactor = ExtraMultiScopeHelper.getFloorFactor(abUnit, abTestValue);
-            if (lastShowParticipateECPM > 0 && afactor > 0) {
+            double floorFactor = ExtraMultiScopeHelper.getFloorFactor(abUnit, abTestValue);
+            if (lastShowParticipateECPM > 0 && floorFactor > 0) {
                 double failedFactor = MaxSdkUtils.getFailFactor(abUnit, defaultStartCount, showCount);
                 if (failedFactor > 0) {
-                    iSetCorridorCallback.onSetCorridors(0, lastShowParticipateECPM * afactor * failedFactor);
+                    iSetCorridorCallback.onSetCorridors(0, lastShowParticipateECPM * floorFactor * failedFactor);
                 } else {
-                    iSetCorridorCallback.onSetCorridors(0, lastShowParticipateECPM * afactor);
+                    iSetCorridorCallback.onSetCorridors(0, lastShowParticipateECPM * floorFactor);
                 }
             } else {
                 //返回值为0， 或自有ab值为0时，清除底价
-                if (lastShowParticipateECPM != 0 && afactor != 0) {
+                if (lastShowParticipateECPM != 0 && floorFactor != 0) {
                     //不设置底价
                 } else {
                     // Reached only when the eCPM or the factor is exactly 0. A negative value in
@@ -84,17 +84,17 @@ public class SetCorridorCommonHelper {
             rewardLastShowParticipateECPM = rewardAdUnit2Ecpm;
         }
         if (iSetCorridorCallback != null) {
-            double afactor = ExtraMultiScopeHelper.getFloorFactor(abUnit, abTestValue);
-            if (rewardLastShowParticipateECPM > 0 && afactor > 0) {
+            double floorFactor = ExtraMultiScopeHelper.getFloorFactor(abUnit, abTestValue);
+            if (rewardLastShowParticipateECPM > 0 && floorFactor > 0) {
                 double failedFactor = MaxSdkUtils.getFailFactor(abUnit, defaultStartCount, showCount);
                 if (failedFactor > 0) {
-                    iSetCorridorCallback.onSetCorridors(0, rewardLastShowParticipateECPM * afactor * failedFactor);
+                    iSetCorridorCallback.onSetCorridors(0, rewardLastShowParticipateECPM * floorFactor * failedFactor);
                 } else {
-                    iSetCorridorCallback.onSetCorridors(0, rewardLastShowParticipateECPM * afactor);
+                    iSetCorridorCallback.onSetCorridors(0, rewardLastShowParticipateECPM * floorFactor);
                 }
             } else {
                 //返回值为0， 或自有ab值为0时，清除底价
-                if (afactor == 0 || rewardLastShowParticipateECPM == 0) {
+                if (floorFactor == 0 || rewardLastShowParticipateECPM == 0) {
                     // Clears only on an exact 0. A negative value falls through without any
                     // callback.
                     iSetCorridorCallback.onClearFloorCorridor();

@@ -1,10 +1,10 @@
 package com.sollalio.ad.almax.type.common;
 
 /**
- * Callback for a floor and ceiling price pair, or for clearing the floor.
+ * Callback for a ceiling and floor price pair, or for clearing the floor.
  */
 public interface ISetCorridorCallback {
-	void onSetCorridors(double floor, double ceiling);
+	void onSetCorridors(double ceil, double floor);
 
 	void onClearFloorCorridor();
 }

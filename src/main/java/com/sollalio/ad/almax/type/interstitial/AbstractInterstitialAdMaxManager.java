@@ -384,9 +384,9 @@ public abstract class AbstractInterstitialAdMaxManager implements MaxAdListener,
         if (corridorCallback == null) {
             corridorCallback = new ISetCorridorCallback() {
                 @Override
-                public void onSetCorridors(double aaf, double cf) {
+                public void onSetCorridors(double ceil, double floor) {
                     // The first argument is the ceiling and the second is the floor.
-                    setPriceCorridors(aaf, cf);
+                    setPriceCorridors(ceil, floor);
                 }
 
                 @Override
