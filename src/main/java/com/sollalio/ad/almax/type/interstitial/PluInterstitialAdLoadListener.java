@@ -4,6 +4,6 @@ import com.sollalio.ad.almax.api.WAdConfig;
 
 public interface PluInterstitialAdLoadListener {
 
-	void onInterstitialLoadFail(String adType, String errorCode);
+	void onInterstitialLoadFail(String adUnitId, String errorMsg);
 	void onInterstitialLoadSuccess(WAdConfig wAdConfig);
 }

@@ -29,9 +29,9 @@ public class InsertOnlyLoadUnit2ForANRTest extends BaseInsertLoader {
                 }
 
                 @Override
-                public void onInterstitialLoadFail(String errCode, String errMsg) {
+                public void onInterstitialLoadFail(String adUnitId, String errMsg) {
                     if (interstitialAdLoadListener != null)
-                        interstitialAdLoadListener.onInterstitialLoadFail(errCode, errMsg);
+                        interstitialAdLoadListener.onInterstitialLoadFail(adUnitId, errMsg);
 
                 }
             });

@@ -27,9 +27,9 @@ public class RewardOnlyLoadUnit2ForANRTest extends BaseRewardLoader {
             }
 
             @Override
-            public void onRewardLoadFile(String errCode, String errMsg) {
+            public void onRewardLoadFile(String adUnitId, String errMsg) {
                 if (rewardAdLoadListener != null)
-                    rewardAdLoadListener.onRewardLoadFile(errCode, errMsg);
+                    rewardAdLoadListener.onRewardLoadFile(adUnitId, errMsg);
 
             }
         });

@@ -70,13 +70,13 @@ public class InsertLoaderBy1001 extends BaseInsertLoader {
             }
 
             @Override
-            public void onInterstitialLoadFail(String s, String s1) {
+            public void onInterstitialLoadFail(String adUnitId, String errorMsg) {
                 // The type holds one value, so at most one of these checks can match. An ignored
                 // error returns before any follow-up load is started.
-                if (ignoreErrorMsgType == 2 && BusinessHelper.isLoadingErrorMsg(s1)) {
+                if (ignoreErrorMsgType == 2 && BusinessHelper.isLoadingErrorMsg(errorMsg)) {
                     return;
                 }
-                if (ignoreErrorMsgType == 1 && BusinessHelper.isLoadingOr65sErrorMsg(s1)) {
+                if (ignoreErrorMsgType == 1 && BusinessHelper.isLoadingOr65sErrorMsg(errorMsg)) {
                     return;
                 }
                 // When the flag is set, a failure clears the stored value. Otherwise the last

@@ -67,14 +67,14 @@ public class InsertLoaderBy2001 extends BaseInsertLoader {
             }
 
             @Override
-            public void onInterstitialLoadFail(String s, String s1) {
+            public void onInterstitialLoadFail(String adUnitId, String errorMsg) {
                 // Ignored errors are neither forwarded nor allowed to reset the stored eCPM.
-                if (shouldIgnoreError(s1)) {
+                if (shouldIgnoreError(errorMsg)) {
                     return;
                 }
                 resetUnit2EcpmIfNeeded();
                 if (null != interstitialAdLoadListener) {
-                    interstitialAdLoadListener.onInterstitialLoadFail(s, s1);
+                    interstitialAdLoadListener.onInterstitialLoadFail(adUnitId, errorMsg);
                 }
             }
         });
@@ -91,12 +91,12 @@ public class InsertLoaderBy2001 extends BaseInsertLoader {
             }
 
             @Override
-            public void onInterstitialLoadFail(String s, String s1) {
+            public void onInterstitialLoadFail(String adUnitId, String errorMsg) {
                 // loadtwo still runs after a loadone failure, so one failure does not stop the
                 // chain.
                 FiAdManager.interstitial.loadtwo(activity, interstitialAdLoadListener);
                 if (null != interstitialAdLoadListener) {
-                    interstitialAdLoadListener.onInterstitialLoadFail(s, s1);
+                    interstitialAdLoadListener.onInterstitialLoadFail(adUnitId, errorMsg);
                 }
             }
         });

@@ -68,18 +68,18 @@ public class InsertLoaderBy2002 extends BaseInsertLoader {
             }
 
             @Override
-            public void onInterstitialLoadFail(String s, String s1) {
+            public void onInterstitialLoadFail(String adUnitId, String errorMsg) {
                 // These loads start before the ignore check. An ignored error therefore still
                 // triggers both follow-ups, and only the report to the caller is suppressed.
                 FiAdManager.interstitial.loadone(activity, interstitialAdLoadListener);
                 FiAdManager.interstitial.loadtwo(activity, interstitialAdLoadListener);
                 // Ignored errors skip both the eCPM reset and the failure callback.
-                if (shouldIgnoreError(s1)) {
+                if (shouldIgnoreError(errorMsg)) {
                     return;
                 }
                 resetUnit2EcpmIfNeeded();
                 if (null != interstitialAdLoadListener) {
-                    interstitialAdLoadListener.onInterstitialLoadFail(s, s1);
+                    interstitialAdLoadListener.onInterstitialLoadFail(adUnitId, errorMsg);
                 }
             }
         });

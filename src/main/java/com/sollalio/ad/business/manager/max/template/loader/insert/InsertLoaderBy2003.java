@@ -68,14 +68,14 @@ public class InsertLoaderBy2003 extends BaseInsertLoader {
             }
 
             @Override
-            public void onInterstitialLoadFail(String s, String s1) {
+            public void onInterstitialLoadFail(String adUnitId, String errorMsg) {
                 // Ignored errors skip both the reset and the failure callback to the caller.
-                if (shouldIgnoreError(s1)) {
+                if (shouldIgnoreError(errorMsg)) {
                     return;
                 }
                 resetUnit2EcpmIfNeeded();
                 if (null != interstitialAdLoadListener) {
-                    interstitialAdLoadListener.onInterstitialLoadFail(s, s1);
+                    interstitialAdLoadListener.onInterstitialLoadFail(adUnitId, errorMsg);
                 }
             }
         });
@@ -92,11 +92,11 @@ public class InsertLoaderBy2003 extends BaseInsertLoader {
             }
 
             @Override
-            public void onInterstitialLoadFail(String s, String s1) {
+            public void onInterstitialLoadFail(String adUnitId, String errorMsg) {
                 // loadone still runs after a loadtwo failure, so the chain continues.
                 FiAdManager.interstitial.loadone(activity, interstitialAdLoadListener);
                 if (null != interstitialAdLoadListener) {
-                    interstitialAdLoadListener.onInterstitialLoadFail(s, s1);
+                    interstitialAdLoadListener.onInterstitialLoadFail(adUnitId, errorMsg);
                 }
             }
         });

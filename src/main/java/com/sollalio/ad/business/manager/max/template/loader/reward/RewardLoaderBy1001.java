@@ -95,7 +95,7 @@ public class RewardLoaderBy1001 extends BaseRewardLoader {
             }
 
             @Override
-            public void onRewardLoadFile(String errorCode, String errorMsg) {
+            public void onRewardLoadFile(String adUnitId, String errorMsg) {
                 // Ignored errors return before the ecpm reset and before loadone and loadtwo, so
                 // neither backup load starts.
                 boolean isIgnoreLoadingError = ignoreErrorMsgType == 2 && BusinessHelper.isLoadingErrorMsg(errorMsg);

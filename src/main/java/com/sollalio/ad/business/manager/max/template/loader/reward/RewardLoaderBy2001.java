@@ -86,7 +86,7 @@ public class RewardLoaderBy2001 extends BaseRewardLoader {
             }
 
             @Override
-            public void onRewardLoadFile(String errorCode, String errorMsg) {
+            public void onRewardLoadFile(String adUnitId, String errorMsg) {
                 // An ignored error notifies no one and keeps the stored ecpm.
                 if (shouldIgnoreError(errorMsg)) {
                     return;
@@ -94,7 +94,7 @@ public class RewardLoaderBy2001 extends BaseRewardLoader {
                 resetUnit2EcpmIfNeeded();
 
                 if (rewardAdLoadListener != null)
-                    rewardAdLoadListener.onRewardLoadFile(errorCode, errorMsg);
+                    rewardAdLoadListener.onRewardLoadFile(adUnitId, errorMsg);
             }
         });
         // loadone starts right away without waiting for the main unit. The caller's listener can
@@ -110,11 +110,11 @@ public class RewardLoaderBy2001 extends BaseRewardLoader {
             }
 
             @Override
-            public void onRewardLoadFile(String errorCode, String errorMsg) {
+            public void onRewardLoadFile(String adUnitId, String errorMsg) {
                 FiAdManager.reward.loadtwo(activity, rewardAdLoadListener);
 
                 if (rewardAdLoadListener != null)
-                    rewardAdLoadListener.onRewardLoadFile(errorCode, errorMsg);
+                    rewardAdLoadListener.onRewardLoadFile(adUnitId, errorMsg);
             }
         });
     }

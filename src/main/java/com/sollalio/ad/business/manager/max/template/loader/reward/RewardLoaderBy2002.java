@@ -91,7 +91,7 @@ public class RewardLoaderBy2002 extends BaseRewardLoader {
             }
 
             @Override
-            public void onRewardLoadFile(String errorCode, String errorMsg) {
+            public void onRewardLoadFile(String adUnitId, String errorMsg) {
                 // The backup loads are started before the ignore check. They therefore run even
                 // for errors that are then swallowed.
                 FiAdManager.reward.loadone(activity, rewardAdLoadListener);
@@ -104,7 +104,7 @@ public class RewardLoaderBy2002 extends BaseRewardLoader {
                 resetUnit2EcpmIfNeeded();
 
                 if (rewardAdLoadListener != null)
-                    rewardAdLoadListener.onRewardLoadFile(errorCode, errorMsg);
+                    rewardAdLoadListener.onRewardLoadFile(adUnitId, errorMsg);
             }
         });
     }

@@ -87,7 +87,7 @@ public class RewardLoaderBy2003 extends BaseRewardLoader {
             }
 
             @Override
-            public void onRewardLoadFile(String errorCode, String errorMsg) {
+            public void onRewardLoadFile(String adUnitId, String errorMsg) {
                 // An ignored error leaves the stored ecpm as it is and sends no callback to the
                 // caller.
                 if (shouldIgnoreError(errorMsg)) {
@@ -96,7 +96,7 @@ public class RewardLoaderBy2003 extends BaseRewardLoader {
                 resetUnit2EcpmIfNeeded();
 
                 if (rewardAdLoadListener != null)
-                    rewardAdLoadListener.onRewardLoadFile(errorCode, errorMsg);
+                    rewardAdLoadListener.onRewardLoadFile(adUnitId, errorMsg);
             }
         });
         // loadtwo starts in parallel with the main unit. The caller's listener may receive
@@ -112,13 +112,13 @@ public class RewardLoaderBy2003 extends BaseRewardLoader {
             }
 
             @Override
-            public void onRewardLoadFile(String errorCode, String errorMsg) {
+            public void onRewardLoadFile(String adUnitId, String errorMsg) {
                 // A loadtwo failure still starts loadone. The ignore rules apply only to the main
                 // unit.
                 FiAdManager.reward.loadone(activity, rewardAdLoadListener);
 
                 if (rewardAdLoadListener != null)
-                    rewardAdLoadListener.onRewardLoadFile(errorCode, errorMsg);
+                    rewardAdLoadListener.onRewardLoadFile(adUnitId, errorMsg);
             }
         });
     }
