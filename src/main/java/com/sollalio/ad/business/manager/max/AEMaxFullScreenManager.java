@@ -193,6 +193,6 @@ public abstract class AEMaxFullScreenManager extends AEMaxBaseManager {
 
     public abstract void createConfigLoader(AELoader aeLoader);
 
-    public abstract void setOnConfigFromServer(IAEBusinessListener manager, int isFirst);
+    public abstract void setOnConfigFromServer(IAEBusinessListener manager, int isFirstToday);
 
 }

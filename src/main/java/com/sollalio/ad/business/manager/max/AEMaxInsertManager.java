@@ -68,8 +68,8 @@ public class AEMaxInsertManager extends AEMaxFullScreenManager {
     }
 
     @Override
-    public void setOnConfigFromServer(IAEBusinessListener listener, int version) {
-        listener.onInsertConfigFromServer(version);
+    public void setOnConfigFromServer(IAEBusinessListener listener, int isFirstToday) {
+        listener.onInsertConfigFromServer(isFirstToday);
     }
 
     // 为配置加载器创建实例

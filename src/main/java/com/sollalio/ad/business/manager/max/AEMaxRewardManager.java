@@ -66,8 +66,8 @@ public class AEMaxRewardManager extends AEMaxFullScreenManager {
     }
 
     @Override
-    public void setOnConfigFromServer(IAEBusinessListener listener, int version) {
-        listener.onRewardConfigFromServer(version);
+    public void setOnConfigFromServer(IAEBusinessListener listener, int isFirstToday) {
+        listener.onRewardConfigFromServer(isFirstToday);
     }
 
     // 为配置加载器创建实例

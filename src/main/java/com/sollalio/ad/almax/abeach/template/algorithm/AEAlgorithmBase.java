@@ -81,12 +81,12 @@ public abstract class AEAlgorithmBase implements IAEAlgorithm, IAESdkBaseManager
     }
 
     @Override
-    public void onInsertBeforeShow(long limitLatestShowTime) {
+    public void onInsertBeforeShow(long showTimeMillis) {
 
     }
 
     @Override
-    public void onRewardBeforeShow(long limitLatestShowTime) {
+    public void onRewardBeforeShow(long showTimeMillis) {
 
     }
 
@@ -96,12 +96,12 @@ public abstract class AEAlgorithmBase implements IAEAlgorithm, IAESdkBaseManager
     }
 
     @Override
-    public void onRewardConfigFromServer(int likeValue) {
+    public void onRewardConfigFromServer(int isFirstToday) {
 
     }
 
     @Override
-    public void onInsertConfigFromServer(int likeValue) {
+    public void onInsertConfigFromServer(int isFirstToday) {
 
     }
 }

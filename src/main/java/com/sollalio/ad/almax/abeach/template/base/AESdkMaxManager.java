@@ -148,91 +148,91 @@ public class AESdkMaxManager implements IAESdkBaseManager, IAECorridorSetter, IA
     }
 
     @Override
-    public void onInsertConfigFromServer(int insertCustomCount) {
-        // Server config counts reach the setter, the updater and the algorithm only. The campaign
+    public void onInsertConfigFromServer(int isFirstToday) {
+        // Server config callbacks reach the setter, the updater and the algorithm only. The campaign
         // handler is not notified.
         if (aeCorridorSetterBase != null) {
-            aeCorridorSetterBase.onInsertConfigFromServer(insertCustomCount);
+            aeCorridorSetterBase.onInsertConfigFromServer(isFirstToday);
         }
         if (aeCorridorUpdaterBase != null) {
-            aeCorridorUpdaterBase.onInsertConfigFromServer(insertCustomCount);
+            aeCorridorUpdaterBase.onInsertConfigFromServer(isFirstToday);
         }
 
         if (aeAlgorithmBase != null) {
-            aeAlgorithmBase.onInsertConfigFromServer(insertCustomCount);
+            aeAlgorithmBase.onInsertConfigFromServer(isFirstToday);
         }
     }
 
     @Override
-    public void onRewardConfigFromServer(int rewardCustomCount) {
+    public void onRewardConfigFromServer(int isFirstToday) {
         if (aeCorridorSetterBase != null) {
-            aeCorridorSetterBase.onRewardConfigFromServer(rewardCustomCount);
+            aeCorridorSetterBase.onRewardConfigFromServer(isFirstToday);
         }
         if (aeCorridorUpdaterBase != null) {
-            aeCorridorUpdaterBase.onRewardConfigFromServer(rewardCustomCount);
+            aeCorridorUpdaterBase.onRewardConfigFromServer(isFirstToday);
         }
 
         if (aeAlgorithmBase != null) {
-            aeAlgorithmBase.onRewardConfigFromServer(rewardCustomCount);
+            aeAlgorithmBase.onRewardConfigFromServer(isFirstToday);
         }
         
     }
 
     @Override
-    public void onInsertEveryAdRevenue(WAdConfig insertCustomRevenue) {
+    public void onInsertEveryAdRevenue(WAdConfig loadConfig) {
         if (aeCorridorSetterBase != null) {
-            aeCorridorSetterBase.onInsertEveryAdRevenue(insertCustomRevenue);
+            aeCorridorSetterBase.onInsertEveryAdRevenue(loadConfig);
         }
         if (aeCorridorUpdaterBase != null) {
-            aeCorridorUpdaterBase.onInsertEveryAdRevenue(insertCustomRevenue);
+            aeCorridorUpdaterBase.onInsertEveryAdRevenue(loadConfig);
         }
 
         if (aeAlgorithmBase != null) {
-            aeAlgorithmBase.onInsertEveryAdRevenue(insertCustomRevenue);
+            aeAlgorithmBase.onInsertEveryAdRevenue(loadConfig);
         }
     }
 
 
     @Override
-    public void onRewardEveryAdRevenue(WAdConfig rewardCustomRevenue) {
+    public void onRewardEveryAdRevenue(WAdConfig loadConfig) {
         if (aeCorridorSetterBase != null) {
-            aeCorridorSetterBase.onRewardEveryAdRevenue(rewardCustomRevenue);
+            aeCorridorSetterBase.onRewardEveryAdRevenue(loadConfig);
         }
         if (aeCorridorUpdaterBase != null) {
-            aeCorridorUpdaterBase.onRewardEveryAdRevenue(rewardCustomRevenue);
+            aeCorridorUpdaterBase.onRewardEveryAdRevenue(loadConfig);
         }
 
         if (aeAlgorithmBase != null) {
-            aeAlgorithmBase.onRewardEveryAdRevenue(rewardCustomRevenue);
+            aeAlgorithmBase.onRewardEveryAdRevenue(loadConfig);
         }
     }
 
     @Override
-    public void onInsertBeforeShow(long loadedTime) {
+    public void onInsertBeforeShow(long showTimeMillis) {
         if (aeCorridorSetterBase != null) {
-            aeCorridorSetterBase.onInsertBeforeShow(loadedTime);
+            aeCorridorSetterBase.onInsertBeforeShow(showTimeMillis);
         }
         if (aeCorridorUpdaterBase != null) {
-            aeCorridorUpdaterBase.onInsertBeforeShow(loadedTime);
+            aeCorridorUpdaterBase.onInsertBeforeShow(showTimeMillis);
         }
         
         if (aeAlgorithmBase != null) {
-            aeAlgorithmBase.onInsertBeforeShow(loadedTime);
+            aeAlgorithmBase.onInsertBeforeShow(showTimeMillis);
         }
 
     }
 
     @Override
-    public void onRewardBeforeShow(long loadedTime) {
+    public void onRewardBeforeShow(long showTimeMillis) {
         if (aeCorridorSetterBase != null) {
-            aeCorridorSetterBase.onRewardBeforeShow(loadedTime);
+            aeCorridorSetterBase.onRewardBeforeShow(showTimeMillis);
         }
         if (aeCorridorUpdaterBase != null) {
-            aeCorridorUpdaterBase.onRewardBeforeShow(loadedTime);
+            aeCorridorUpdaterBase.onRewardBeforeShow(showTimeMillis);
         }
 
         if (aeAlgorithmBase != null) {
-            aeAlgorithmBase.onRewardBeforeShow(loadedTime);
+            aeAlgorithmBase.onRewardBeforeShow(showTimeMillis);
         }
     }
 

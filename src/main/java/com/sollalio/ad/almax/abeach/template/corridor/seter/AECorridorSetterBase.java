@@ -121,9 +121,9 @@ public abstract class AECorridorSetterBase implements IAECorridorSetter, IAESdkB
     }
 
     @Override
-    public void onInsertConfigFromServer(int configState) {
+    public void onInsertConfigFromServer(int isFirstToday) {
         // 配置 - 每日重置/跨天清零 ecpm
-        if (configState == 1) {
+        if (isFirstToday == 1) {
             if (StringUtils.isNotEmpty(lastEcpmClear) && "cross_day_clear".equals(lastEcpmClear)) {
                 // The stored ecpm is keyed by getAdwaynum as a string, so each adwaynum keeps its
                 // own value.
@@ -133,16 +133,16 @@ public abstract class AECorridorSetterBase implements IAECorridorSetter, IAESdkB
 
         // 配置 - 跨会话清零 ecpm
         if (StringUtils.isNotEmpty(lastEcpmClear) && "cross_session_clear".equals(lastEcpmClear)) {
-            // Runs whatever the configState, on every config callback.
+            // Runs whatever isFirstToday is, on every config callback.
             VSPUtils.setInterLastShowEcpmSince(String.valueOf(VSPUtils.getInstance().getAdwaynum()), 0);
         }
 
     }
 
     @Override
-    public void onRewardConfigFromServer(int configState) {
+    public void onRewardConfigFromServer(int isFirstToday) {
         // 配置 - 每日重置/跨天清零 ecpm
-        if (configState == 1) {
+        if (isFirstToday == 1) {
             if (StringUtils.isNotEmpty(lastEcpmClear) && "cross_day_clear".equals(lastEcpmClear)) {
                 VSPUtils.setRewardLastShowEcpmSince(String.valueOf(VSPUtils.getInstance().getAdwaynum()), 0);
             }
@@ -156,12 +156,12 @@ public abstract class AECorridorSetterBase implements IAECorridorSetter, IAESdkB
     }
 
     @Override
-    public void onInsertBeforeShow(long ecpm) {
+    public void onInsertBeforeShow(long showTimeMillis) {
 
     }
 
     @Override
-    public void onRewardBeforeShow(long ecpm) {
+    public void onRewardBeforeShow(long showTimeMillis) {
 
     }
 

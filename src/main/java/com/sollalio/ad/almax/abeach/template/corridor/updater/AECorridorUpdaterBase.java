@@ -110,22 +110,22 @@ public abstract class AECorridorUpdaterBase implements IAECorridorUpdater, IAESd
     }
 
     @Override
-    public void onInsertBeforeShow(long timeout) {
+    public void onInsertBeforeShow(long showTimeMillis) {
 
     }
 
     @Override
-    public void onInsertConfigFromServer(int state) {
+    public void onInsertConfigFromServer(int isFirstToday) {
 
     }
 
     @Override
-    public void onRewardBeforeShow(long timeout) {
+    public void onRewardBeforeShow(long showTimeMillis) {
 
     }
 
     @Override
-    public void onRewardConfigFromServer(int state) {
+    public void onRewardConfigFromServer(int isFirstToday) {
 
     }
 

@@ -34,8 +34,8 @@ public class AECorridorSetterBy1001 extends AECorridorSetterBase {
     }
 
     @Override
-    public void onInsertConfigFromServer(int configReportType) {
-        super.onInsertConfigFromServer(configReportType);
+    public void onInsertConfigFromServer(int isFirstToday) {
+        super.onInsertConfigFromServer(isFirstToday);
         if (isLastSessionNotShowClear) {
             // The flag for the current adwaynum is set true only by a revenue callback, so false
             // means the previous session showed nothing. Zeroing the stored ECPM then makes
@@ -59,8 +59,8 @@ public class AECorridorSetterBy1001 extends AECorridorSetterBase {
     }
 
     @Override
-    public void onRewardConfigFromServer(int configReportType) {
-        super.onRewardConfigFromServer(configReportType);
+    public void onRewardConfigFromServer(int isFirstToday) {
+        super.onRewardConfigFromServer(isFirstToday);
         if (isLastSessionNotShowClear) {
             if (!VSPUtils.getInstance().getMMKV().getBoolean(REWARD_LAST_SESSION_IS_SHOW + VSPUtils.getInstance().getAdwaynum(), false)) {
                 setRewardLastShowEcpm(0.0D);
