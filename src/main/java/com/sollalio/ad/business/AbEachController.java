@@ -111,9 +111,9 @@ public class AbEachController {
         }
     }
 
-    public void showReward(String rewardType, String placement, SteRewardAdShowListener steRewardAdShowListener) {
+    public void showReward(String sceneId, String rewardType, SteRewardAdShowListener steRewardAdShowListener) {
         if (adLogic != null) {
-            adLogic.showReward(rewardType, placement, steRewardAdShowListener);
+            adLogic.showReward(sceneId, rewardType, steRewardAdShowListener);
         }
     }
 }

@@ -56,6 +56,6 @@ public class AdmobLogic extends BaseAdLogic {
     }
 
     @Override
-    public void showReward(String rewardType, String placement, SteRewardAdShowListener steRewardAdShowListener) {
+    public void showReward(String sceneId, String rewardType, SteRewardAdShowListener steRewardAdShowListener) {
     }
 }

@@ -50,5 +50,5 @@ public interface IAdLogic {
 
     void loadReward(EpiRewardAdLoadListener epiRewardAdLoadListener);
 
-    void showReward(String rewardType, String placement, SteRewardAdShowListener steRewardAdShowListener);
+    void showReward(String sceneId, String rewardType, SteRewardAdShowListener steRewardAdShowListener);
 }

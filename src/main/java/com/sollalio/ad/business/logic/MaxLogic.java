@@ -172,9 +172,9 @@ public class MaxLogic extends BaseAdLogic {
     }
 
     @Override
-    public void showReward(String scene, String rewardId, SteRewardAdShowListener rewardAdShowListener) {
+    public void showReward(String scene, String rewardType, SteRewardAdShowListener rewardAdShowListener) {
         if (maxRewardAdManager != null) {
-            maxRewardAdManager.showReward(scene, rewardId, rewardAdShowListener);
+            maxRewardAdManager.showReward(scene, rewardType, rewardAdShowListener);
         }
     }
 

@@ -216,7 +216,7 @@ public class AEMaxInsertManager extends AEMaxFullScreenManager {
      * This picks the loader the same way as loadInsert, without beforeGameLoad. With no loader the
      * show is dropped and adShowListener never fires.
      */
-    public void showInsert(String unitId, RepInterstitialAdShowListener adShowListener) {
+    public void showInsert(String scene, RepInterstitialAdShowListener adShowListener) {
         IInsertLoader loader = null;
         if (campaignHandlerBase != null) {
             loader = campaignHandlerBase.getInsertLoader();
@@ -239,7 +239,7 @@ public class AEMaxInsertManager extends AEMaxFullScreenManager {
                 }
             }
 
-            loader.showInsert(mActivity, unitId, adShowListener);
+            loader.showInsert(mActivity, scene, adShowListener);
         }
     }
 

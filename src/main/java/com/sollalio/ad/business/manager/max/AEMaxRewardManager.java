@@ -208,7 +208,7 @@ public class AEMaxRewardManager extends AEMaxFullScreenManager {
      * This picks the loader the same way as loadReward, without beforeGameLoad. With no loader the
      * show is dropped and no callback fires.
      */
-    public void showReward(String unitId, String scenario, SteRewardAdShowListener adShowListener) {
+    public void showReward(String scene, String rewardType, SteRewardAdShowListener adShowListener) {
         IRewardLoader loader = null;
         if (campaignHandlerBase != null) {
             loader = campaignHandlerBase.getRewardLoader();
@@ -231,7 +231,7 @@ public class AEMaxRewardManager extends AEMaxFullScreenManager {
                 }
             }
 
-            loader.showReward(mActivity, unitId, scenario, adShowListener);
+            loader.showReward(mActivity, scene, rewardType, adShowListener);
         }
     }
 

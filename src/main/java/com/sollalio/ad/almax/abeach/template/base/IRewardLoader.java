@@ -6,12 +6,12 @@ import com.sollalio.ad.almax.type.reward.EpiRewardAdLoadListener;
 import com.sollalio.ad.almax.type.reward.SteRewardAdShowListener;
 
 /**
- * Loads and shows reward ads; each show carries the in-game reward value and a scene name.
+ * Loads and shows reward ads; each show carries a scene name and the in-game reward value.
  */
 public interface IRewardLoader {
 
     void load(Activity activity, EpiRewardAdLoadListener listener);
 
-    void showReward(Activity activity, String inGameRewardValue, String scene, SteRewardAdShowListener listener);
+    void showReward(Activity activity, String scene, String inGameRewardValue, SteRewardAdShowListener listener);
 
 }

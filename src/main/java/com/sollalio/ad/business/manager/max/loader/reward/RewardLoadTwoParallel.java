@@ -20,8 +20,8 @@ public class RewardLoadTwoParallel extends BaseRewardLoader {
     }
 
     @Override
-    public void showReward(Activity mActivity, String scene_id, String ad_unit_id, SteRewardAdShowListener rewardAdShowListener) {
-        // ad_unit_id is ignored; only scene_id reaches the show call.
-        FiAdManager.reward.showWithSceneIdall(scene_id, mActivity,rewardAdShowListener);
+    public void showReward(Activity mActivity, String sceneId, String inGameRewardValue, SteRewardAdShowListener rewardAdShowListener) {
+        // inGameRewardValue is ignored; only sceneId reaches the show call.
+        FiAdManager.reward.showWithSceneIdall(sceneId, mActivity,rewardAdShowListener);
     }
 }

@@ -37,7 +37,7 @@ public class RewardOnlyLoadUnit2ForANRTest extends BaseRewardLoader {
     }
 
     @Override
-    public void showReward(Activity mActivity, String scene_id, String ad_unit_id, SteRewardAdShowListener rewardAdShowListener) {
-        FiAdManager.reward.showWithSceneIdall(scene_id, mActivity,rewardAdShowListener);
+    public void showReward(Activity mActivity, String sceneId, String inGameRewardValue, SteRewardAdShowListener rewardAdShowListener) {
+        FiAdManager.reward.showWithSceneIdall(sceneId, mActivity,rewardAdShowListener);
     }
 }

@@ -120,9 +120,9 @@ public class RewardLoaderBy1001 extends BaseRewardLoader {
      * 展示激励广告。
      */
     @Override
-    public void showReward(final Activity activity, String placementId, String sceneId, final SteRewardAdShowListener steRewardAdShowListener) {
+    public void showReward(final Activity activity, String sceneId, String inGameRewardValue, final SteRewardAdShowListener steRewardAdShowListener) {
         FiAdManager.reward.showWithSceneIdall(
-                placementId,
+                sceneId,
                 activity,
                 steRewardAdShowListener);
     }

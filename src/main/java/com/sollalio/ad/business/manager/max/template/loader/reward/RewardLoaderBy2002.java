@@ -135,9 +135,9 @@ public class RewardLoaderBy2002 extends BaseRewardLoader {
     }
 
     @Override
-    public void showReward(final Activity activity, String placementId, String sceneId, final SteRewardAdShowListener steRewardAdShowListener) {
+    public void showReward(final Activity activity, String sceneId, String inGameRewardValue, final SteRewardAdShowListener steRewardAdShowListener) {
         FiAdManager.reward.showWithSceneIdall(
-                placementId,
+                sceneId,
                 activity,
                 steRewardAdShowListener);
     }
