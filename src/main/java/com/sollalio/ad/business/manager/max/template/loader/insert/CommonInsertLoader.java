@@ -2,6 +2,7 @@ package com.sollalio.ad.business.manager.max.template.loader.insert;
 
 import com.sollalio.ad.business.manager.max.config.AELoader;
 import com.sollalio.ad.business.manager.max.loader.base.BaseInsertLoader;
+import com.sollalio.ad.business.manager.max.loader.base.LoaderConstants;
 import com.sollalio.common.utils.StringUtils;
 
 import org.json.JSONObject;
@@ -33,17 +34,17 @@ public abstract class CommonInsertLoader extends BaseInsertLoader {
      */
     private byte getIgnoreErrorMsgType(JSONObject loadLogicJson) {
         if (null == loadLogicJson) {
-            return 0;
+            return LoaderConstants.TYPE_DEFAULT;
         }
         String serial_load_error = loadLogicJson.optString("serial_load_error");
         if (!StringUtils.isEmpty(serial_load_error)) {
             if ("ignore_loading_or_65s".equals(serial_load_error)) {
-                return 1;
+                return LoaderConstants.TYPE_IGNORE_LOADING_OR_65S;
             } else if ("ignore_loading".equals(serial_load_error)) {
-                return 2;
+                return LoaderConstants.TYPE_IGNORE_LOADING;
             }
         }
-        return 0;
+        return LoaderConstants.TYPE_DEFAULT;
     }
 
 

@@ -9,6 +9,7 @@ import com.sollalio.ad.almax.type.interstitial.RepInterstitialAdShowListener;
 import com.sollalio.ad.api.FiAdManager;
 import com.sollalio.ad.business.manager.max.config.AELoader;
 import com.sollalio.ad.business.manager.max.loader.base.BaseInsertLoader;
+import com.sollalio.ad.business.manager.max.loader.base.LoaderConstants;
 import com.sollalio.common.utils.StringUtils;
 import com.sollalio.common.utils.VSPUtils;
 
@@ -38,17 +39,17 @@ public class InsertLoaderBy1001 extends BaseInsertLoader {
      */
     private byte getIgnoreErrorMsgType(JSONObject loadLogicJson) {
         if (null == loadLogicJson) {
-            return 0;
+            return LoaderConstants.TYPE_DEFAULT;
         }
         String serial_load_error = loadLogicJson.optString("serial_load_error");
         if (!StringUtils.isEmpty(serial_load_error)) {
             if ("ignore_loading_or_65s".equals(serial_load_error)) {
-                return 1;
+                return LoaderConstants.TYPE_IGNORE_LOADING_OR_65S;
             } else if ("ignore_loading".equals(serial_load_error)) {
-                return 2;
+                return LoaderConstants.TYPE_IGNORE_LOADING;
             }
         }
-        return 0;
+        return LoaderConstants.TYPE_DEFAULT;
     }
 
     @Override
@@ -73,10 +74,10 @@ public class InsertLoaderBy1001 extends BaseInsertLoader {
             public void onInterstitialLoadFail(String adUnitId, String errorMsg) {
                 // The type holds one value, so at most one of these checks can match. An ignored
                 // error returns before any follow-up load is started.
-                if (ignoreErrorMsgType == 2 && BusinessHelper.isLoadingErrorMsg(errorMsg)) {
+                if (ignoreErrorMsgType == LoaderConstants.TYPE_IGNORE_LOADING && BusinessHelper.isLoadingErrorMsg(errorMsg)) {
                     return;
                 }
-                if (ignoreErrorMsgType == 1 && BusinessHelper.isLoadingOr65sErrorMsg(errorMsg)) {
+                if (ignoreErrorMsgType == LoaderConstants.TYPE_IGNORE_LOADING_OR_65S && BusinessHelper.isLoadingOr65sErrorMsg(errorMsg)) {
                     return;
                 }
                 // When the flag is set, a failure clears the stored value. Otherwise the last

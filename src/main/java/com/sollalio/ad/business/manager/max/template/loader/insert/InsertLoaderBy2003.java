@@ -9,6 +9,7 @@ import com.sollalio.ad.almax.type.interstitial.RepInterstitialAdShowListener;
 import com.sollalio.ad.api.FiAdManager;
 import com.sollalio.ad.business.manager.max.config.AELoader;
 import com.sollalio.ad.business.manager.max.loader.base.BaseInsertLoader;
+import com.sollalio.ad.business.manager.max.loader.base.LoaderConstants;
 import com.sollalio.common.utils.AptLog;
 import com.sollalio.common.utils.StringUtils;
 import com.sollalio.common.utils.VSPUtils;
@@ -43,17 +44,17 @@ public class InsertLoaderBy2003 extends BaseInsertLoader {
 
     private byte getIgnoreErrorMsgType(JSONObject loadLogicJson) {
         if (null == loadLogicJson) {
-            return 0;
+            return LoaderConstants.TYPE_DEFAULT;
         }
         String serial_load_error = loadLogicJson.optString("serial_load_error");
         if (!StringUtils.isEmpty(serial_load_error)) {
             if ("ignore_loading_or_65s".equals(serial_load_error)) {
-                return 1;
+                return LoaderConstants.TYPE_IGNORE_LOADING_OR_65S;
             } else if ("ignore_loading".equals(serial_load_error)) {
-                return 2;
+                return LoaderConstants.TYPE_IGNORE_LOADING;
             }
         }
-        return 0;
+        return LoaderConstants.TYPE_DEFAULT;
     }
 
     @Override
@@ -127,10 +128,10 @@ public class InsertLoaderBy2003 extends BaseInsertLoader {
     private boolean shouldIgnoreError(String msg) {
         // Returns true only for the error kind matching the configured type. Type 0 ignores
         // nothing.
-        if (ignoreErrorMsgType == 2 && BusinessHelper.isLoadingErrorMsg(msg)) {
+        if (ignoreErrorMsgType == LoaderConstants.TYPE_IGNORE_LOADING && BusinessHelper.isLoadingErrorMsg(msg)) {
             return true;
         }
-        if (ignoreErrorMsgType == 1 && BusinessHelper.isLoadingOr65sErrorMsg(msg)) {
+        if (ignoreErrorMsgType == LoaderConstants.TYPE_IGNORE_LOADING_OR_65S && BusinessHelper.isLoadingOr65sErrorMsg(msg)) {
             return true;
         }
         return false;

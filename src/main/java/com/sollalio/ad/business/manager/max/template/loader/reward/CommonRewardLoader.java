@@ -2,6 +2,7 @@ package com.sollalio.ad.business.manager.max.template.loader.reward;
 
 import com.sollalio.ad.business.manager.max.config.AELoader;
 import com.sollalio.ad.business.manager.max.loader.base.BaseRewardLoader;
+import com.sollalio.ad.business.manager.max.loader.base.LoaderConstants;
 import com.sollalio.common.utils.StringUtils;
 
 import org.json.JSONObject;
@@ -50,24 +51,24 @@ public abstract class CommonRewardLoader extends BaseRewardLoader {
      */
     private byte getIgnoreErrorMsgType(JSONObject obj) {
         if (obj == null) {
-            return 0;
+            return LoaderConstants.TYPE_DEFAULT;
         }
 
         String type = obj.optString("serial_load_error");
         if (StringUtils.isEmpty(type)) {
-            return 0;
+            return LoaderConstants.TYPE_DEFAULT;
         }
 
         // Matching is exact. Any other non-empty value falls through to 0, the same as a missing
         // key.
         if ("ignore_loading_or_65s".equals(type)) {
-            return 1;
+            return LoaderConstants.TYPE_IGNORE_LOADING_OR_65S;
         }
 
         if ("ignore_loading".equals(type)) {
-            return 2;
+            return LoaderConstants.TYPE_IGNORE_LOADING;
         }
 
-        return 0;
+        return LoaderConstants.TYPE_DEFAULT;
     }
 }

@@ -9,6 +9,7 @@ import com.sollalio.ad.almax.type.reward.SteRewardAdShowListener;
 import com.sollalio.ad.api.FiAdManager;
 import com.sollalio.ad.business.manager.max.config.AELoader;
 import com.sollalio.ad.business.manager.max.loader.base.BaseRewardLoader;
+import com.sollalio.ad.business.manager.max.loader.base.LoaderConstants;
 import com.sollalio.common.utils.StringUtils;
 import com.sollalio.common.utils.VSPUtils;
 
@@ -51,23 +52,23 @@ public class RewardLoaderBy1001 extends BaseRewardLoader {
      */
     private byte getIgnoreErrorMsgType(JSONObject obj) {
         if (obj == null) {
-            return 0;
+            return LoaderConstants.TYPE_DEFAULT;
         }
 
         String type = obj.optString("serial_load_error");
         if (StringUtils.isEmpty(type)) {
-            return 0;
+            return LoaderConstants.TYPE_DEFAULT;
         }
 
         if ("ignore_loading_or_65s".equals(type)) {
-            return 1;
+            return LoaderConstants.TYPE_IGNORE_LOADING_OR_65S;
         }
 
         if ("ignore_loading".equals(type)) {
-            return 2;
+            return LoaderConstants.TYPE_IGNORE_LOADING;
         }
 
-        return 0;
+        return LoaderConstants.TYPE_DEFAULT;
     }
 
     /**
@@ -98,8 +99,8 @@ public class RewardLoaderBy1001 extends BaseRewardLoader {
             public void onRewardLoadFile(String adUnitId, String errorMsg) {
                 // Ignored errors return before the ecpm reset and before loadone and loadtwo, so
                 // neither backup load starts.
-                boolean isIgnoreLoadingError = ignoreErrorMsgType == 2 && BusinessHelper.isLoadingErrorMsg(errorMsg);
-                boolean isIgnoreLoadingOr65sError = ignoreErrorMsgType == 1 && BusinessHelper.isLoadingOr65sErrorMsg(errorMsg);
+                boolean isIgnoreLoadingError = ignoreErrorMsgType == LoaderConstants.TYPE_IGNORE_LOADING && BusinessHelper.isLoadingErrorMsg(errorMsg);
+                boolean isIgnoreLoadingOr65sError = ignoreErrorMsgType == LoaderConstants.TYPE_IGNORE_LOADING_OR_65S && BusinessHelper.isLoadingOr65sErrorMsg(errorMsg);
                 if (isIgnoreLoadingError || isIgnoreLoadingOr65sError) {
                     return;
                 }

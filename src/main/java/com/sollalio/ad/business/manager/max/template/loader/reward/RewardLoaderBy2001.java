@@ -10,6 +10,7 @@ import com.sollalio.ad.almax.type.reward.SteRewardAdShowListener;
 import com.sollalio.ad.api.FiAdManager;
 import com.sollalio.ad.business.manager.max.config.AELoader;
 import com.sollalio.ad.business.manager.max.loader.base.BaseRewardLoader;
+import com.sollalio.ad.business.manager.max.loader.base.LoaderConstants;
 import com.sollalio.common.utils.AptLog;
 import com.sollalio.common.utils.StringUtils;
 import com.sollalio.common.utils.VSPUtils;
@@ -55,23 +56,23 @@ public class RewardLoaderBy2001 extends BaseRewardLoader {
 
     private byte getIgnoreErrorMsgType(JSONObject loadLogicJson) {
         if (loadLogicJson == null) {
-            return 0;
+            return LoaderConstants.TYPE_DEFAULT;
         }
 
         String ignoreErrorMsgStr = loadLogicJson.optString("serial_load_error");
         if (StringUtils.isEmpty(ignoreErrorMsgStr)) {
-            return 0;
+            return LoaderConstants.TYPE_DEFAULT;
         }
 
         if ("ignore_loading_or_65s".equals(ignoreErrorMsgStr)) {
-            return 1;
+            return LoaderConstants.TYPE_IGNORE_LOADING_OR_65S;
         }
 
         if ("ignore_loading".equals(ignoreErrorMsgStr)) {
-            return 2;
+            return LoaderConstants.TYPE_IGNORE_LOADING;
         }
 
-        return 0;
+        return LoaderConstants.TYPE_DEFAULT;
     }
 
     @Override
@@ -142,8 +143,8 @@ public class RewardLoaderBy2001 extends BaseRewardLoader {
      * Only one branch can match, since the type is either 1 or 2. Type 0 never ignores an error.
      */
     private boolean shouldIgnoreError(String errorMsg) {
-        boolean isIgnoreLoadingError = ignoreErrorMsgType == 2 && BusinessHelper.isLoadingErrorMsg(errorMsg);
-        boolean isIgnoreLoadingOr65sError = ignoreErrorMsgType == 1 && BusinessHelper.isLoadingOr65sErrorMsg(errorMsg);
+        boolean isIgnoreLoadingError = ignoreErrorMsgType == LoaderConstants.TYPE_IGNORE_LOADING && BusinessHelper.isLoadingErrorMsg(errorMsg);
+        boolean isIgnoreLoadingOr65sError = ignoreErrorMsgType == LoaderConstants.TYPE_IGNORE_LOADING_OR_65S && BusinessHelper.isLoadingOr65sErrorMsg(errorMsg);
 
         return isIgnoreLoadingError || isIgnoreLoadingOr65sError;
     }
