@@ -41,7 +41,7 @@ public class AECorridor {
      * it.
      */
     public void setOnRevenue(String unitIdWhereRevenueFire, double revenue, SetCorridor set) {
-        if ((this.setWay == 1) && unitIdWhereRevenueFire.equals(unitId)) {
+        if ((this.setWay == WAY_ON_REVENUE_USE_SELF) && unitIdWhereRevenueFire.equals(unitId)) {
             // Fixed prices take precedence over rates. If either price is positive, both prices
             // are passed as they are, even when one of them is zero. If all four values are zero
             // or less, onSet is not called.
