@@ -15,6 +15,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.sollalio.ad.almax.abeach.monitor.ConfigMonitor;
+import com.sollalio.ad.almax.abeach.sdk.fullscreen.AESdkConfig;
 import com.sollalio.ad.almax.abeach.sdk.fullscreen.AESdkInsertConfig;
 import com.sollalio.ad.almax.abeach.sdk.fullscreen.base.AECorridorSet;
 import com.sollalio.ad.almax.abeach.sdk.fullscreen.base.AECorridorUpdate;
@@ -218,9 +219,9 @@ public abstract class AbstractInterstitialAdMaxManager implements MaxAdListener,
         if (KatAdALMaxAdapter.isUseInsertConfig && aeReload != null) {
             // Type 1 switches the reload config from the second counted load on (count > 1). Type
             // 2 switches it once the static session flag says an interstitial was shown.
-            if(aeReload.getReplaceReloadType() == 1){
+            if(aeReload.getReplaceReloadType() == AEReload.TYPE_RELOAD_REPLACE_NOT_SESSION_FIRST){
                 aeReload.replaceReloadConfig(aeActiveLoadCount > 1);
-            }else if(aeReload.getReplaceReloadType() == 2){
+            }else if(aeReload.getReplaceReloadType() == AEReload.TYPE_RELOAD_REPLACE_INNER_SESSION_AFTER_SHOW){
                 aeReload.replaceReloadConfig(isSessionShowedInterstitialAd);
             }
             // "new_load_reset" zeroes the retry counter only for loads not started by the retry
@@ -641,7 +642,7 @@ public abstract class AbstractInterstitialAdMaxManager implements MaxAdListener,
             if(KatAdALMaxAdapter.isUseInsertConfig && aeReload != null){
                 // Reload type 3 never retries. Other types stop once the attempt counter reaches
                 // the reload count.
-                if(aeReload.getReloadType() == 3){
+                if(aeReload.getReloadType() == AEReload.TYPE_RELOAD_NOT_RELOAD){
                     return;
                 }
                 if (iRetryAttempt >= aeReload.getReloadCount()) {
@@ -650,9 +651,9 @@ public abstract class AbstractInterstitialAdMaxManager implements MaxAdListener,
                 // The counter is raised before the delay is computed, so the first retry uses
                 // attempt 1.
                 iRetryAttempt ++;
-                if(aeReload.getReloadType() == 2){
+                if(aeReload.getReloadType() == AEReload.TYPE_RELOAD_FIXED_TIME){
                     retryDelay = aeReload.getReloadTime();
-                }else if(aeReload.getReloadType() == 4){
+                }else if(aeReload.getReloadType() == AEReload.TYPE_RELOAD_VARIABLE_TIME){
                     AEReload.AEReloadLogic algorithm = aeReload.getReloadLogic();
                     if(algorithm != null){
                         retryDelay = algorithm.getRetryIntervalMillis(iRetryAttempt);
@@ -778,7 +779,7 @@ public abstract class AbstractInterstitialAdMaxManager implements MaxAdListener,
         // mIsAutoLoadFromAdHidden.
         if (mAdConfig != null && mActivity != null) {
             if (KatAdALMaxAdapter.isUseInsertConfig && aeSdkConfig != null) {
-                if (aeSdkConfig.onCloseAutoLoadType() == 1) {
+                if (aeSdkConfig.onCloseAutoLoadType() == AESdkConfig.TYPE_CLOSE_AUTO_LOAD_DEFAULT) {
                     loadType = "backup";
                     load(mActivity, mAdConfig, mInterstitialAdLoadListener, mInitStatusListener);
                     ConfigMonitor.monitorInsert(adRealOrder + "ea");

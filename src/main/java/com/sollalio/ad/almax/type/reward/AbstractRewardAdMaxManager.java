@@ -18,6 +18,7 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.sollalio.ad.almax.abeach.monitor.ConfigMonitor;
+import com.sollalio.ad.almax.abeach.sdk.fullscreen.AESdkConfig;
 import com.sollalio.ad.almax.abeach.sdk.fullscreen.AESdkRewardConfig;
 import com.sollalio.ad.almax.abeach.sdk.fullscreen.base.AECorridorSet;
 import com.sollalio.ad.almax.abeach.sdk.fullscreen.base.AECorridorUpdate;
@@ -284,11 +285,11 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
 
         // 启用激励配置时按配置处理重试
         if (KatAdALMaxAdapter.isUseRewardConfig && aeReload != null) {
-            if (aeReload.getReplaceReloadType() == 1) {
+            if (aeReload.getReplaceReloadType() == AEReload.TYPE_RELOAD_REPLACE_NOT_SESSION_FIRST) {
                 // Type 1 swaps the reload config once more than one active load has happened. Type
                 // 2 swaps it once a rewarded ad has been shown in this app session.
                 aeReload.replaceReloadConfig(aeActiveLoadCount > 1);
-            } else if (aeReload.getReplaceReloadType() == 2) {
+            } else if (aeReload.getReplaceReloadType() == AEReload.TYPE_RELOAD_REPLACE_INNER_SESSION_AFTER_SHOW) {
                 aeReload.replaceReloadConfig(isSessionShowedRewardAd);
             }
             if (StringUtils.equals("new_load_reset", aeReload.getReloadAction())) {
@@ -635,7 +636,7 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
                 ExtraAdUnitAutoRetryLogicHelper.hasRetryConfig(s)) {
             long retryDelayMillis;
             if (KatAdALMaxAdapter.isUseRewardConfig && aeReload != null) {
-                if (aeReload.getReloadType() == 3) { // 不重试
+                if (aeReload.getReloadType() == AEReload.TYPE_RELOAD_NOT_RELOAD) { // 不重试
                     return;
                 } else if (retryAttempt >= aeReload.getReloadCount()) {
                     new StringBuilder().append("已经重试了").append(aeReload.getReloadCount()).append("次，不再重试");
@@ -645,9 +646,9 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
                 // uses attempt 1 (2 s in the exponential case). The check above stops once
                 // retryAttempt reaches reloadCount.
                 retryAttempt++;
-                if (aeReload.getReloadType() == 2) {
+                if (aeReload.getReloadType() == AEReload.TYPE_RELOAD_FIXED_TIME) {
                     retryDelayMillis = aeReload.getReloadTime();
-                } else if (aeReload.getReloadType() == 4) { // 自定义
+                } else if (aeReload.getReloadType() == AEReload.TYPE_RELOAD_VARIABLE_TIME) { // 自定义
                     AEReload.AEReloadLogic reloadLogic = aeReload.getReloadLogic();
                     // A missing custom logic or a negative interval falls back to the same
                     // exponential back-off.
@@ -786,7 +787,7 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
         // shared config's auto-load flag decides, and only that path marks the load as coming from
         // a hidden ad.
         if (KatAdALMaxAdapter.isUseRewardConfig && aeSdkConfig != null) {
-            if (aeSdkConfig.onCloseAutoLoadType() == 1) {
+            if (aeSdkConfig.onCloseAutoLoadType() == AESdkConfig.TYPE_CLOSE_AUTO_LOAD_DEFAULT) {
                 loadType = "backup";
                 load(mActivity, mAdConfig, mRewardAdLoadListener, mInitStatusListener);
                 new StringBuilder().append("自动补位：").append(ad.getAdUnitId());
