@@ -1,6 +1,5 @@
 package com.sollalio.ad.almax.business.extra;
 
-import com.sollalio.common.utils.AptLog;
 import com.sollalio.common.utils.StringUtils;
 
 import java.util.Iterator;
@@ -198,16 +197,10 @@ public class ExtraMultiScopeHelper {
             if (StringUtils.isNotEmpty(adUnitId)) {
                 AdUnitScopeConfig adUnitScopeConfig = sScopeMaps.get(adUnitId);
                 if (adUnitScopeConfig != null) {
-                    if (AptLog.debug) {
-                        new StringBuilder().append("getFloorPriceAdd:  floorPriceAdd = ").append(adUnitScopeConfig.floorPriceAdd);
-                    }
                     return adUnitScopeConfig.floorPriceAdd;
                 }
             }
         } catch (Exception e) {
-        }
-        if (AptLog.debug) {
-            new StringBuilder().append("getFloorPriceAdd ： defValue floorPriceAdd = ").append(defValue);
         }
         return defValue;
     }
@@ -280,16 +273,10 @@ public class ExtraMultiScopeHelper {
             if (StringUtils.isNotEmpty(adUnitId)) {
                 AdUnitScopeConfig adUnitScopeConfig = sScopeMaps.get(adUnitId);
                 if (adUnitScopeConfig != null) {
-                    if (AptLog.debug) {
-                        new StringBuilder().append("getMaxFailMultiCount:  maxFailMultiCount = ").append(adUnitScopeConfig.maxFailMultiCount);
-                    }
                     return adUnitScopeConfig.maxFailMultiCount;
                 }
             }
         } catch (Exception e) {
-        }
-        if (AptLog.debug) {
-            new StringBuilder().append("getMaxFailMultiCount ： defValue maxFailMultiCount = ").append(defValue);
         }
         return defValue;
     }

@@ -2,7 +2,6 @@ package com.sollalio.ad.almax.business.extra;
 
 import androidx.annotation.NonNull;
 
-import com.sollalio.common.utils.AptLog;
 import com.sollalio.common.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -75,9 +74,6 @@ public class ExtraMultiTimeRangeHelper {
     public static void parseBaseDataMultiTime(JSONObject timeRangeObj) {
         if (timeRangeObj != null) {
             try {
-                if (AptLog.debug) {
-                    new StringBuilder().append("parseBaseDataMultiTime ： ").append(timeRangeObj);
-                }
                 Map<String, List<TimeRangeHour>> configMap = new HashMap<>();
                 Iterator<String> adUnitIdKeys = timeRangeObj.keys();
                 while (adUnitIdKeys.hasNext()) {
@@ -132,15 +128,7 @@ public class ExtraMultiTimeRangeHelper {
                 // Units absent from the new object lose all their ranges, unlike the per-unit puts
                 // of the scope helper.
                 sMap = configMap;
-                if (AptLog.debug) {
-                    for (Map.Entry<String, List<TimeRangeHour>> entryTemp : configMap.entrySet()) {
-                        new StringBuilder().append("parseBaseDataMultiTime()   adUnitId:").append(entryTemp.getKey()).append(", timeRange:").append(entryTemp.getValue().toString());
-                    }
-                }
             } catch (Exception e) {
-                if (AptLog.debug) {
-                    new StringBuilder().append("parseBaseDataMultiTime()   解析异常，e:").append(e.getMessage());
-                }
             }
         }
     }
@@ -183,9 +171,6 @@ public class ExtraMultiTimeRangeHelper {
                 }
             }
         } catch (Exception e) {
-            if (AptLog.debug) {
-                new StringBuilder().append("getTimeRangeHour()   异常，e:").append(e.getMessage());
-            }
             return null;
         }
         return null;
@@ -199,17 +184,11 @@ public class ExtraMultiTimeRangeHelper {
         try {
             TimeRangeHour hour1 = getTimeRangeHour(adUnitId, hour);
             if (hour1 != null) {
-                if (AptLog.debug) {
-                    new StringBuilder().append("getSegment  segment: ").append(hour1.segment);
-                }
                 return hour1.segment;
             } else {
                 return null;
             }
         } catch (Exception e) {
-            if (AptLog.debug) {
-                new StringBuilder().append("getSegment  exception, ").append(e.getMessage());
-            }
             return null;
         }
     }
@@ -222,17 +201,11 @@ public class ExtraMultiTimeRangeHelper {
         try {
             TimeRangeHour hour1 = getTimeRangeHour(adUnitId, hour);
             if (hour1 != null) {
-                if (AptLog.debug) {
-                    new StringBuilder().append("getFloorFactor  floorFactor: ").append(hour1.floorFactor);
-                }
                 return hour1.floorFactor;
             } else {
                 return -1;
             }
         } catch (Exception e) {
-            if (AptLog.debug) {
-                new StringBuilder().append("getFloorFactor  exception, ").append(e.getMessage());
-            }
             return -1;
         }
     }
@@ -245,17 +218,11 @@ public class ExtraMultiTimeRangeHelper {
         try {
             TimeRangeHour hour1 = getTimeRangeHour(adUnitId, hour);
             if (hour1 != null) {
-                if (AptLog.debug) {
-                    new StringBuilder().append("getFloorFactor2  floorFactor2: ").append(hour1.floorFactor2);
-                }
                 return hour1.floorFactor2;
             } else {
                 return -1;
             }
         } catch (Exception e) {
-            if (AptLog.debug) {
-                new StringBuilder().append("getFloorFactor2  exception, ").append(e.getMessage());
-            }
             return -1;
         }
     }
@@ -264,17 +231,11 @@ public class ExtraMultiTimeRangeHelper {
         try {
             TimeRangeHour hour1 = getTimeRangeHour(adUnitId, hour);
             if (hour1 != null) {
-                if (AptLog.debug) {
-                    new StringBuilder().append("getFailFactor  failFactor: ").append(hour1.failFactor);
-                }
                 return hour1.failFactor;
             } else {
                 return -1;
             }
         } catch (Exception e) {
-            if (AptLog.debug) {
-                new StringBuilder().append("getFailFactor  exception, ").append(e.getMessage());
-            }
             return -1;
         }
     }
@@ -283,17 +244,11 @@ public class ExtraMultiTimeRangeHelper {
         try {
             TimeRangeHour hour1 = getTimeRangeHour(adUnitId, hour);
             if (hour1 != null) {
-                if (AptLog.debug) {
-                    new StringBuilder().append("getFailFactor2  failFactor2: ").append(hour1.failFactor2);
-                }
                 return hour1.failFactor2;
             } else {
                 return -1;
             }
         } catch (Exception e) {
-            if (AptLog.debug) {
-                new StringBuilder().append("getFailFactor2  exception, ").append(e.getMessage());
-            }
             return -1;
         }
     }
@@ -305,17 +260,11 @@ public class ExtraMultiTimeRangeHelper {
         try {
             TimeRangeHour hour1 = getTimeRangeHour(adUnitId, hour);
             if (hour1 != null) {
-                if (AptLog.debug) {
-                    new StringBuilder().append("getCount  count: ").append(hour1.count);
-                }
                 return hour1.count;
             } else {
                 return -1;
             }
         } catch (Exception e) {
-            if (AptLog.debug) {
-                new StringBuilder().append("getCount  exception, ").append(e.getMessage());
-            }
             return -1;
         }
     }
