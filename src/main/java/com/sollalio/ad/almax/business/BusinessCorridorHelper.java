@@ -140,8 +140,6 @@ public class BusinessCorridorHelper {
             unitIdJson = businessCorridorJson.optJSONObject(unitId);
         }
 
-        if (AptLog.debug) new StringBuilder().append("#getCorridorConfigByUnitId unitIdJson =").append(unitIdJson == null ? "" : unitIdJson.toString());
-
         return unitIdJson;
     }
 
@@ -170,8 +168,6 @@ public class BusinessCorridorHelper {
                     String abEach1 = VSPUtils.getInstance().getAbEachInsert();
                     String abEach2 = VSPUtils.getInstance().getAbEachReward();
 
-                    new StringBuilder().append("#readFromLocalJson abEachInsert =").append(abEach1).append(",abEachReward=").append(abEach2).append(",country=").append(country);
-
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject json = jsonArray.getJSONObject(i);
                         if (!isUnitIdInJsonByAbEach(json, adWayNum, country, abEach1, abEach2)) {
@@ -198,10 +194,8 @@ public class BusinessCorridorHelper {
 
             return;
         } catch (Exception e) {
-            new StringBuilder().append("#readFromLocalJson exception =").append(e.getMessage());
         }
     }
-
 
     /**
      * 从assets的raw默认读取走廊的json配置
@@ -225,7 +219,6 @@ public class BusinessCorridorHelper {
                 return new JSONArray(stringBuilder.toString());
             }
         } catch (Exception e) {
-            new StringBuilder().append("readCorridorJsonFromRaw: ").append(e.getMessage());
         } finally {
             try {
                 // Closing the reader also closes the stream, and closing the stream a second time
@@ -562,7 +555,6 @@ public class BusinessCorridorHelper {
                 }
             }
         } catch (Exception e) {
-            if (AptLog.debug) new StringBuilder().append("getCorridorFloorFactorByUnitIdWithShowCount error: ").append(e);
 
         }
         return defaultValue;
