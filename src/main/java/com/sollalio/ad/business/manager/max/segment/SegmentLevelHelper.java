@@ -2,7 +2,6 @@ package com.sollalio.ad.business.manager.max.segment;
 
 import com.sollalio.ad.almax.api.WAdConfig;
 import com.sollalio.ad.api.FiAdManager;
-import com.sollalio.common.utils.AptLog;
 import com.sollalio.common.utils.JsonBuilder;
 import com.sollalio.common.utils.StringUtils;
 import com.sollalio.datareport.core.api.GlDataManager;
@@ -61,14 +60,10 @@ class SegmentLevelHelper {
      */
     public static void setNewAddBannerSegmentLevelByPreSessionAverageEcpm(String ecpmAndCount) {
         double averageEcpm = getAverageEcpm(ecpmAndCount);
-        new StringBuilder()
-                .append("setSegmentByPreSessionEcpmByAdType, ecpmAndCount:").append(ecpmAndCount)
-                .append("  averageEcpm:").append(averageEcpm);
 
         if (averageEcpm > 0) {
             generateBannerMap();
             int level = getLevel(averageEcpm, bannerValueMap);
-            new StringBuilder().append("level:").append(level);
             if (level > 0) {
                 FiAdManager.addSegmentSecure(BANNER_PREFIX, List.of(level));
             }
@@ -85,13 +80,11 @@ class SegmentLevelHelper {
      */
     public static void setNewAddBannerSegmentLevelByLastSessionLastEcpmWithAdwaynum(double lastSessionLastEcpm) {
         try {
-            new StringBuilder().append("setAddBannerSegmentLevelWithAdwaynum +lastEcpm").append(lastSessionLastEcpm);
             if (lastSessionLastEcpm <= 0) {
                 return;
             }
             generateBannerMap();
             int level = getLevel(lastSessionLastEcpm, bannerValueMap);
-            new StringBuilder().append("level:").append(level);
             FiAdManager.addSegmentSecure(BANNER_PREFIX, List.of(level));
         } catch (Exception e) {
 
@@ -103,13 +96,11 @@ class SegmentLevelHelper {
      */
     public static void setAddBannerSegmentLevelWithAdwaynum(double ecpm) {
         try {
-            new StringBuilder().append("setAddBannerSegmentLevelWithAdwaynum +lastEcpm").append(ecpm);
             if (ecpm <= 0) {
                 return;
             }
             generateBannerMap();
             int level = getLevel(ecpm, bannerValueMap);
-            new StringBuilder().append("level:").append(level);
             FiAdManager.addSegmentSecure(BANNER_PREFIX, List.of(level));
         } catch (Exception e) {
         }
@@ -172,12 +163,6 @@ class SegmentLevelHelper {
         jb.put("s_banner_lastecpm", ecpm);
         jb.put("s_banner_keyword", StringUtils.isEmpty(keyword) ? "" : keyword);
         GlDataManager.thinking.eventTracking("s_banner_session", jb.builder());
-        if (AptLog.debug) {
-            new StringBuilder()
-                    .append("reportBannerLastSessionLastEcpm")
-                    .append(" name= ").append("s_banner_session")
-                    .append("，value = ").append(jb.builder().toString());
-        }
     }
 
     public static void reportBannerLastSessionLastEcpm(String adUniId, double s_banner_lastecpm, double s_banner_last_session_ecpm_max, double s_banner_lastecpmavg) {
@@ -188,12 +173,6 @@ class SegmentLevelHelper {
             jb.put("s_banner_last_session_ecpm_max", s_banner_last_session_ecpm_max);
             jb.put("s_banner_lastecpmavg", s_banner_lastecpmavg);
             GlDataManager.thinking.eventTracking("s_banner_session", jb.builder());
-            if (AptLog.debug) {
-                new StringBuilder()
-                        .append("reportBannerLastSessionLastEcpm")
-                        .append(" name= ").append("s_banner_session")
-                        .append("，value = ").append(jb.builder().toString());
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,12 +186,6 @@ class SegmentLevelHelper {
             jb.put("s_banner_last_session_ecpm_max", s_banner_last_session_ecpm_max);
             jb.put("s_banner_lastecpmavg", s_banner_lastecpmavg);
             GlDataManager.thinking.eventTracking("s_banner_session", jb.builder());
-            if (AptLog.debug) {
-                new StringBuilder()
-                        .append("reportBannerSession")
-                        .append(" name= ").append("s_banner_session")
-                        .append("，value = ").append(jb.builder().toString());
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
