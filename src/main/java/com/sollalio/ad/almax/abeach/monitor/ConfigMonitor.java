@@ -1,7 +1,5 @@
 package com.sollalio.ad.almax.abeach.monitor;
 
-import com.sollalio.common.utils.AptLog;
-
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -107,14 +105,6 @@ public class ConfigMonitor {
     public static String getMonitorRewardData() {
         // Same format as the insert report, e.g. "A2_B1".
         final Set<String> uniqueOrder = new LinkedHashSet<>(mRewardOrder);
-
-        if (AptLog.debug) {
-            new StringBuilder().append("mRewardCounterMap.size():")
-                    .append(mRewardCounterMap.size())
-                    .append(" = uniqueOrder.size():")
-                    .append(uniqueOrder.size()).append(" <= mRewardOrder.size():")
-                    .append(mRewardOrder.size());
-        }
 
         StringBuilder result = new StringBuilder();
 

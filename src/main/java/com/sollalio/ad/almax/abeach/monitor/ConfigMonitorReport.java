@@ -35,14 +35,6 @@ public class ConfigMonitorReport {
                 if (StringUtils.isNotEmpty(reward)) {
                     VSPUtils.getInstance().putString(LOCAL_MONITOR_RV_DATA, reward);
                 }
-
-                new StringBuilder()
-                        .append("onBackgroundSaveData ")
-                        .append("monitorIsData:")
-                        .append(insert)
-                        .append(" \n ")
-                        .append("monitorRvData:")
-                        .append(reward);
             }
         } catch (Exception e) {
             // ignored
