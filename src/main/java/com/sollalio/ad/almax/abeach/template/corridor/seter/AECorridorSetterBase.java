@@ -6,7 +6,6 @@ import com.sollalio.ad.almax.abeach.sdk.fullscreen.base.AECorridorSet;
 import com.sollalio.ad.almax.abeach.template.base.IAEBusinessListener;
 import com.sollalio.ad.almax.abeach.template.base.IAESdkBaseManager;
 import com.sollalio.ad.almax.api.WAdConfig;
-import com.sollalio.common.utils.AptLog;
 import com.sollalio.common.utils.StringUtils;
 import com.sollalio.common.utils.VSPUtils;
 
@@ -76,20 +75,7 @@ public abstract class AECorridorSetterBase implements IAECorridorSetter, IAESdkB
                 if (csLogicJson.has("count2")) {
                     count2 = csLogicJson.optInt("count2");
                 }
-
-                boolean debug = AptLog.debug;
-                if (debug) {
-                    String logInfo = "解析配置 - lastEcpmClear:" + lastEcpmClear + ", " +
-                            "lastEcpmClearByHour:" + (Double.isNaN(lastEcpmClearByHour) ? "未配置" : lastEcpmClearByHour) + ", " +
-                            "floorFactor:" + (Double.isNaN(floorFactor) ? "未配置" : floorFactor) + ", " +
-                            "floorFactor2:" + (Double.isNaN(floorFactor2) ? "未配置" : floorFactor2) + ", " +
-                            "floorFactor3:" + (Double.isNaN(floorFactor3) ? "未配置" : floorFactor3) + ", " +
-                            "threshold:" + (Double.isNaN(threshold) ? "未配置" : threshold) + ", " +
-                            "count:" + (count == Integer.MIN_VALUE ? "未配置" : count) + ", " +
-                            "count2:" + (count2 == Integer.MIN_VALUE ? "未配置" : count2);
-                }
             } catch (Exception ignored) {
-                boolean debug = AptLog.debug;
             }
 
         }
@@ -167,22 +153,12 @@ public abstract class AECorridorSetterBase implements IAECorridorSetter, IAESdkB
 
     @Override
     public void onInsertEveryAdRevenue(WAdConfig loadConfig) {
-        boolean debug = AptLog.debug;
-        if (debug) {
-            String logInfo = "onInsertEveryAdRevenue：" + System.currentTimeMillis();
-        }
-
         //上次展示插屏广告的时间
         VSPUtils.getInstance().putLong(ALL_INSERT_LAST_SHOW_TIME_MILLIS, System.currentTimeMillis());
     }
 
     @Override
     public void onRewardEveryAdRevenue(WAdConfig loadConfig) {
-        boolean debug = AptLog.debug;
-        if (debug) {
-            String logInfo = "onRewardEveryAdRevenue：" + System.currentTimeMillis();
-        }
-
         //上次展示激励广告的时间
         VSPUtils.getInstance().putLong(ALL_REWARD_LAST_SHOW_TIME_MILLIS, System.currentTimeMillis());
     }
