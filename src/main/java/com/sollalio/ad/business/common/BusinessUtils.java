@@ -49,16 +49,11 @@ public class BusinessUtils {
                 return;
             }
             boolean isFirstToday = VSPUtils.getInstance().isFirstToday();
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("resetInterLastShowEcpmIfCrossDayByAdUnits==> isFirstToday:").append(isFirstToday);
             // Resets happen only when isFirstToday() returns true.
             if (isFirstToday) {
                 String[] ids = adUnits.split(",");
                 // Two ids ("a,b") pass the comma check but are still skipped here.
                 if (ids.length >= 3) {
-                    stringBuilder = new StringBuilder();
-                    stringBuilder.append("resetInterLastShowEcpmIfCrossDayByAdUnits==>").append("跨天重置上次展示的eCPM, adUnits:").append(adUnits).append(",ids[1]:").append(ids[1]).append(",ids[2]:").append(ids[2]);
-
                     VSPUtils.setInterLastShowEcpmSince(VSPUtils.getInstance().getAdwaynum() + ids[1], 0.0d);
                     VSPUtils.setInterLastShowEcpmSince(VSPUtils.getInstance().getAdwaynum() + ids[2], 0.0d);
                     VSPUtils.setInterShowedSince(String.valueOf(VSPUtils.getInstance().getAdwaynum()), false);
@@ -84,13 +79,9 @@ public class BusinessUtils {
                 return;
             }
             boolean isFirstToday = VSPUtils.getInstance().isFirstToday();
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("resetRewardLastShowEcpmIfCrossDayByAdUnits==> isFirstToday:").append(isFirstToday);
             if (isFirstToday) {
                 String[] ids = adUnits.split(",");
                 if (ids.length >= 3) {
-                    stringBuilder = new StringBuilder();
-                    stringBuilder.append("resetRewardLastShowEcpmIfCrossDayByAdUnits==>").append("跨天重置上次展示的eCPM, adUnits:").append(adUnits).append(",ids[1]:").append(ids[1]).append(",ids[2]:").append(ids[2]);
                     VSPUtils.setRewardLastShowEcpmSince(VSPUtils.getInstance().getAdwaynum() + ids[1], 0.0d);
                     VSPUtils.setRewardLastShowEcpmSince(VSPUtils.getInstance().getAdwaynum() + ids[2], 0.0d);
                     VSPUtils.setRewardShowedSince(String.valueOf(VSPUtils.getInstance().getAdwaynum()), false);
