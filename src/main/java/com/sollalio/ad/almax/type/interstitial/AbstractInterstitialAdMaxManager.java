@@ -44,7 +44,6 @@ import com.sollalio.common.utils.VSPUtils;
 import com.sollalio.datareport.core.api.GlDataManager;
 import com.sollalio.datareport.core.api.PeDataSDKEvent;
 
-import java.util.HashMap;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -856,7 +855,6 @@ public abstract class AbstractInterstitialAdMaxManager implements MaxAdListener,
                     adReviewID,
                     sceneIDStr);
             reportAdImpressionRevenue(maxAd);
-            new HashMap<String, String>();
         } catch (Exception e) {
             JsonBuilder j = new JsonBuilder();
             j.put("s_stage", "reward_af_error");

@@ -41,15 +41,12 @@ import com.sollalio.ad.almax.type.common.ISetLocalTimeRangeCallback;
 import com.sollalio.ad.almax.utils.AdMaxReportUtils;
 import com.sollalio.ad.almax.utils.MibeFenManager;
 import com.sollalio.common.utils.AdRewardSeriesIdManager;
-import com.sollalio.common.utils.AptLog;
 import com.sollalio.common.utils.JsonBuilder;
 import com.sollalio.common.utils.StringUtils;
 import com.sollalio.common.utils.VSPUtils;
 import com.sollalio.datareport.core.api.GlDataManager;
 import com.sollalio.datareport.core.api.PeDataSDKEvent;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -369,16 +366,12 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
             } else {
                 if (useAESdkConfig() && aeSdkConfig.isDisableAutoRetry()) {
                     mRewardedAd.setExtraParameter("disable_auto_retries", "true");
-                    new StringBuilder().append("激励 设置单广告位disableAutoRetry ,adunit:").append(mAdUnitId);
                 }
             }
             try {
                 //根据广告id 来设置loadId
                 mRewardedAd.setLocalExtraParameter("params_adx_need_adunit_id_" + mAdUnitId, loadId);
             } catch (Exception e) {
-                if (AptLog.debug) {
-                    new StringBuilder().append("adx setLocalExtraParameter error: ").append(e);
-                }
             }
             mRewardedAd.loadAd();
         } catch (Exception e) {
@@ -639,7 +632,6 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
                 if (aeReload.getReloadType() == AEReload.TYPE_RELOAD_NOT_RELOAD) { // 不重试
                     return;
                 } else if (retryAttempt >= aeReload.getReloadCount()) {
-                    new StringBuilder().append("已经重试了").append(aeReload.getReloadCount()).append("次，不再重试");
                     return;
                 }
                 // retryAttempt is incremented before the delay is computed, so the first retry
@@ -702,7 +694,6 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
                     iaeSdkMaxManager.onReload(retryAttempt);
                 }
                 if (KatAdALMaxAdapter.isUseRewardConfig && aeReload != null) {
-                    new StringBuilder().append("max 激励正在重试第").append(retryAttempt).append("次");
                     isLoadByRetryAttempt = true;
                     reloadRewardAd();
                     ConfigMonitor.monitorReward(adRealOrder + "fa");
@@ -790,7 +781,6 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
             if (aeSdkConfig.onCloseAutoLoadType() == AESdkConfig.TYPE_CLOSE_AUTO_LOAD_DEFAULT) {
                 loadType = "backup";
                 load(mActivity, mAdConfig, mRewardAdLoadListener, mInitStatusListener);
-                new StringBuilder().append("自动补位：").append(ad.getAdUnitId());
                 ConfigMonitor.monitorReward(adRealOrder + "ea");
             }
         } else if (useAESdkConfig() && aeSdkConfig.isAutoLoadOnClose()) {
@@ -889,8 +879,6 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
             );
 
             reportAdImpressionRevenue(ad);
-
-            Map<String, Object> properties = new HashMap<>();
         } catch (Exception e) {
             // Any exception while reporting revenue is itself reported as a catch event instead of
             // being thrown.
