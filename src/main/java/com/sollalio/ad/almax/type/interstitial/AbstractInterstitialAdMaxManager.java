@@ -513,8 +513,8 @@ public abstract class AbstractInterstitialAdMaxManager implements MaxAdListener,
     }
 
     @Override
-    public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
-        this.adReviewID = s;
+    public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
+        this.adReviewID = creativeId;
     }
 
     /*===============================================================================================*/
@@ -979,14 +979,14 @@ public abstract class AbstractInterstitialAdMaxManager implements MaxAdListener,
         AdMaxReportUtils.reportAdLoadEndFail(mInsertAdTrack, maxError);
     }
 
-    public void reportAdShowReady(String show_action_type) {
+    public void reportAdShowReady(String showActionType) {
         try {
             String adCreate = "";
             if (getIntersAdInfo() != null && !TextUtils.isEmpty(getIntersAdInfo().adCreateId)) {
                 adCreate = getIntersAdInfo().adCreateId;
             }
             // A missing ad config throws here and is swallowed, so nothing is reported.
-            AdMaxReportUtils.reportAdShowReady(mInsertAdTrack, currentNetWork, sceneIDStr, mAdConfig.networkPlacement, show_action_type, adCreate);
+            AdMaxReportUtils.reportAdShowReady(mInsertAdTrack, currentNetWork, sceneIDStr, mAdConfig.networkPlacement, showActionType, adCreate);
         } catch (Exception e) {
         }
     }
@@ -1140,7 +1140,7 @@ public abstract class AbstractInterstitialAdMaxManager implements MaxAdListener,
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String msg) {
 
             }
         }));
@@ -1165,9 +1165,9 @@ public abstract class AbstractInterstitialAdMaxManager implements MaxAdListener,
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String msg) {
                 if(mInterstitialAdShowListener!=null){
-                    mInterstitialAdShowListener.onInterstitialAdShowError(intersAdInfo(null),s);
+                    mInterstitialAdShowListener.onInterstitialAdShowError(intersAdInfo(null),msg);
                 }
             }
         });
@@ -1203,24 +1203,24 @@ public abstract class AbstractInterstitialAdMaxManager implements MaxAdListener,
     public class InsertAdTrackImpl implements IBaseAdTrackWrapper {
         @Override
         public String getSeriedId() {
-            String s;
+            String seriesId;
             try {
-                s = AdInsertSeriesIdManager.getInstance().getSeriesId(mAdUnitId, getManagerType());
+                seriesId = AdInsertSeriesIdManager.getInstance().getSeriesId(mAdUnitId, getManagerType());
             } catch (Exception e) {
-                s = "";
+                seriesId = "";
             }
-            return s;
+            return seriesId;
         }
 
         @Override
         public String getUnitIndex() {
-            String s;
+            String unitIndex;
             try {
-                s = AdInsertSeriesIdManager.getInstance().getAdUnitIndex(getManagerType());
+                unitIndex = AdInsertSeriesIdManager.getInstance().getAdUnitIndex(getManagerType());
             } catch (Exception e) {
-                s = "";
+                unitIndex = "";
             }
-            return s;
+            return unitIndex;
         }
 
         @Override

@@ -526,8 +526,8 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
     WAdConfig rewardAdConfig;
 
     @Override
-    public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
-        adReviewID = s;
+    public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
+        adReviewID = creativeId;
     }
 
     @Override
@@ -596,12 +596,12 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
 
 
     @Override
-    public void onAdLoadFailed(@NonNull String s, MaxError maxError) {
+    public void onAdLoadFailed(@NonNull String adUnitId, MaxError maxError) {
         reportContinueFailNum = reportContinueFailNum + 1;
         if (KatAdALMaxAdapter.isUseRewardConfig && iaeSdkMaxManager != null) {
-            iaeSdkMaxManager.onAdLoadFailed(s, maxError, retryAttempt);
+            iaeSdkMaxManager.onAdLoadFailed(adUnitId, maxError, retryAttempt);
         } else {
-            onEachAdLoadFailed(s, maxError);
+            onEachAdLoadFailed(adUnitId, maxError);
         }
         isLoading = false;
         loadingTime = 0;
@@ -618,7 +618,7 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
         // message.
         loadFail();
         reportAdLoadEndFail(maxError);
-        onAdLoadFailedCallback(s, maxError);
+        onAdLoadFailedCallback(adUnitId, maxError);
         mIsAutoLoadFromAdHidden = false;
         loadFromRetryAttempt = false;
         loadType = "client";
@@ -626,7 +626,7 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
         // has its own retry config. Otherwise the failure ends here and nothing reloads until
         // someone calls load again.
         if (useAESdkConfig() && aeSdkConfig.reloadCount() > 0 ||
-                ExtraAdUnitAutoRetryLogicHelper.hasRetryConfig(s)) {
+                ExtraAdUnitAutoRetryLogicHelper.hasRetryConfig(adUnitId)) {
             long retryDelayMillis;
             if (KatAdALMaxAdapter.isUseRewardConfig && aeReload != null) {
                 if (aeReload.getReloadType() == AEReload.TYPE_RELOAD_NOT_RELOAD) { // 不重试
@@ -657,13 +657,13 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
                 if (interceptRetryAttemptByAbEach()) {
                     return;
                 }
-                if (ExtraAdUnitAutoRetryLogicHelper.hasRetryConfig(s)) {//自定义的时间间隔重试机制
-                    if (!ExtraAdUnitAutoRetryLogicHelper.hasCustomRetryLogic(s)) {
+                if (ExtraAdUnitAutoRetryLogicHelper.hasRetryConfig(adUnitId)) {//自定义的时间间隔重试机制
+                    if (!ExtraAdUnitAutoRetryLogicHelper.hasCustomRetryLogic(adUnitId)) {
                         return;
                     }
                     // An interval of -1 means no further retry for this attempt number; the method
                     // returns without incrementing.
-                    int interval = ExtraAdUnitAutoRetryLogicHelper.getRetryInterval(s, retryAttempt);
+                    int interval = ExtraAdUnitAutoRetryLogicHelper.getRetryInterval(adUnitId, retryAttempt);
                     if (interval == -1) {
                         return;
                     }
@@ -981,26 +981,26 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
 
     String currentNetWork = "";
 
-    private void reportAdShowReady(String isSuccess) {
+    private void reportAdShowReady(String showActionType) {
         try {
-            WAdConfig config = getIntersAdInfo();
-            String useBidPrice = "";
+            WAdConfig config = getRewardAdConfig();
+            String adCreate = "";
             if (config != null) {
                 if (!TextUtils.isEmpty(config.adCreateId)) {
-                    useBidPrice = config.adCreateId;
+                    adCreate = config.adCreateId;
                 } else {
-                    useBidPrice = "";
+                    adCreate = "";
                 }
             } else {
-                useBidPrice = "";
+                adCreate = "";
             }
-            AdMaxReportUtils.reportAdShowReady(rewardAdTrack, currentNetWork, sceneIDStr, mAdConfig.networkPlacement, isSuccess, useBidPrice);
+            AdMaxReportUtils.reportAdShowReady(rewardAdTrack, currentNetWork, sceneIDStr, mAdConfig.networkPlacement, showActionType, adCreate);
         } catch (Exception e) {
 
         }
     }
 
-    private WAdConfig getIntersAdInfo() {
+    private WAdConfig getRewardAdConfig() {
         return rewardAdConfig;
     }
 
@@ -1009,18 +1009,18 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
     private void reportAdShowStart() {
         showingTime = System.currentTimeMillis();
         try {
-            WAdConfig config = getIntersAdInfo();
-            String useBidPrice = "";
+            WAdConfig config = getRewardAdConfig();
+            String adCreate = "";
             if (config != null) {
                 if (!TextUtils.isEmpty(config.adCreateId)) {
-                    useBidPrice = config.adCreateId;
+                    adCreate = config.adCreateId;
                 } else {
-                    useBidPrice = "";
+                    adCreate = "";
                 }
             } else {
-                useBidPrice = "";
+                adCreate = "";
             }
-            AdMaxReportUtils.reportAdShowStart(rewardAdTrack, currentNetWork, sceneIDStr, mAdConfig.networkPlacement, useBidPrice);
+            AdMaxReportUtils.reportAdShowStart(rewardAdTrack, currentNetWork, sceneIDStr, mAdConfig.networkPlacement, adCreate);
         } catch (Exception e) {
 
         }
@@ -1107,17 +1107,17 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
      */
     @Deprecated
     private int getCacheNum() {
-        int i = 1;
+        int count = 1;
         if (TwoRewardAdMaxManager.getInstance().isReady()) {
-            i = 2;
+            count = 2;
         }
         if (PaRewardAdMaxManager.getInstance().isReady()) {
-            i = i + 1;
+            count = count + 1;
         }
         if (OneRewardAdMaxManager.getInstance().isReady()) {
-            i = i + 1;
+            count = count + 1;
         }
-        return i;
+        return count;
     }
 
     public MaxRewardedAdListener getMaxAdListener() {
@@ -1139,7 +1139,7 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String msg) {
 
             }
 
@@ -1168,8 +1168,8 @@ public abstract class AbstractRewardAdMaxManager implements MaxRewardedAdListene
             }
 
             @Override
-            public void onError(String s) {
-                if (mRewardAdShowListener != null) mRewardAdShowListener.onRewardAdShowError(rewardAdConfig, s);
+            public void onError(String msg) {
+                if (mRewardAdShowListener != null) mRewardAdShowListener.onRewardAdShowError(rewardAdConfig, msg);
             }
 
             @Override
