@@ -26,10 +26,9 @@ public class PaRewardAdMaxManager extends AbstractRewardAdMaxManager {
 
     @Override
     public String getAdUnitId(WAdConfig adConfig) {
-        String adUnitId1 = adConfig.reward.max.adUnitId;
         // All three managers pass the same string and separator, so only the index keeps their
         // unit ids apart.
-        return KatAdALMaxAdapter.getSubStringFormMulti(adUnitId1, ",", 0);
+        return KatAdALMaxAdapter.getSubStringFormMulti(adConfig.reward.max.adUnitId, ",", 0);
     }
 
     @Override
