@@ -163,10 +163,10 @@ public class WrMrecAdAdapter {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 // Load failure has no MaxAd, so only the failing unit id and the error text are
                 // passed on.
-                mercAdListener.onAdLoadFailed(s, maxError.toString());
+                mercAdListener.onAdLoadFailed(adUnitId, maxError.toString());
             }
 
             @Override
