@@ -34,20 +34,20 @@ public class MaxSdkUtils {
      * startCount, or when any input is not positive.
      */
     public static double getFailFactor(String adUnitId, int defaultStartCount, int showCount) {
-        double fialFactor = 0;
+        double failFactor = 0;
         try {
             int startCount = ExtraMultiScopeHelper.getCount(adUnitId, defaultStartCount);
-            double afactor = ExtraMultiScopeHelper.getFailFactor(adUnitId, 0.8D);
-            if (showCount > 0 && startCount > 0 && afactor > 0) {
-                int fiter = Math.floorDiv(showCount, startCount);
-                if (fiter > 0) {
-                    fialFactor = Math.pow(afactor, fiter);
+            double baseFailFactor = ExtraMultiScopeHelper.getFailFactor(adUnitId, 0.8D);
+            if (showCount > 0 && startCount > 0 && baseFailFactor > 0) {
+                int steps = Math.floorDiv(showCount, startCount);
+                if (steps > 0) {
+                    failFactor = Math.pow(baseFailFactor, steps);
                 }
             }
         } catch (Exception e) {
 
         }
-        return fialFactor;
+        return failFactor;
     }
 
 
@@ -55,19 +55,19 @@ public class MaxSdkUtils {
      * Same formula, but the caller supplies the default factor instead of 0.8.
      */
     public static double getFailFactor15013(String adUnitId, int defaultStartCount, double defaultFailFactor, int showCount) {
-        double fialFactor = 0;
+        double failFactor = 0;
         try {
             int startCount = ExtraMultiScopeHelper.getCount(adUnitId, defaultStartCount);
-            double afactor = ExtraMultiScopeHelper.getFailFactor(adUnitId, defaultFailFactor);
-            if (showCount > 0 && startCount > 0 && afactor > 0) {
-                int fiter = Math.floorDiv(showCount, startCount);
-                if (fiter > 0) {
-                    fialFactor = Math.pow(afactor, fiter);
+            double baseFailFactor = ExtraMultiScopeHelper.getFailFactor(adUnitId, defaultFailFactor);
+            if (showCount > 0 && startCount > 0 && baseFailFactor > 0) {
+                int steps = Math.floorDiv(showCount, startCount);
+                if (steps > 0) {
+                    failFactor = Math.pow(baseFailFactor, steps);
                 }
             }
         } catch (Exception e) {
 
         }
-        return fialFactor;
+        return failFactor;
     }
 }
