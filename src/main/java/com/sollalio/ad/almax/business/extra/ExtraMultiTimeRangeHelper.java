@@ -182,9 +182,9 @@ public class ExtraMultiTimeRangeHelper {
      */
     public static String getSegment(String adUnitId, double hour) {
         try {
-            TimeRangeHour hour1 = getTimeRangeHour(adUnitId, hour);
-            if (hour1 != null) {
-                return hour1.segment;
+            TimeRangeHour range = getTimeRangeHour(adUnitId, hour);
+            if (range != null) {
+                return range.segment;
             } else {
                 return null;
             }
@@ -199,9 +199,9 @@ public class ExtraMultiTimeRangeHelper {
      */
     public static double getFloorFactor(String adUnitId, double hour) {
         try {
-            TimeRangeHour hour1 = getTimeRangeHour(adUnitId, hour);
-            if (hour1 != null) {
-                return hour1.floorFactor;
+            TimeRangeHour range = getTimeRangeHour(adUnitId, hour);
+            if (range != null) {
+                return range.floorFactor;
             } else {
                 return -1;
             }
@@ -216,9 +216,9 @@ public class ExtraMultiTimeRangeHelper {
      */
     public static double getFloorFactor2(String adUnitId, long hour) {
         try {
-            TimeRangeHour hour1 = getTimeRangeHour(adUnitId, hour);
-            if (hour1 != null) {
-                return hour1.floorFactor2;
+            TimeRangeHour range = getTimeRangeHour(adUnitId, hour);
+            if (range != null) {
+                return range.floorFactor2;
             } else {
                 return -1;
             }
@@ -229,9 +229,9 @@ public class ExtraMultiTimeRangeHelper {
 
     public static double getFailFactor(String adUnitId, long hour) {
         try {
-            TimeRangeHour hour1 = getTimeRangeHour(adUnitId, hour);
-            if (hour1 != null) {
-                return hour1.failFactor;
+            TimeRangeHour range = getTimeRangeHour(adUnitId, hour);
+            if (range != null) {
+                return range.failFactor;
             } else {
                 return -1;
             }
@@ -242,9 +242,9 @@ public class ExtraMultiTimeRangeHelper {
 
     public static double getFailFactor2(String adUnitId, long hour) {
         try {
-            TimeRangeHour hour1 = getTimeRangeHour(adUnitId, hour);
-            if (hour1 != null) {
-                return hour1.failFactor2;
+            TimeRangeHour range = getTimeRangeHour(adUnitId, hour);
+            if (range != null) {
+                return range.failFactor2;
             } else {
                 return -1;
             }
@@ -258,9 +258,9 @@ public class ExtraMultiTimeRangeHelper {
      */
     public static double getCount(String adUnitId, long hour) {
         try {
-            TimeRangeHour hour1 = getTimeRangeHour(adUnitId, hour);
-            if (hour1 != null) {
-                return hour1.count;
+            TimeRangeHour range = getTimeRangeHour(adUnitId, hour);
+            if (range != null) {
+                return range.count;
             } else {
                 return -1;
             }
