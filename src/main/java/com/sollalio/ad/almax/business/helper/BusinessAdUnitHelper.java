@@ -49,20 +49,20 @@ public class BusinessAdUnitHelper {
      * Read, increment and write are separate steps, so concurrent calls can lose a count.
      */
     public static void recordMultiFailFactorCountByAdUnit(String adUnitId) {
-        String k = spMultiFailFactorKeyByAdUnitId(adUnitId);
-        int i = VSPUtils.getInstance().getInt(k, 0);
-        i++;
-        VSPUtils.getInstance().putInt(k, i);
+        String key = spMultiFailFactorKeyByAdUnitId(adUnitId);
+        int count = VSPUtils.getInstance().getInt(key, 0);
+        count++;
+        VSPUtils.getInstance().putInt(key, count);
     }
 
     public static int getMultiFailFactorCountByAdUnit(String adUnitId) {
-        String k = spMultiFailFactorKeyByAdUnitId(adUnitId);
-        return VSPUtils.getInstance().getInt(k, 0);
+        String key = spMultiFailFactorKeyByAdUnitId(adUnitId);
+        return VSPUtils.getInstance().getInt(key, 0);
     }
 
     public static void resetMultiFailFactorCountByAdUnit(String adUnitId) {
-        String k = spMultiFailFactorKeyByAdUnitId(adUnitId);
-        VSPUtils.getInstance().putInt(k, 0);
+        String key = spMultiFailFactorKeyByAdUnitId(adUnitId);
+        VSPUtils.getInstance().putInt(key, 0);
     }
 
     /**
@@ -70,13 +70,13 @@ public class BusinessAdUnitHelper {
      * 0.
      */
     public static void resetMultiFailFactorCountByAdUnitBy15007(String adUnitId, int popCount) {
-        String k = spMultiFailFactorKeyByAdUnitId(adUnitId);
-        int i = VSPUtils.getInstance().getInt(k, 0);
-        i -= popCount;
-        if (i<0){
-            i = 0;
+        String key = spMultiFailFactorKeyByAdUnitId(adUnitId);
+        int count = VSPUtils.getInstance().getInt(key, 0);
+        count -= popCount;
+        if (count<0){
+            count = 0;
         }
-        VSPUtils.getInstance().putInt(k, i);
+        VSPUtils.getInstance().putInt(key, count);
     }
 
     //初始化当天的联动业务 子ad_unit 数据信息
@@ -99,20 +99,20 @@ public class BusinessAdUnitHelper {
     }
 
     public static void recordContinueFailNumByAdUnit(String adUnitId) {
-        String k = spContinueFailNumByAdUnitId(adUnitId);
-        int i = VSPUtils.getInstance().getInt(k, 0);
-        i++;
-        VSPUtils.getInstance().putInt(k, i);
+        String key = spContinueFailNumByAdUnitId(adUnitId);
+        int count = VSPUtils.getInstance().getInt(key, 0);
+        count++;
+        VSPUtils.getInstance().putInt(key, count);
     }
 
     public static int getContinueFailNumByAdUnit(String adUnitId) {
-        String k = spContinueFailNumByAdUnitId(adUnitId);
-        return VSPUtils.getInstance().getInt(k, 0);
+        String key = spContinueFailNumByAdUnitId(adUnitId);
+        return VSPUtils.getInstance().getInt(key, 0);
     }
 
     public static void resetContinueFailNumByAdUnit(String adUnitId) {
-        String k = spContinueFailNumByAdUnitId(adUnitId);
-        VSPUtils.getInstance().putInt(k, 0);
+        String key = spContinueFailNumByAdUnitId(adUnitId);
+        VSPUtils.getInstance().putInt(key, 0);
     }
 
 }
