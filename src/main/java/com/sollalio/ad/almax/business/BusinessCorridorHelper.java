@@ -390,12 +390,12 @@ public class BusinessCorridorHelper {
             // The buckets are: up to 24 hours gives in_24h, 25–168 gives 24_168h, 169–744 gives
             // 168_744h, and over 744 gives out_744h. For example, 200 hours gives "168_744h". Zero
             // or negative hours stay in_24h, and out_24h is never chosen.
-            int t = VSPUtils.getInstance().getCurrentHourSinceInstall();
-            if (t > 744) {
+            int hoursSinceInstall = VSPUtils.getInstance().getCurrentHourSinceInstall();
+            if (hoursSinceInstall > 744) {
                 keyAppInstallTime = INSTALL_744_OUR_H;
-            } else if (t > 168) {
+            } else if (hoursSinceInstall > 168) {
                 keyAppInstallTime = INSTALL_168_TO_744_H;
-            } else if (t > 24) {
+            } else if (hoursSinceInstall > 24) {
                 keyAppInstallTime = INSTALL_24_TO_168_H;
             }
 
@@ -453,12 +453,12 @@ public class BusinessCorridorHelper {
             String keyAppInstallTime = INSTALL_IN_24_H;
             // The buckets are the same as in the scene variant, but here the bucket key sits
             // directly under the unit config.
-            int t = VSPUtils.getInstance().getCurrentHourSinceInstall();
-            if (t > 744) {
+            int hoursSinceInstall = VSPUtils.getInstance().getCurrentHourSinceInstall();
+            if (hoursSinceInstall > 744) {
                 keyAppInstallTime = INSTALL_744_OUR_H;
-            } else if (t > 168) {
+            } else if (hoursSinceInstall > 168) {
                 keyAppInstallTime = INSTALL_168_TO_744_H;
-            } else if (t > 24) {
+            } else if (hoursSinceInstall > 24) {
                 keyAppInstallTime = INSTALL_24_TO_168_H;
             }
 
