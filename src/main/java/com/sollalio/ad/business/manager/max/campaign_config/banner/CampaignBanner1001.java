@@ -97,7 +97,7 @@ public class CampaignBanner1001 implements CampaignTemplate {
      * Cached and fresh results take the same path; only a failed call or a null result is ignored.
      */
     @Override
-    public void onUserEcpmResult(CampaignHandlerBase handler, boolean success, UserEcpmAdResult result, boolean fromCache, String traceId) {
+    public void onUserEcpmResult(CampaignHandlerBase handler, boolean success, UserEcpmAdResult result, boolean fromCache, String errorMsg) {
         // 处理fromCache为true的逻辑
         if (success && fromCache && result != null) {
             banner(result);

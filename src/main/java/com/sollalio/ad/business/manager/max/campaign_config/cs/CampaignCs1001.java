@@ -25,7 +25,7 @@ public class CampaignCs1001 implements CampaignTemplate {
      * 1.5, giving floor 1.6, originalEcpm 2.0, factor 0.8.
      */
     @Override
-    public boolean applyCorridorSet(String corridorType, int viewPosition, CampaignConfigData data) {
+    public boolean applyCorridorSet(String placementId, int adPriceOrder, CampaignConfigData data) {
         if (data == null || spec == null) return false;
 
         // 获取用户ECPM价格

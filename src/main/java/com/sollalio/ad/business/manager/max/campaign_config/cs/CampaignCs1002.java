@@ -32,16 +32,16 @@ public class CampaignCs1002 implements CampaignTemplate {
     }
 
     @Override
-    public boolean applyCorridorSet(String corridorType, int viewPosition, CampaignConfigData data) {
+    public boolean applyCorridorSet(String placementId, int adPriceOrder, CampaignConfigData data) {
         if (data == null || spec == null) return false;
 
         if (spec.logic != null) {
             try {
-                // The threshold is stored with corridorType as the key and kept in continueFailNumId,
+                // The threshold is stored with placementId as the key and kept in continueFailNumId,
                 // which onAdLoadFailed falls back to when no value exists under the unit id.
                 if (spec.logic.has("is_Continue_fail_num")) {
                     continueFailNumId = spec.logic.optInt("is_Continue_fail_num");
-                    VSPUtils.getInstance().getMMKV().encode(corridorType, continueFailNumId);
+                    VSPUtils.getInstance().getMMKV().encode(placementId, continueFailNumId);
                 }
             } catch (Exception e) {
             }
@@ -82,7 +82,7 @@ public class CampaignCs1002 implements CampaignTemplate {
         // A factor of 0 still gives floor 0 and passes this check.
         if (floor >= 0) {
             try {
-                continueFailNumId = VSPUtils.getInstance().getMMKV().decodeInt(corridorType, 0);
+                continueFailNumId = VSPUtils.getInstance().getMMKV().decodeInt(placementId, 0);
             } catch (Exception e) {
             }
             if (lastShowEcpmSince > 0 && continueFailNumId > 0) {
@@ -112,7 +112,7 @@ public class CampaignCs1002 implements CampaignTemplate {
 
     @Override
     public void onAdLoadFailed(CampaignHandlerBase handler, String unitId, MaxError error,
-                               int hadShowTime) {
+                               int retryAttempt) {
         try {
             continueFailNumId = VSPUtils.getInstance().getMMKV().decodeInt(unitId, continueFailNumId);
         } catch (Exception e) {

@@ -38,13 +38,13 @@ public class CampaignCs1003 implements CampaignTemplate {
      * 1-存在上次展示的eCPM: 取该eCPM，再乘以floorFactor3
      * 2-不存在上次展示的eCPM但存在上次加载的eCPM: 取上次加载eCPM乘以floorFactor与user ecpm乘以floorFactor2中的较大值
      *
-     * @param corridorType  广告类型
-     * @param viewPosition  广告展示位置
+     * @param placementId   广告位ID
+     * @param adPriceOrder  广告顺序
      * @param result        广告结果数据对象，用于存储计算后的底价信息
      * @return 是否成功应用配置
      */
     @Override
-    public boolean applyCorridorSet(String corridorType, int viewPosition, CampaignConfigData result) {
+    public boolean applyCorridorSet(String placementId, int adPriceOrder, CampaignConfigData result) {
         // 检查输入参数有效性
         if (result == null || spec == null) return false;
 

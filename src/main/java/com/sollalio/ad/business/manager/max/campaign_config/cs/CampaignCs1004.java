@@ -18,7 +18,7 @@ public class CampaignCs1004 implements CampaignTemplate {
     }
 
     @Override
-    public boolean applyCorridorSet(String unitId, int level, CampaignConfigData campaignConfigData) {
+    public boolean applyCorridorSet(String placementId, int adPriceOrder, CampaignConfigData campaignConfigData) {
         if (campaignConfigData == null || spec == null) return false;
 
         // Once an ad has been shown, the second floor factor applies

@@ -18,7 +18,7 @@ public class CampaignCs1005 implements CampaignTemplate {
     }
 
     @Override
-    public boolean applyCorridorSet(String unitId, int level, CampaignConfigData campaignConfigData) {
+    public boolean applyCorridorSet(String placementId, int adPriceOrder, CampaignConfigData campaignConfigData) {
         if (campaignConfigData == null || spec == null) return false;
 
         double rate = spec.floorFactor;

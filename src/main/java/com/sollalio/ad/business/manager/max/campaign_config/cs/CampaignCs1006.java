@@ -29,7 +29,7 @@ public class CampaignCs1006 implements CampaignTemplate {
     }
 
     @Override
-    public boolean applyCorridorSet(String unitId, int level, CampaignConfigData campaignConfigData) {
+    public boolean applyCorridorSet(String placementId, int adPriceOrder, CampaignConfigData campaignConfigData) {
         if (campaignConfigData == null || spec == null) return false;
 
         // Read on every call; a key absent from logic keeps the value from an earlier call.
@@ -46,9 +46,9 @@ public class CampaignCs1006 implements CampaignTemplate {
             }
         }
 
-        UserEcpmAdResult bLabelV2X = null;
+        UserEcpmAdResult userEcpmResult = null;
         if (base != null) {
-            bLabelV2X = base.getUserEcpmResultSnapshot();
+            userEcpmResult = base.getUserEcpmResultSnapshot();
         }
 
         double rate = spec.floorFactor;
@@ -65,15 +65,15 @@ public class CampaignCs1006 implements CampaignTemplate {
 
         double originalEcpm = -1;
         double floorPrice = -1;
-        if (bLabelV2X == null) {
+        if (userEcpmResult == null) {
             return false;
         }
         if (ecpm >= 0) {
             originalEcpm = ecpm;
             if (ecpmNow > 0) {
                 // Shown eCPM at or above the user's eCPM: factor comes from the label config
-                if (ecpmNow >= bLabelV2X.getEcpm()) {
-                    rate = getJsonDataFactor(spec.logic, bLabelV2X.getB_label_v2());
+                if (ecpmNow >= userEcpmResult.getEcpm()) {
+                    rate = getJsonDataFactor(spec.logic, userEcpmResult.getB_label_v2());
                     floorPrice = ecpmNow * rate;
                 } else {
                     rate = 0;
@@ -122,7 +122,7 @@ public class CampaignCs1006 implements CampaignTemplate {
     }
 
     @Override
-    public void onAdLoadFailed(CampaignHandlerBase base, String adUnitId, MaxError error, int unitEcpmRate) {
+    public void onAdLoadFailed(CampaignHandlerBase base, String adUnitId, MaxError error, int retryAttempt) {
         // Only failures of the configured unit2Id count; an empty unit2Id disables counting.
         if (!unit2IdAd.isEmpty() && unit2IdAd.equals(adUnitId)) {
             adFailNum++;
@@ -145,23 +145,23 @@ public class CampaignCs1006 implements CampaignTemplate {
      * value is used, or the whole label's when p's is 0. Any other shape, or an exception, yields
      * 0, which still gives an accepted zero floor.
      */
-    public double getJsonDataFactor(JSONObject b_label_v2_x_Json, String label) {
+    public double getJsonDataFactor(JSONObject logic, String label) {
         try {
-            if (b_label_v2_x_Json.has("b_label_v2_x")) {
-                labelJson = b_label_v2_x_Json.optJSONObject("b_label_v2_x");
+            if (logic.has("b_label_v2_x")) {
+                labelJson = logic.optJSONObject("b_label_v2_x");
             }
 
-            BLabelV2XParser.LabelConfig labelConfig = BLabelV2XParser.parseAsLabelConfig(b_label_v2_x_Json);
+            BLabelV2XParser.LabelConfig labelConfig = BLabelV2XParser.parseAsLabelConfig(logic);
             String[] split = label.split("-");
             if (split != null && split.length == 2) {
-                String AFA = split[0];
-                String InsertDesignation = split[1];
-                if (AFA.equals("x")) {
-                    return labelConfig.getValue(InsertDesignation);
-                } else if (InsertDesignation.equals("x")) {
-                    return labelConfig.getValue(AFA);
+                String prefix = split[0];
+                String suffix = split[1];
+                if (prefix.equals("x")) {
+                    return labelConfig.getValue(suffix);
+                } else if (suffix.equals("x")) {
+                    return labelConfig.getValue(prefix);
                 } else if (!label.contains("x")) {
-                    return labelConfig.getValue(AFA) == 0 ? labelConfig.getValue(label) : labelConfig.getValue(AFA);
+                    return labelConfig.getValue(prefix) == 0 ? labelConfig.getValue(label) : labelConfig.getValue(prefix);
                 } else {
                     return 0;
                 }
