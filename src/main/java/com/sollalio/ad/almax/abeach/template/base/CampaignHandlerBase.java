@@ -442,8 +442,8 @@ public abstract class CampaignHandlerBase implements IAESdkBaseManager {
     }
 
     @Override
-    public void onReload(int ad) {
-        templateLifecycleManager.onReload(ad);
+    public void onReload(int retryAttempt) {
+        templateLifecycleManager.onReload(retryAttempt);
     }
 
     @Override

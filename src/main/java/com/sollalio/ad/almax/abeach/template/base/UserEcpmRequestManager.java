@@ -61,8 +61,8 @@ public class UserEcpmRequestManager {
         request(context, false);
     }
 
-    public void request(Context context, boolean userStart) {
-        request(context, userStart, null);
+    public void request(Context context, boolean force) {
+        request(context, force, null);
     }
 
     public void request(Context context, boolean force, Callback callback) {
