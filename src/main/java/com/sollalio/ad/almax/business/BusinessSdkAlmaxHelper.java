@@ -20,23 +20,23 @@ public class BusinessSdkAlmaxHelper {
 
     /**
      * Picks the interstitial manager with the highest eCPM. The parameters are fixed by position:
-     * t1 belongs to TwoOrn, t2 to Orn and t3 to OneOrn. Returns null when the maximum is 0 or
-     * anything throws.
+     * the first belongs to TwoOrn, the second to Orn and the third to OneOrn. Returns null when the
+     * maximum is 0 or anything throws.
      */
-    public static synchronized AdEcpmInfo getInterstitialAdReadyEcpmResult(double t1, double t2, double t3) {
+    public static synchronized AdEcpmInfo getInterstitialAdReadyEcpmResult(double twoOrnEcpm, double ornEcpm, double oneOrnEcpm) {
         try {
             // The 1-based index follows the argument order. Reordering the arguments without
             // reordering the branches below would pair an eCPM with the wrong manager.
-            BusinessSdkHelper.Result result = BusinessSdkHelper.findMax(t1, t2, t3);
+            BusinessSdkHelper.Result result = BusinessSdkHelper.findMax(twoOrnEcpm, ornEcpm, oneOrnEcpm);
             // All three at 0 means no candidate has a value, so nothing is chosen.
             if (result.maxValue == 0) {
                 return null;
             } else if (result.index == 1) {
-                return new AdEcpmInfo(TwoOrnInterstitialAdMaxManager.getInstance().getName(), t1, TwoOrnInterstitialAdMaxManager.getInstance().getNetworkName());
+                return new AdEcpmInfo(TwoOrnInterstitialAdMaxManager.getInstance().getName(), twoOrnEcpm, TwoOrnInterstitialAdMaxManager.getInstance().getNetworkName());
             } else if (result.index == 2) {
-                return new AdEcpmInfo(OrnInterstitialAdMaxManager.getInstance().getName(), t2, OrnInterstitialAdMaxManager.getInstance().getNetworkName());
+                return new AdEcpmInfo(OrnInterstitialAdMaxManager.getInstance().getName(), ornEcpm, OrnInterstitialAdMaxManager.getInstance().getNetworkName());
             } else if (result.index == 3) {
-                return new AdEcpmInfo(OneOrnInterstitialAdMaxManager.getInstance().getName(), t3, OneOrnInterstitialAdMaxManager.getInstance().getNetworkName());
+                return new AdEcpmInfo(OneOrnInterstitialAdMaxManager.getInstance().getName(), oneOrnEcpm, OneOrnInterstitialAdMaxManager.getInstance().getNetworkName());
             } else {
                 return null;
             }
@@ -46,22 +46,22 @@ public class BusinessSdkAlmaxHelper {
     }
 
     /**
-     * Reward counterpart, where t1 belongs to Pa, t2 to One and t3 to Two. Returns null on a zero
-     * maximum or on any exception.
+     * Reward counterpart, where the first belongs to Pa, the second to One and the third to Two.
+     * Returns null on a zero maximum or on any exception.
      */
-    public static synchronized AdEcpmInfo getRewardVideoAdReadyEcpmResult(double t1, double t2, double t3) {
+    public static synchronized AdEcpmInfo getRewardVideoAdReadyEcpmResult(double paEcpm, double oneEcpm, double twoEcpm) {
         try {
-            // Arguments go in as t3, t1, t2. So index 1 is t3 (Two), 2 is t1 (Pa) and 3 is t2
-            // (One), and this mapping must stay in step with the branches.
-            BusinessSdkHelper.Result result = BusinessSdkHelper.findMax(t3, t1, t2);
+            // Arguments go in as twoEcpm, paEcpm, oneEcpm, so index 1 is Two, 2 is Pa and 3 is One,
+            // and this mapping must stay in step with the branches.
+            BusinessSdkHelper.Result result = BusinessSdkHelper.findMax(twoEcpm, paEcpm, oneEcpm);
             if (result.maxValue == 0) {
                 return null;
             } else if (result.index == 1) {
-                return new AdEcpmInfo(TwoRewardAdMaxManager.getInstance().getName(), t3, TwoRewardAdMaxManager.getInstance().getNetworkName());
+                return new AdEcpmInfo(TwoRewardAdMaxManager.getInstance().getName(), twoEcpm, TwoRewardAdMaxManager.getInstance().getNetworkName());
             } else if (result.index == 2) {
-                return new AdEcpmInfo(PaRewardAdMaxManager.getInstance().getName(), t1, PaRewardAdMaxManager.getInstance().getNetworkName());
+                return new AdEcpmInfo(PaRewardAdMaxManager.getInstance().getName(), paEcpm, PaRewardAdMaxManager.getInstance().getNetworkName());
             } else if (result.index == 3) {
-                return new AdEcpmInfo(OneRewardAdMaxManager.getInstance().getName(), t2, OneRewardAdMaxManager.getInstance().getNetworkName());
+                return new AdEcpmInfo(OneRewardAdMaxManager.getInstance().getName(), oneEcpm, OneRewardAdMaxManager.getInstance().getNetworkName());
             } else {
                 return null;
             }
