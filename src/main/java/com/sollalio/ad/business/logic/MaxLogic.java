@@ -29,11 +29,7 @@ import org.json.JSONObject;
 
 public class MaxLogic extends BaseAdLogic {
 
-    /**
-     * This field has the same name as its type. In expressions the simple name means the field,
-     * while after new it means the class.
-     */
-    private volatile AEMaxBannerManager AEMaxBannerManager;
+    private volatile AEMaxBannerManager maxBannerAdManager;
     private volatile AEMaxInsertManager maxInsertAdManager;
     private volatile AEMaxRewardManager maxRewardAdManager;
 
@@ -100,25 +96,25 @@ public class MaxLogic extends BaseAdLogic {
     }
 
     @Override
-    public String bannerLogic(String bannerId, Activity mainActivity, JSONObject config) {
+    public String bannerLogic(String abBanner, Activity mainActivity, JSONObject config) {
         // Each call replaces the previous manager, so later revenue, load and show calls go to the
         // newest one.
-        AEMaxBannerManager = new AEMaxBannerManager(mainActivity);
-        String bannerConfigId = AEMaxBannerManager.initServerConfig(bannerId, config);
+        maxBannerAdManager = new AEMaxBannerManager(mainActivity);
+        String bannerConfigId = maxBannerAdManager.initServerConfig(abBanner, config);
         return bannerConfigId;
     }
 
     @Override
-    public String insertLogic(String insertId, Activity mainActivity, JSONObject config) {
+    public String insertLogic(String abInsert, Activity mainActivity, JSONObject config) {
         maxInsertAdManager = new AEMaxInsertManager(mainActivity);
-        String insertConfigId = maxInsertAdManager.initServerConfig(insertId, config);
+        String insertConfigId = maxInsertAdManager.initServerConfig(abInsert, config);
         return insertConfigId;
     }
 
     @Override
-    public String rewardLogic(String rewardId, Activity mainActivity, JSONObject config) {
+    public String rewardLogic(String abReward, Activity mainActivity, JSONObject config) {
         maxRewardAdManager = new AEMaxRewardManager(mainActivity);
-        String rewardConfigId = maxRewardAdManager.initServerConfig(rewardId, config);
+        String rewardConfigId = maxRewardAdManager.initServerConfig(abReward, config);
         return rewardConfigId;
     }
 
@@ -127,8 +123,8 @@ public class MaxLogic extends BaseAdLogic {
         // Revenue for a format whose manager was never built is dropped.
         switch (wAdRevenue.adType) {
             case bannerAd:
-                if (AEMaxBannerManager != null) {
-                    AEMaxBannerManager.adRevenue(wAdRevenue);
+                if (maxBannerAdManager != null) {
+                    maxBannerAdManager.adRevenue(wAdRevenue);
                 }
                 break;
             case interAd:
@@ -208,7 +204,7 @@ public class MaxLogic extends BaseAdLogic {
                 // given. Example: banner list " a,b " and insert list "c" give "a,b,c".
                 sb.append(ExtraSwitchB2bAdUnitIdsHelper.bannerDisableB2BAdUnitIds.trim());
             }
-        } else if (AEMaxBannerManager != null && AEMaxBannerManager.getBannerAEConfig().isDisableSequentialCache()) {
+        } else if (maxBannerAdManager != null && maxBannerAdManager.getBannerAEConfig().isDisableSequentialCache()) {
             sb = new StringBuilder();
             sb.append(getBannerId());
         }
@@ -279,7 +275,7 @@ public class MaxLogic extends BaseAdLogic {
     private StringBuilder getSbDisableAutoRetry() {
         StringBuilder sb = null;
         // banner
-        if (AEMaxBannerManager != null && AEMaxBannerManager.getBannerAEConfig().isDisableAutoRetry()) {
+        if (maxBannerAdManager != null && maxBannerAdManager.getBannerAEConfig().isDisableAutoRetry()) {
             sb = new StringBuilder();
             sb.append(MaxAdFormat.BANNER.getLabel());
         }
