@@ -64,40 +64,36 @@ public interface BAdBaseInterface {
 
     void interstitialShow(Activity activity, RepInterstitialAdShowListener listener);
 
-    /**
-     * unique_id has the same name as the custom ad ID parameter that WAdConfig.setAdInfo stores in
-     * sAdId.
-     */
-    void interstitialShowWithSceneID(String unique_id, Activity activity, RepInterstitialAdShowListener listener);
+    void interstitialShowWithSceneID(String sceneId, Activity activity, RepInterstitialAdShowListener listener);
 
     void interstitialLoadone(Activity activity, PluInterstitialAdLoadListener listener);
 
-    void interstitialShowWithSceneIDone( String unique_id, Activity activity, RepInterstitialAdShowListener listener);
+    void interstitialShowWithSceneIDone( String sceneId, Activity activity, RepInterstitialAdShowListener listener);
 
     void interstitialLoadtwo(Activity activity, PluInterstitialAdLoadListener listener);
 
-    void interstitialShowWithSceneIDtwo( String unique_id, Activity activity, RepInterstitialAdShowListener listener);
+    void interstitialShowWithSceneIDtwo( String sceneId, Activity activity, RepInterstitialAdShowListener listener);
 
     void interstitialLoadThree(Activity activity, PluInterstitialAdLoadListener listener);
 
 
     /**
-     * Each ready check takes an id string and returns a plain boolean, in unsuffixed, one and two
+     * Each ready check takes an ad type string and returns a plain boolean, in unsuffixed, one and two
      * forms next to the matching load calls.
      */
-    public boolean getReadyByAdType(String admobUnicId);//判断是否存在缓存
+    public boolean getReadyByAdType(String adType);//判断是否存在缓存
 
-    public boolean getReadyByAdTypeone(String unicId);
+    public boolean getReadyByAdTypeone(String adType);
 
-    public boolean getReadyByAdTypetwo(String unicId);
+    public boolean getReadyByAdTypetwo(String adType);
 
 
     /**
      * 插屏广告展示
      */
-    void interstitialAdShowAllFour(String unique_id, Activity activity, RepInterstitialAdShowListener listener);
+    void interstitialAdShowAllFour(String sceneId, Activity activity, RepInterstitialAdShowListener listener);
 
-    void interstitialAdShowWithSceneIDall(String unique_id, Activity activity, RepInterstitialAdShowListener listener);
+    void interstitialAdShowWithSceneIDall(String sceneId, Activity activity, RepInterstitialAdShowListener listener);
 
 
 
@@ -111,7 +107,7 @@ public interface BAdBaseInterface {
 
     void rewardShow(Activity activity, SteRewardAdShowListener listener);
 
-    void rewardShowWithSceneId( String unique_id, Activity activity, SteRewardAdShowListener listener);
+    void rewardShowWithSceneId( String sceneId, Activity activity, SteRewardAdShowListener listener);
 
 
     void rewardLoadone(Activity activity, EpiRewardAdLoadListener listener);
@@ -120,5 +116,5 @@ public interface BAdBaseInterface {
     void rewardLoadtwo(Activity activity, EpiRewardAdLoadListener listener);
 
 
-    void rewardShowWithSceneIdall(String unique_id, Activity activity, SteRewardAdShowListener listener);
+    void rewardShowWithSceneIdall(String sceneId, Activity activity, SteRewardAdShowListener listener);
 }
