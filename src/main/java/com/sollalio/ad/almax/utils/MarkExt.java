@@ -46,75 +46,75 @@ public class MarkExt {
                 JSONArray prices = new JSONArray();
                 // All four singletons are fetched up front so each branch can read the others'
                 // cache state.
-                AbstractInterstitialAdMaxManager manager = OrnInterstitialAdMaxManager.getInstance();
-                AbstractInterstitialAdMaxManager manager1 = OneOrnInterstitialAdMaxManager.getInstance();
-                AbstractInterstitialAdMaxManager manager2 = TwoOrnInterstitialAdMaxManager.getInstance();
-                AbstractInterstitialAdMaxManager manager3 = ThreeOrnInterstitialAdMaxManager.getInstance();
+                AbstractInterstitialAdMaxManager ornManager = OrnInterstitialAdMaxManager.getInstance();
+                AbstractInterstitialAdMaxManager oneOrnManager = OneOrnInterstitialAdMaxManager.getInstance();
+                AbstractInterstitialAdMaxManager twoOrnManager = TwoOrnInterstitialAdMaxManager.getInstance();
+                AbstractInterstitialAdMaxManager threeOrnManager = ThreeOrnInterstitialAdMaxManager.getInstance();
                 // Each branch puts the wrapped manager's own price first, then the other three in
                 // fixed order. Index 0 is the showing ad only when its eCPM is above zero.
                 if (managerWrapper.manager instanceof OrnInterstitialAdMaxManager) {
                     // The showing ad is checked by price rather than isReady(). Its cache may
                     // already be consumed by the show, yet its eCPM still counts.
-                    double ecpm = manager.getADeCPM();
+                    double ecpm = ornManager.getADeCPM();
                     if (ecpm > 0.0d) {
-                        prices.put(manager.getADeCPM());
+                        prices.put(ornManager.getADeCPM());
                     }
                     // Other slots count only while ready, so an empty or expired cache adds
                     // nothing. The array may therefore hold 0 to 4 values.
-                    if (manager1.isReady()) {
-                        prices.put(manager1.getADeCPM());
+                    if (oneOrnManager.isReady()) {
+                        prices.put(oneOrnManager.getADeCPM());
                     }
-                    if (manager2.isReady()) {
-                        prices.put(manager2.getADeCPM());
+                    if (twoOrnManager.isReady()) {
+                        prices.put(twoOrnManager.getADeCPM());
                     }
-                    if (manager3.isReady()) {
-                        prices.put(manager3.getADeCPM());
+                    if (threeOrnManager.isReady()) {
+                        prices.put(threeOrnManager.getADeCPM());
                     }
                     // An empty array is still written, meaning no prices were available.
                     payload.put("s_ad_all_price", prices);
                 } else if (managerWrapper.manager instanceof OneOrnInterstitialAdMaxManager) {
-                    double ecpm = manager1.getADeCPM();
+                    double ecpm = oneOrnManager.getADeCPM();
                     if (ecpm > 0.0d) {
-                        prices.put(manager1.getADeCPM());
+                        prices.put(oneOrnManager.getADeCPM());
                     }
-                    if (manager.isReady()) {
-                        prices.put(manager.getADeCPM());
+                    if (ornManager.isReady()) {
+                        prices.put(ornManager.getADeCPM());
                     }
-                    if (manager2.isReady()) {
-                        prices.put(manager2.getADeCPM());
+                    if (twoOrnManager.isReady()) {
+                        prices.put(twoOrnManager.getADeCPM());
                     }
-                    if (manager3.isReady()) {
-                        prices.put(manager3.getADeCPM());
+                    if (threeOrnManager.isReady()) {
+                        prices.put(threeOrnManager.getADeCPM());
                     }
                     payload.put("s_ad_all_price", prices);
                 } else if (managerWrapper.manager instanceof TwoOrnInterstitialAdMaxManager) {
-                    double ecpm = manager2.getADeCPM();
+                    double ecpm = twoOrnManager.getADeCPM();
                     if (ecpm > 0.0d) {
-                        prices.put(manager2.getADeCPM());
+                        prices.put(twoOrnManager.getADeCPM());
                     }
-                    if (manager.isReady()) {
-                        prices.put(manager.getADeCPM());
+                    if (ornManager.isReady()) {
+                        prices.put(ornManager.getADeCPM());
                     }
-                    if (manager1.isReady()) {
-                        prices.put(manager1.getADeCPM());
+                    if (oneOrnManager.isReady()) {
+                        prices.put(oneOrnManager.getADeCPM());
                     }
-                    if (manager3.isReady()) {
-                        prices.put(manager3.getADeCPM());
+                    if (threeOrnManager.isReady()) {
+                        prices.put(threeOrnManager.getADeCPM());
                     }
                     payload.put("s_ad_all_price", prices);
                 } else if (managerWrapper.manager instanceof ThreeOrnInterstitialAdMaxManager) {
-                    double ecpm = manager3.getADeCPM();
+                    double ecpm = threeOrnManager.getADeCPM();
                     if (ecpm > 0.0d) {
-                        prices.put(manager3.getADeCPM());
+                        prices.put(threeOrnManager.getADeCPM());
                     }
-                    if (manager.isReady()) {
-                        prices.put(manager.getADeCPM());
+                    if (ornManager.isReady()) {
+                        prices.put(ornManager.getADeCPM());
                     }
-                    if (manager1.isReady()) {
-                        prices.put(manager1.getADeCPM());
+                    if (oneOrnManager.isReady()) {
+                        prices.put(oneOrnManager.getADeCPM());
                     }
-                    if (manager2.isReady()) {
-                        prices.put(manager2.getADeCPM());
+                    if (twoOrnManager.isReady()) {
+                        prices.put(twoOrnManager.getADeCPM());
                     }
                     payload.put("s_ad_all_price", prices);
                 }
@@ -131,45 +131,45 @@ public class MarkExt {
         try {
             if (payload != null && managerWrapper != null && managerWrapper.manager != null) {
                 JSONArray prices = new JSONArray();
-                AbstractRewardAdMaxManager manager = PaRewardAdMaxManager.getInstance();
-                AbstractRewardAdMaxManager manager1 = OneRewardAdMaxManager.getInstance();
-                AbstractRewardAdMaxManager manager2 = TwoRewardAdMaxManager.getInstance();
+                AbstractRewardAdMaxManager paManager = PaRewardAdMaxManager.getInstance();
+                AbstractRewardAdMaxManager oneManager = OneRewardAdMaxManager.getInstance();
+                AbstractRewardAdMaxManager twoManager = TwoRewardAdMaxManager.getInstance();
                 // The wrapped manager's own price goes first when above zero; the others follow
                 // only if ready.
                 if (managerWrapper.manager instanceof PaRewardAdMaxManager) {
-                    double ecpm = manager.getADeCPM();
+                    double ecpm = paManager.getADeCPM();
                     if (ecpm > 0.0d) {
-                        prices.put(manager.getADeCPM());
+                        prices.put(paManager.getADeCPM());
                     }
-                    if (manager1.isReady()) {
-                        prices.put(manager1.getADeCPM());
+                    if (oneManager.isReady()) {
+                        prices.put(oneManager.getADeCPM());
                     }
-                    if (manager2.isReady()) {
-                        prices.put(manager2.getADeCPM());
+                    if (twoManager.isReady()) {
+                        prices.put(twoManager.getADeCPM());
                     }
                     payload.put("s_ad_all_price", prices);
                 } else if (managerWrapper.manager instanceof OneRewardAdMaxManager) {
-                    double ecpm = manager1.getADeCPM();
+                    double ecpm = oneManager.getADeCPM();
                     if (ecpm > 0.0d) {
-                        prices.put(manager1.getADeCPM());
+                        prices.put(oneManager.getADeCPM());
                     }
-                    if (manager.isReady()) {
-                        prices.put(manager.getADeCPM());
+                    if (paManager.isReady()) {
+                        prices.put(paManager.getADeCPM());
                     }
-                    if (manager2.isReady()) {
-                        prices.put(manager2.getADeCPM());
+                    if (twoManager.isReady()) {
+                        prices.put(twoManager.getADeCPM());
                     }
                     payload.put("s_ad_all_price", prices);
                 } else if (managerWrapper.manager instanceof TwoRewardAdMaxManager) {
-                    double ecpm = manager2.getADeCPM();
+                    double ecpm = twoManager.getADeCPM();
                     if (ecpm > 0.0d) {
-                        prices.put(manager2.getADeCPM());
+                        prices.put(twoManager.getADeCPM());
                     }
-                    if (manager.isReady()) {
-                        prices.put(manager.getADeCPM());
+                    if (paManager.isReady()) {
+                        prices.put(paManager.getADeCPM());
                     }
-                    if (manager1.isReady()) {
-                        prices.put(manager1.getADeCPM());
+                    if (oneManager.isReady()) {
+                        prices.put(oneManager.getADeCPM());
                     }
                     payload.put("s_ad_all_price", prices);
                 }
