@@ -8,8 +8,8 @@ import com.sollalio.common.utils.VSPUtils;
 import java.util.Set;
 
 public class AEBannerUtils {
-    private String getLabel = "";
-    private double getEcpm = 0;
+    private String lastLabel = "";
+    private double lastEcpm = 0;
 
     private AEBannerUtils() {
         // 防止外部实例化
@@ -36,8 +36,8 @@ public class AEBannerUtils {
         try {
             String label2 = label;
             // Stored so that isAppShowBanner can re-check the last label later.
-            getEcpm = showAdValue;
-            getLabel = label2;
+            lastEcpm = showAdValue;
+            lastLabel = label2;
             VSPUtils.getInterLastShowEcpmSince(String.valueOf(VSPUtils.getInstance().getAdwaynum()));
             VSPUtils.getInstance().getMMKV().getBoolean("userInterShow",false);
             Set<String> hiddenBannerSet = VSPUtils.getInstance().getMMKV().decodeStringSet("hiddenBannerSet");
@@ -61,14 +61,14 @@ public class AEBannerUtils {
 
             // Answers false until isShowBanner has recorded a non-empty label with a positive
             // eCPM.
-            if(getLabel != null && !getLabel.isEmpty() && !(getEcpm <= 0) ){
+            if(lastLabel != null && !lastLabel.isEmpty() && !(lastEcpm <= 0) ){
                 Set<String> hiddenBannerSet = VSPUtils.getInstance().getMMKV().decodeStringSet("hiddenBannerSet");
                 boolean isHiddenBanner = false;
                 if(hiddenBannerSet != null){
-                    isHiddenBanner = hiddenBannerSet.contains(getLabel);
+                    isHiddenBanner = hiddenBannerSet.contains(lastLabel);
                 }
                 if(!isHiddenBanner){
-                    isHiddenBanner = findAndCompareXElements(hiddenBannerSet, getLabel);
+                    isHiddenBanner = findAndCompareXElements(hiddenBannerSet, lastLabel);
                 }
                 return isHiddenBanner;
             }
