@@ -34,19 +34,18 @@ public class AEBannerUtils {
         // !(x > 0) also rejects NaN, so only a positive eCPM is recorded.
         if(!(showAdValue > 0)) return;
         try {
-            String label2 = label;
             // Stored so that isAppShowBanner can re-check the last label later.
             lastEcpm = showAdValue;
-            lastLabel = label2;
+            lastLabel = label;
             VSPUtils.getInterLastShowEcpmSince(String.valueOf(VSPUtils.getInstance().getAdwaynum()));
             VSPUtils.getInstance().getMMKV().getBoolean("userInterShow",false);
             Set<String> hiddenBannerSet = VSPUtils.getInstance().getMMKV().decodeStringSet("hiddenBannerSet");
             boolean isHiddenBanner = false;
             if(hiddenBannerSet != null){
-                isHiddenBanner = hiddenBannerSet.contains(label2);
+                isHiddenBanner = hiddenBannerSet.contains(label);
             }
             if(!isHiddenBanner){
-                isHiddenBanner = findAndCompareXElements(hiddenBannerSet, label2);
+                isHiddenBanner = findAndCompareXElements(hiddenBannerSet, label);
             }
             // Hides the banner only when it is currently visible and the label is listed, either
             // exactly or by pattern.
