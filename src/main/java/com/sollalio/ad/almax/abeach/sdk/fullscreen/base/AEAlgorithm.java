@@ -29,8 +29,7 @@ public class AEAlgorithm {
         this.alAction = jsonObject.optString("al_action");
         this.alLogicJson = jsonObject.optJSONObject("al_logic");
         if (!Objects.isNull(this.alLogicJson)) {
-            AlgorithmData algorithmData = new AlgorithmData(this.alLogicJson.optString("cs_strategy"), this.alLogicJson.optString("cu_strategy"));
-            this.algorithmData = algorithmData;
+            this.algorithmData = new AlgorithmData(this.alLogicJson.optString("cs_strategy"), this.alLogicJson.optString("cu_strategy"));
         }
     }
 

@@ -80,8 +80,7 @@ public class AEReload {
     public int getReplaceReloadType() {
         AEReloadLogic aeReloadLogic = this.getReloadLogic();
         if (aeReloadLogic != null) {
-            int rpReloadType = aeReloadLogic.getRpReloadType();
-            return rpReloadType;
+            return aeReloadLogic.getRpReloadType();
         }
         return -1;
     }
@@ -176,7 +175,7 @@ public class AEReload {
             if (intervalMs < 0) {
                 return -1; // 不再重试
             }
-            return (long) intervalMs;
+            return intervalMs;
         }
 
         public RpReloadValue getRpReloadValue() {
