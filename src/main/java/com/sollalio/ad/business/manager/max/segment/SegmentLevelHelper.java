@@ -205,8 +205,8 @@ class SegmentLevelHelper {
         try {
 
             if (ecpmAndCount.contains(DEFAULT_SIGNAL) && !DEFAULT_ECPM_AND_COUNT.equals(ecpmAndCount)) {
-                String[] ecpoCountArray = ecpmAndCount.split(DEFAULT_SIGNAL);
-                averageEcpm = Double.parseDouble(ecpoCountArray[0]) / Double.parseDouble(ecpoCountArray[1]);
+                String[] ecpmAndCountParts = ecpmAndCount.split(DEFAULT_SIGNAL);
+                averageEcpm = Double.parseDouble(ecpmAndCountParts[0]) / Double.parseDouble(ecpmAndCountParts[1]);
             }
         } catch (Exception e) {
 
@@ -222,23 +222,23 @@ class SegmentLevelHelper {
      * or when a key fails to parse, which ends the scan.
      */
     private static synchronized int getLevel(double curEcpm, HashMap<String, Integer> valueRange) {
-        int predicate = -1;
+        int level = -1;
         try {
             for (String key : valueRange.keySet()) {
-                String[] vs = key.split("-");
-                if (vs.length == 2) {
-                    double v0 = Double.parseDouble(vs[0]);
+                String[] bounds = key.split("-");
+                if (bounds.length == 2) {
+                    double low = Double.parseDouble(bounds[0]);
                     // "+∞" must match exactly, because it is the only upper bound that is not
                     // parsed as a number.
-                    if ("+∞".equals(vs[1])) {
-                        if (curEcpm >= v0) {
-                            predicate = valueRange.get(key);
+                    if ("+∞".equals(bounds[1])) {
+                        if (curEcpm >= low) {
+                            level = valueRange.get(key);
                             break;
                         }
                     } else {
-                        double v1 = Double.parseDouble(vs[1]);
-                        if (curEcpm >= v0 && curEcpm < v1) {
-                            predicate = valueRange.get(key);
+                        double high = Double.parseDouble(bounds[1]);
+                        if (curEcpm >= low && curEcpm < high) {
+                            level = valueRange.get(key);
                             break;
                         }
                     }
@@ -246,7 +246,7 @@ class SegmentLevelHelper {
             }
         } catch (Exception e) {
         }
-        return predicate;
+        return level;
     }
 
     private static void generateNewAddBannerMap(HashMap<String, Integer> newAddBannerValueMap) {
