@@ -212,7 +212,7 @@ public class AdMaxReportUtils {
     public static void reportAdLoadEndSuccess( IBaseAdTrackWrapper adTrackWrapper, MaxAd mMaxAd) {
         JSONObject params = new JSONObject();
         try {
-            List<String> blockList = VSPUtils.getInstance().getKeywords();
+            List<String> keywords = VSPUtils.getInstance().getKeywords();
             params.put(PeDataSDKEvent.s_AD_Key_SeriesId, adTrackWrapper.getSeriedId());
             params.put(PeDataSDKEvent.s_AD_Key_AdPlan, PeDataSDKEvent.AD_PLAN_MAX);
             params.put(PeDataSDKEvent.S_AD_Key_AdType, adTrackWrapper.getAdType());
@@ -234,7 +234,7 @@ public class AdMaxReportUtils {
             params.put(PeDataSDKEvent.X_CORRIDOR_FLOOR_BASE, adTrackWrapper.getCorridorFloorBase());
             // A missing keyword list is sent as "n". Otherwise the list's toString form, such as
             // "[a, b]", is sent.
-            params.put(PeDataSDKEvent.HS_AD_KEYWORD, blockList == null ? "n" : blockList.toString());
+            params.put(PeDataSDKEvent.HS_AD_KEYWORD, keywords == null ? "n" : keywords.toString());
             params.put(PeDataSDKEvent.HS_AD_REQUEST_LATENCY, mMaxAd.getRequestLatencyMillis());
             // -1 marks an ad with no waterfall data, which keeps the field numeric.
             params.put(PeDataSDKEvent.HS_AD_WATERFALL_LATENCY, mMaxAd.getWaterfall() == null ? -1 : mMaxAd.getWaterfall().getLatencyMillis());
@@ -268,7 +268,7 @@ public class AdMaxReportUtils {
         JSONObject params = new JSONObject();
         try {
             WAdConfig config = adTrackWrapper.getAdConfig();
-            List<String> testList = VSPUtils.getInstance().getKeywords();
+            List<String> keywords = VSPUtils.getInstance().getKeywords();
             params.put(PeDataSDKEvent.s_AD_Key_SeriesId, adTrackWrapper.getSeriedId());
             params.put(PeDataSDKEvent.s_AD_Key_AdPlan, PeDataSDKEvent.AD_PLAN_MAX);
             params.put(PeDataSDKEvent.S_AD_Key_AdType, adTrackWrapper.getAdType());
@@ -282,7 +282,7 @@ public class AdMaxReportUtils {
             params.put(PeDataSDKEvent.HS_AD_corridor_floor, adTrackWrapper.getReportFloorPrice());
             params.put(PeDataSDKEvent.X_CORRIDOR_FLOOR_BASE, adTrackWrapper.getCorridorFloorBase());
             params.put(PeDataSDKEvent.HS_AD_LOAD_TIME, System.currentTimeMillis() - adTrackWrapper.getStartLoadTimeMills());
-            params.put(PeDataSDKEvent.HS_AD_KEYWORD, testList == null ? "n" : testList.toString());
+            params.put(PeDataSDKEvent.HS_AD_KEYWORD, keywords == null ? "n" : keywords.toString());
             params.put(PeDataSDKEvent.HS_AD_REQUEST_LATENCY, maxError.getRequestLatencyMillis());
             params.put(PeDataSDKEvent.HS_AD_WATERFALL_LATENCY, maxError.getWaterfall() == null ? -1 : maxError.getWaterfall().getLatencyMillis());
             params.put(PeDataSDKEvent.HS_AD_FLOOR_PRICE, adTrackWrapper.getReportFloorPrice());
@@ -437,18 +437,18 @@ public class AdMaxReportUtils {
             int showActionTimes = 0;
             String createId = null;
 
-            List<Pair<String, Double>> rewardComparePricesResult = null;
+            List<Pair<String, Double>> comparePricesResult = null;
             if (TextUtils.equals(adTrackWrapper.getAdType(), PeDataSDKEvent.S_AD_Value_AdType_Insert)) {
                 // The counter on the shared adapter is bumped before any field is written, so it
                 // counts every call even if a JSONException later drops the report. Ad types other
                 // than Insert and Rewarded leave the count at 0 and have no price list.
                 KatAdALMaxAdapter.getInstance().showActionInterTimes += 1;
                 showActionTimes = KatAdALMaxAdapter.getInstance().showActionInterTimes;
-                rewardComparePricesResult = KatAdALMaxAdapter.getInstance().getCompareInterPricesResult();
+                comparePricesResult = KatAdALMaxAdapter.getInstance().getCompareInterPricesResult();
             } else if (TextUtils.equals(adTrackWrapper.getAdType(), PeDataSDKEvent.S_AD_Value_AdType_Rewarded)) {
                 KatAdALMaxAdapter.getInstance().showActionRewardTimes += 1;
                 showActionTimes = KatAdALMaxAdapter.getInstance().showActionRewardTimes;
-                rewardComparePricesResult = KatAdALMaxAdapter.getInstance().getRewardComparePricesResult();
+                comparePricesResult = KatAdALMaxAdapter.getInstance().getRewardComparePricesResult();
             }
             JSONObject params = new JSONObject();
             params.put(PeDataSDKEvent.s_AD_Key_SeriesId, adTrackWrapper.getSeriedId());
@@ -465,16 +465,16 @@ public class AdMaxReportUtils {
             params.put(PeDataSDKEvent.S_AD_Key_CreateId, createId);
             // This passes true, while the default report passes false.
             params.put(PeDataSDKEvent.S_AD_CACHE_STATE, adTrackWrapper.getCacheState(true));
-            int priceNum = (rewardComparePricesResult ==null || rewardComparePricesResult.isEmpty()) ? 0 : rewardComparePricesResult.size();
+            int priceNum = (comparePricesResult ==null || comparePricesResult.isEmpty()) ? 0 : comparePricesResult.size();
             params.put(PeDataSDKEvent.s_AD_Key_CacheNum, priceNum);
-            if (rewardComparePricesResult != null && !rewardComparePricesResult.isEmpty()) {
+            if (comparePricesResult != null && !comparePricesResult.isEmpty()) {
                 // The price list is read as ordered by price: the last entry is the winner and the
                 // highest price, and the first is the lowest. With [("a", 1.2), ("b", 3.4)] the
                 // event gets low 1.2, high 3.4, win price 3.4 and high-show "b". With a single
                 // entry only the winner fields are written.
-                Pair<String, Double> item = rewardComparePricesResult.get(rewardComparePricesResult.size() - 1);
-                if (rewardComparePricesResult.size() > 1) {
-                    Pair<String, Double> lowItem = rewardComparePricesResult.get(0);
+                Pair<String, Double> item = comparePricesResult.get(comparePricesResult.size() - 1);
+                if (comparePricesResult.size() > 1) {
+                    Pair<String, Double> lowItem = comparePricesResult.get(0);
                     params.put(PeDataSDKEvent.s_AD_Key_LowPrice, lowItem.second);
                     params.put(PeDataSDKEvent.s_AD_Key_HighPrice, item.second);
                 }
@@ -514,15 +514,15 @@ public class AdMaxReportUtils {
             int showActionTimes = 0;
             String createId = null;
 
-            List<Pair<String, Double>> rewardComparePricesResult = null;
+            List<Pair<String, Double>> comparePricesResult = null;
             if (TextUtils.equals(adTrackWrapper.getAdType(), PeDataSDKEvent.S_AD_Value_AdType_Insert)) {
                 KatAdALMaxAdapter.getInstance().showActionInterTimes += 1;
                 showActionTimes = KatAdALMaxAdapter.getInstance().showActionInterTimes;
-                rewardComparePricesResult = KatAdALMaxAdapter.getInstance().getCompareInterPricesResult();
+                comparePricesResult = KatAdALMaxAdapter.getInstance().getCompareInterPricesResult();
             } else if (TextUtils.equals(adTrackWrapper.getAdType(), PeDataSDKEvent.S_AD_Value_AdType_Rewarded)) {
                 KatAdALMaxAdapter.getInstance().showActionRewardTimes += 1;
                 showActionTimes = KatAdALMaxAdapter.getInstance().showActionRewardTimes;
-                rewardComparePricesResult = KatAdALMaxAdapter.getInstance().getRewardComparePricesResult();
+                comparePricesResult = KatAdALMaxAdapter.getInstance().getRewardComparePricesResult();
             }
             params.put(PeDataSDKEvent.s_AD_Key_SeriesId, adTrackWrapper.getSeriedId());
             params.put(PeDataSDKEvent.s_AD_Key_AdPlan, adTrackWrapper.getAdPlan());
@@ -536,12 +536,12 @@ public class AdMaxReportUtils {
             }
             params.put(PeDataSDKEvent.S_AD_Key_CreateId, createId);
             params.put(PeDataSDKEvent.S_AD_CACHE_STATE, adTrackWrapper.getCacheState(false));
-            int priceNum = (rewardComparePricesResult ==null || rewardComparePricesResult.isEmpty()) ? 0 : rewardComparePricesResult.size();
+            int priceNum = (comparePricesResult ==null || comparePricesResult.isEmpty()) ? 0 : comparePricesResult.size();
             params.put(PeDataSDKEvent.s_AD_Key_CacheNum, priceNum);
-            if (rewardComparePricesResult != null && !rewardComparePricesResult.isEmpty()) {
-                Pair<String, Double> item = rewardComparePricesResult.get(rewardComparePricesResult.size() - 1);
-                if (rewardComparePricesResult.size() > 1) {
-                    Pair<String, Double> lowItem = rewardComparePricesResult.get(0);
+            if (comparePricesResult != null && !comparePricesResult.isEmpty()) {
+                Pair<String, Double> item = comparePricesResult.get(comparePricesResult.size() - 1);
+                if (comparePricesResult.size() > 1) {
+                    Pair<String, Double> lowItem = comparePricesResult.get(0);
                     params.put(PeDataSDKEvent.s_AD_Key_LowPrice, lowItem.second);
                     params.put(PeDataSDKEvent.s_AD_Key_HighPrice, item.second);
                 }
@@ -594,15 +594,15 @@ public class AdMaxReportUtils {
         try {
             String createId = null;
 
-            List<Pair<String, Double>> rewardComparePricesResult = null;
+            List<Pair<String, Double>> comparePricesResult = null;
             if (TextUtils.equals(adTrackWrapper.getAdType(), PeDataSDKEvent.S_AD_Value_AdType_Insert)) {
                 KatAdALMaxAdapter.getInstance().showActionInterTimes += 1;
                 showActionTimes = KatAdALMaxAdapter.getInstance().showActionInterTimes;
-                rewardComparePricesResult = KatAdALMaxAdapter.getInstance().getCompareInterPricesResult();
+                comparePricesResult = KatAdALMaxAdapter.getInstance().getCompareInterPricesResult();
             } else if (TextUtils.equals(adTrackWrapper.getAdType(), PeDataSDKEvent.S_AD_Value_AdType_Rewarded)) {
                 KatAdALMaxAdapter.getInstance().showActionRewardTimes += 1;
                 showActionTimes = KatAdALMaxAdapter.getInstance().showActionRewardTimes;
-                rewardComparePricesResult = KatAdALMaxAdapter.getInstance().getRewardComparePricesResult();
+                comparePricesResult = KatAdALMaxAdapter.getInstance().getRewardComparePricesResult();
             }
             params.put(PeDataSDKEvent.s_AD_Key_SeriesId, adTrackWrapper.getSeriedId());
             params.put(PeDataSDKEvent.s_AD_Key_AdPlan, adTrackWrapper.getAdPlan());
@@ -617,10 +617,10 @@ public class AdMaxReportUtils {
             }
             params.put(PeDataSDKEvent.S_AD_Key_CreateId, createId);
             params.put(PeDataSDKEvent.S_AD_CACHE_STATE, adTrackWrapper.getCacheState(true));
-            if (rewardComparePricesResult != null && !rewardComparePricesResult.isEmpty()) {
-                Pair<String, Double> item = rewardComparePricesResult.get(rewardComparePricesResult.size() - 1);
-                if (rewardComparePricesResult.size() > 1) {
-                    Pair<String, Double> lowItem = rewardComparePricesResult.get(0);
+            if (comparePricesResult != null && !comparePricesResult.isEmpty()) {
+                Pair<String, Double> item = comparePricesResult.get(comparePricesResult.size() - 1);
+                if (comparePricesResult.size() > 1) {
+                    Pair<String, Double> lowItem = comparePricesResult.get(0);
                     params.put(PeDataSDKEvent.s_AD_Key_LowPrice, lowItem.second);
                     params.put(PeDataSDKEvent.s_AD_Key_HighPrice, item.second);
                 }
@@ -639,7 +639,7 @@ public class AdMaxReportUtils {
             params.put(PeDataSDKEvent.s_AD_Key_ShowTimes, showActionTimes);
 
             // A null or empty price list gives a cache count of 0.
-            int priceNum = (rewardComparePricesResult ==null || rewardComparePricesResult.isEmpty()) ? 0 : rewardComparePricesResult.size();
+            int priceNum = (comparePricesResult ==null || comparePricesResult.isEmpty()) ? 0 : comparePricesResult.size();
             params.put(PeDataSDKEvent.s_AD_Key_CacheNum, priceNum);
             params.put(PeDataSDKEvent.s_AD_Key_Network, adNetwork);
             try {
