@@ -251,7 +251,7 @@ public class ExtraCorridorHelper {
     /**
      *** floorFactorRetryAttempt ***
      */
-    public static double getFloorFactorRetryAttempt(String adUnitId, double gFFRA){
+    public static double getFloorFactorRetryAttempt(String adUnitId, double gFloorFactorRetryAttempt){
 
         // Same lookup rule as getFloor1.
         if(StringUtils.isNotEmpty(adUnitId)){
@@ -260,7 +260,7 @@ public class ExtraCorridorHelper {
                 return adUnitCorridorConfig.floorFactorRetryAttempt;
             }
         }
-        return gFFRA;
+        return gFloorFactorRetryAttempt;
     }
 
 
