@@ -31,18 +31,18 @@ public class TemplateFactoryForCorridor {
     /**
      * @param aeCorridorSet    corridorSet
      * @param adType           是插屏还是激励
-     * @param corridorByAction action
+     * @param adRealOrder      广告顺序，用作监控键的前缀
      * @return AECorridorSetterBase
      */
-    public static AECorridorSetterBase createCorridorSetter(AECorridorSet aeCorridorSet, WAdConfig.AdType adType, int corridorByAction) {
+    public static AECorridorSetterBase createCorridorSetter(AECorridorSet aeCorridorSet, WAdConfig.AdType adType, int adRealOrder) {
         // Keys are prefixed with the action number, so action 2 records "2ga" or "2xc". "ga" is
         // recorded before the id is checked, so an unknown csId returns null without recording
         // "xc".
         if (aeCorridorSet != null) {
-            monitorCorridor(corridorByAction + "ga", adType);
+            monitorCorridor(adRealOrder + "ga", adType);
             return createCorridorSetterByCorridorSet(aeCorridorSet);
         }
-        monitorCorridor(corridorByAction + "xc", adType);  // 走廊配置为空
+        monitorCorridor(adRealOrder + "xc", adType);  // 走廊配置为空
         return null;
     }
 
@@ -71,17 +71,17 @@ public class TemplateFactoryForCorridor {
 
     /**
      * @param adType           是插屏还是激励
-     * @param corridorByAction action
+     * @param adRealOrder      广告顺序，用作监控键的前缀
      * @return AECorridorUpdaterBase
      */
-    public static AECorridorUpdaterBase createCorridorUpdater(AECorridorUpdate aeCorridorUpdate, WAdConfig.AdType adType, int corridorByAction) {
+    public static AECorridorUpdaterBase createCorridorUpdater(AECorridorUpdate aeCorridorUpdate, WAdConfig.AdType adType, int adRealOrder) {
 
 
         // "ha" is recorded before the id is checked. An unmatched cuId then falls through to "xd",
         // so that case records both keys. A null cuId throws NullPointerException at the switch.
         if (aeCorridorUpdate != null) {
 
-            monitorCorridor(corridorByAction + "ha", adType);
+            monitorCorridor(adRealOrder + "ha", adType);
             String cuId = aeCorridorUpdate.getCuId();
 
             switch (cuId) {
@@ -92,7 +92,7 @@ public class TemplateFactoryForCorridor {
             }
         }
 
-        monitorCorridor(corridorByAction + "xd", adType); // 更新配置为空或cuId未匹配
+        monitorCorridor(adRealOrder + "xd", adType); // 更新配置为空或cuId未匹配
 
         return null;
 

@@ -19,14 +19,14 @@ public class TemplateFactoryForExtender {
      * extendJson must not be null. optString gives "" for a missing "extend_id", which records
      * only "xb". An unknown id records "ca" and then "xb". Only "fse_1001" builds an extender.
      */
-    public static IBaseExtender createInsertExtender(JSONObject extendJson, JSONObject token, AEConfig aeConfig) {
+    public static IBaseExtender createInsertExtender(JSONObject extendJson, JSONObject adInfo, AEConfig aeConfig) {
         String extendId = extendJson.optString("extend_id");
         if (StringUtils.isNotEmpty(extendId)) {
             ConfigMonitor.monitorInsert("ca");
             switch (extendId) {
                 case "fse_1001":
 
-                    return new InsertExtenderBy1001(extendJson, token, aeConfig);
+                    return new InsertExtenderBy1001(extendJson, adInfo, aeConfig);
                 default:
                     break;
             }
@@ -40,7 +40,7 @@ public class TemplateFactoryForExtender {
      *
      * @param extendJson json对象
      */
-    public static IBaseExtender createRewardExtender(JSONObject extendJson, JSONObject token, AEConfig aeConfig) {
+    public static IBaseExtender createRewardExtender(JSONObject extendJson, JSONObject adInfo, AEConfig aeConfig) {
         // The reward path accepts only "rve_1001" and records on the reward monitor, so an insert
         // id returns null here.
         String extendId = extendJson.optString("extend_id");
@@ -48,7 +48,7 @@ public class TemplateFactoryForExtender {
             ConfigMonitor.monitorReward("ca");
             switch (extendId) {
                 case "rve_1001":
-                    return new CommonExtenderBy1001(extendJson, token, aeConfig);
+                    return new CommonExtenderBy1001(extendJson, adInfo, aeConfig);
                 default:
                     break;
             }
