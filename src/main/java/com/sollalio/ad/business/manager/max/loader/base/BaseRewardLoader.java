@@ -65,13 +65,13 @@ public abstract class BaseRewardLoader implements IRewardLoader, Runnable {
    * 是否忽略错误
    *
    * @param type 忽略类型，见 LoaderConstants
-   * @param s    错误信息
+   * @param errorMsg 错误信息
    * @return 需要忽略时返回 true
    */
-  public boolean shouldIgnoreError(byte type, String s) {
+  public boolean shouldIgnoreError(byte type, String errorMsg) {
     // && binds before ||, so each type is paired only with its own matcher. TYPE_DEFAULT never
     // ignores an error.
-    return (type == LoaderConstants.TYPE_IGNORE_LOADING && BusinessHelper.isLoadingErrorMsg(s)
-        || (type == LoaderConstants.TYPE_IGNORE_LOADING_OR_65S && BusinessHelper.isLoadingOr65sErrorMsg(s)));
+    return (type == LoaderConstants.TYPE_IGNORE_LOADING && BusinessHelper.isLoadingErrorMsg(errorMsg)
+        || (type == LoaderConstants.TYPE_IGNORE_LOADING_OR_65S && BusinessHelper.isLoadingOr65sErrorMsg(errorMsg)));
   }
 }
