@@ -113,8 +113,8 @@ public abstract class AbsCampaignTemplate  implements CampaignTemplate {
                         continue;
                     }
                     AELoader loader = new AELoader(valueJson);
-                    LoaderConfigItem cfIitem = new LoaderConfigItem(range, loader);
-                    insertLoaderConfigList.add(cfIitem);
+                    LoaderConfigItem configItem = new LoaderConfigItem(range, loader);
+                    insertLoaderConfigList.add(configItem);
                 }
             }
         } catch (Exception e) {
@@ -153,8 +153,8 @@ public abstract class AbsCampaignTemplate  implements CampaignTemplate {
                         continue;
                     }
                     AELoader loader = new AELoader(valueJson);
-                    LoaderConfigItem cfIitem = new LoaderConfigItem(range, loader);
-                    rewardLoaderConfigList.add(cfIitem);
+                    LoaderConfigItem configItem = new LoaderConfigItem(range, loader);
+                    rewardLoaderConfigList.add(configItem);
                 }
             }
         } catch (Exception e) {
