@@ -119,14 +119,14 @@ class PBannerTrackHelper private constructor() {
             val revenue = mBannerModel.revenue
             val version = synchronized(this) { ++saveVersion }
             Thread({
-                val object1 = JSONObject()
-                object1.put(SeiAdConst.KEY_NUM, num)
-                object1.put(SeiAdConst.KEY_REVENUE, revenue)
+                val savedModel = JSONObject()
+                savedModel.put(SeiAdConst.KEY_NUM, num)
+                savedModel.put(SeiAdConst.KEY_REVENUE, revenue)
                 if (AptLog.debug) {
                 }
                 synchronized(this) {
                     if (version == saveVersion) {
-                        VSPUtils.getInstance().commitString(SeiAdConst.KEY_BANNER_MODEL, object1.toString())
+                        VSPUtils.getInstance().commitString(SeiAdConst.KEY_BANNER_MODEL, savedModel.toString())
                     }
                 }
             }, "SpAsyncSaved").start()
