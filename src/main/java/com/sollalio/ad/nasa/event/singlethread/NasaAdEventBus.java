@@ -143,10 +143,10 @@ public class NasaAdEventBus {
         try {
             // Lists are keyed by the exact event class: a handler registered for NasaAdEvent never
             // receives a NasaAdLoadedEvent.
-            List<EventHandler> handlerList = (List<EventHandler>) (List<?>) subscribers.get(eventType);
+            List<EventHandler> handlerList = subscribers.get(eventType);
             if (handlerList == null) {
                 synchronized (subscribers) {
-                    handlerList = (List<EventHandler>) (List<?>) subscribers.get(eventType);
+                    handlerList = subscribers.get(eventType);
                     if (handlerList == null) {
                         // Copy-on-write lets executeHandlers iterate a snapshot while other threads
                         // subscribe or unsubscribe, without ConcurrentModificationException.
@@ -183,7 +183,7 @@ public class NasaAdEventBus {
             return;
         }
         try {
-            List<EventHandler> handlerList = (List<EventHandler>) (List<?>) subscribers.get(eventType);
+            List<EventHandler> handlerList = subscribers.get(eventType);
             if (handlerList != null) {
                 // Removes one occurrence only; an emptied list stays in the map and post treats it
                 // as having no subscribers.
@@ -216,7 +216,7 @@ public class NasaAdEventBus {
         try {
             // Same lookup and removal as unsubscribe, for callers holding only wildcard-typed
             // class and handler.
-            List<EventHandler> handlerList = (List<EventHandler>) (List<?>) subscribers.get(eventType);
+            List<EventHandler> handlerList = subscribers.get(eventType);
             if (handlerList != null) {
                 handlerList.remove(handler);
             }
@@ -252,7 +252,7 @@ public class NasaAdEventBus {
             // getClass gives the runtime class, so lookup uses the posted object's exact type, not
             // the declared parameter type.
             Class<? extends NasaAdEvent> eventType = event.getClass();
-            List<EventHandler> handlerList = (List<EventHandler>) (List<?>) subscribers.get(eventType);
+            List<EventHandler> handlerList = subscribers.get(eventType);
             
             // 如果没有订阅者，直接返回
             if (handlerList == null || handlerList.isEmpty()) {
@@ -329,7 +329,7 @@ public class NasaAdEventBus {
         
         try {
             Class<? extends NasaAdEvent> eventType = event.getClass();
-            List<EventHandler> handlerList = (List<EventHandler>) (List<?>) subscribers.get(eventType);
+            List<EventHandler> handlerList = subscribers.get(eventType);
             
             // 如果没有订阅者，直接返回
             if (handlerList == null || handlerList.isEmpty()) {
