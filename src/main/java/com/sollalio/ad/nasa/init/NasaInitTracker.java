@@ -368,7 +368,7 @@ public class NasaInitTracker {
                 // A value that is not an array, such as a single number or string, is sent as []
                 // instead.
                 if (baseIdObj instanceof JSONArray) {
-                    schemeObj.put("base_id", (JSONArray) baseIdObj);
+                    schemeObj.put("base_id", baseIdObj);
                 } else {
                     schemeObj.put("base_id", new JSONArray());
                 }
@@ -380,7 +380,7 @@ public class NasaInitTracker {
             if (hitsV2.has("id")) {
                 Object idObj = hitsV2.get("id");
                 if (idObj instanceof JSONArray) {
-                    schemeObj.put("id", (JSONArray) idObj);
+                    schemeObj.put("id", idObj);
                 } else {
                     schemeObj.put("id", new JSONArray());
                 }
@@ -392,7 +392,7 @@ public class NasaInitTracker {
             if (hitsV2.has("name")) {
                 Object nameObj = hitsV2.get("name");
                 if (nameObj instanceof JSONArray) {
-                    schemeObj.put("name", (JSONArray) nameObj);
+                    schemeObj.put("name", nameObj);
                 } else {
                     schemeObj.put("name", new JSONArray());
                 }
