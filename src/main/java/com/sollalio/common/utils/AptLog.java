@@ -236,28 +236,28 @@ public class AptLog {
          */
         public void d(String tag, String message, boolean cond) {
             if (cond) {
-                log(tag, message, 3);
+                log(tag, message, DEBUG);
             }
 
         }
 
         public void i(String tag, String message, boolean cond) {
             if (cond) {
-                log(tag, message, 2);
+                log(tag, message, INFO);
             }
 
         }
 
         public void w(String tag, String message, boolean cond) {
             if (cond) {
-                log(tag, message, 1);
+                log(tag, message, WARN);
             }
 
         }
 
         public void e(String tag, String message, boolean cond) {
             if (cond) {
-                log(tag, message, 0);
+                log(tag, message, ERROR);
             }
 
         }
