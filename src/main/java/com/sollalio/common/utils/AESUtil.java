@@ -30,7 +30,7 @@ public class AESUtil {
             byte[] ivBytes = IV.getBytes();
             IvParameterSpec ivSpec = new IvParameterSpec(ivBytes);
             cipher.init(Cipher.ENCRYPT_MODE, sks, ivSpec);
-            return Base64.encodeToString(cipher.doFinal(string.getBytes()), 2);
+            return Base64.encodeToString(cipher.doFinal(string.getBytes()), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException | NoSuchAlgorithmException | NoSuchPaddingException |
                  InvalidAlgorithmParameterException |
                  InvalidKeyException | IllegalBlockSizeException | BadPaddingException e) {
@@ -54,7 +54,7 @@ public class AESUtil {
             return null;
         }
 
-        byte[] b = Base64.decode(string, 2);
+        byte[] b = Base64.decode(string, Base64.NO_WRAP);
 
         try {
             byte[] key = getAESKey(IV);
