@@ -80,17 +80,14 @@ public class EmmInitInfoUtils {
      * country 国家代码 例:CN
      */
     public static String getCountry() {
-        String country = Locale.getDefault().getCountry();
-        return country;
+        return Locale.getDefault().getCountry();
     }
 
     public static String getISOCountry() {
         try {
-            String iso3Country = "null";
             // getISO3Country throws when the country has no three-letter code. In that case the
             // method returns the string "null", not a null reference.
-            iso3Country = Locale.getDefault().getISO3Country();
-            return iso3Country;
+            return Locale.getDefault().getISO3Country();
         } catch (Throwable e) {
 
         }
@@ -101,37 +98,28 @@ public class EmmInitInfoUtils {
      * SDKVersion SDK版本
      */
     public static String getSdkVersion() {
-        String sdkVersion = "";
-
-        sdkVersion = "zjhcg_v2.0.0";
-        return sdkVersion;
+        return "zjhcg_v2.0.0";
     }
 
     /**
      * DName 设备名 Build.DEVICE
      */
     public static String getDName() {
-        String dName = "";
-            dName = android.os.Build.DEVICE;
-        return dName;
+        return android.os.Build.DEVICE;
     }
 
     /**
      * ModelName 手机型号 Build.MODEL
      */
     public static String getModelName() {
-        String modelName = "";
-            modelName = android.os.Build.MODEL;
-        return modelName;
+        return android.os.Build.MODEL;
     }
 
     /**
      * language 语言
      */
     public static String getLanguage(Context con) {
-        String lan = "";
-            lan = PLocalLanguageClass.getLanTypeReturnStr(con);
-        return lan;
+        return PLocalLanguageClass.getLanTypeReturnStr(con);
     }
 
     /**
@@ -379,8 +367,7 @@ public class EmmInitInfoUtils {
             }
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             ConnectivityManager cMgr2 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            String ret = mobileNetworkType(context, telephonyManager, cMgr2);
-            return ret;
+            return mobileNetworkType(context, telephonyManager, cMgr2);
         } catch (Exception e) {
             return "NULL";
         }
