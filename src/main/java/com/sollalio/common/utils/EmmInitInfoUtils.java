@@ -366,8 +366,8 @@ public class EmmInitInfoUtils {
                 return "NoPermission";
             }
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            ConnectivityManager cMgr2 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            return mobileNetworkType(context, telephonyManager, cMgr2);
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            return mobileNetworkType(context, telephonyManager, connectivityManager);
         } catch (Exception e) {
             return "NULL";
         }
