@@ -376,7 +376,7 @@ public class EmmInitInfoUtils {
     @SuppressLint("MissingPermission")
     public static String mobileNetworkType(Context context, TelephonyManager telephonyManager, ConnectivityManager cMgr) {
         String ret;
-        int type = 0;
+        int type = TelephonyManager.NETWORK_TYPE_UNKNOWN;
         if (telephonyManager != null) {
             try {
                 // getDataNetworkType is used only on API 30+ when READ_PHONE_STATE is held;
@@ -390,7 +390,7 @@ public class EmmInitInfoUtils {
             } catch (Exception e) {
             }
         }
-        if (type == 0 && cMgr != null) {
+        if (type == TelephonyManager.NETWORK_TYPE_UNKNOWN && cMgr != null) {
             NetworkInfo activeNetwork = cMgr.getActiveNetworkInfo();
             if (activeNetwork != null) {
                 type = activeNetwork.getSubtype();
@@ -399,32 +399,32 @@ public class EmmInitInfoUtils {
         // type holds TelephonyManager network type codes. Any code not listed, including 0 when
         // nothing could be read, comes back as the number in text, for example "0".
         switch (type) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
-            case 16:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+            case TelephonyManager.NETWORK_TYPE_GSM:
                 ret = "2G";
                 break;
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
-            case 17:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                 ret = "3G";
                 break;
-            case 13:
-            case 18:
+            case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_IWLAN:
             case 19:
                 ret = "4G";
                 break;
-            case 20:
+            case TelephonyManager.NETWORK_TYPE_NR:
                 ret = "5G";
                 break;
             default:
@@ -455,7 +455,7 @@ public class EmmInitInfoUtils {
             return true;
         }
         try {
-            return ((Integer) contextCompat.getMethod("checkSelfPermission", new Class[]{Context.class, String.class}).invoke(null, new Object[]{context, permission})).intValue() == 0;
+            return ((Integer) contextCompat.getMethod("checkSelfPermission", new Class[]{Context.class, String.class}).invoke(null, new Object[]{context, permission})).intValue() == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e3) {
             return true;
         }
