@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * constructor.
  */
 public class BrSocialAppReviewAdapter extends DAppReviewBase{
-    private static final String event_name1 = "s_app_review_action";
-    private static final String event_name2 = "s_app_review_end";
-    private static final String event_property1 = "s_app_review_status";
-    private static final String event_property2 = "s_msg";
-    private static final String event_property3 = "s_app_review_type";
+    private static final String EVENT_REVIEW_ACTION = "s_app_review_action";
+    private static final String EVENT_REVIEW_END = "s_app_review_end";
+    private static final String PROPERTY_REVIEW_STATUS = "s_app_review_status";
+    private static final String PROPERTY_MSG = "s_msg";
+    private static final String PROPERTY_REVIEW_TYPE = "s_app_review_type";
     /**
      * Each handled type logs one s_app_review_action event on entry, then one s_app_review_end
      * event with status success, fail or error.
@@ -34,11 +34,11 @@ public class BrSocialAppReviewAdapter extends DAppReviewBase{
         if (type.equals(SReviewType.In_Review)) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(event_property3, "in");
+                jsonObject.put(PROPERTY_REVIEW_TYPE, "in");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            GlDataManager.thinking.eventTracking(event_name1, jsonObject);
+            GlDataManager.thinking.eventTracking(EVENT_REVIEW_ACTION, jsonObject);
 
             ReviewManager jReviewManager;
             try {
@@ -60,9 +60,9 @@ public class BrSocialAppReviewAdapter extends DAppReviewBase{
                                     "应用内评价流程结束，无法获取用户是否评价的结果，正常现象。");
                             JSONObject jsonObject1 = new JSONObject();
                             try {
-                                jsonObject1.put(event_property1, "success");
-                                jsonObject1.put(event_property3, "in");
-                                GlDataManager.thinking.eventTracking(event_name2, jsonObject1);
+                                jsonObject1.put(PROPERTY_REVIEW_STATUS, "success");
+                                jsonObject1.put(PROPERTY_REVIEW_TYPE, "in");
+                                GlDataManager.thinking.eventTracking(EVENT_REVIEW_END, jsonObject1);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -74,7 +74,7 @@ public class BrSocialAppReviewAdapter extends DAppReviewBase{
                                 "应用内评价流程无法进行，可能已被限制Api拉起，此时可主动调用OpenStore_Review选项跳转商店详情页评价。");
                         JSONObject jsonObject1 = new JSONObject();
                         try {
-                            jsonObject1.put(event_property1, "fail");
+                            jsonObject1.put(PROPERTY_REVIEW_STATUS, "fail");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -82,16 +82,16 @@ public class BrSocialAppReviewAdapter extends DAppReviewBase{
                         // type if it cannot be added.
                         try {
                             if(task.getException()!=null){
-                                jsonObject1.put(event_property2, task.getException().getMessage());
+                                jsonObject1.put(PROPERTY_MSG, task.getException().getMessage());
                             }
                         } catch (Exception e) {
                         }
                         try {
-                            jsonObject1.put(event_property3, "in");
+                            jsonObject1.put(PROPERTY_REVIEW_TYPE, "in");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        GlDataManager.thinking.eventTracking(event_name2, jsonObject1);
+                        GlDataManager.thinking.eventTracking(EVENT_REVIEW_END, jsonObject1);
                     }
                 });
             } catch (Exception e) {
@@ -100,21 +100,21 @@ public class BrSocialAppReviewAdapter extends DAppReviewBase{
                 listener.onStatus(VReviewStatusListener.Error, e.toString());
                 JSONObject jsonObject1 = new JSONObject();
                 try {
-                    jsonObject1.put(event_property1, "error");
-                    jsonObject1.put(event_property2, e.toString());
-                    jsonObject1.put(event_property3, "in");
-                    GlDataManager.thinking.eventTracking(event_name2, jsonObject1);
+                    jsonObject1.put(PROPERTY_REVIEW_STATUS, "error");
+                    jsonObject1.put(PROPERTY_MSG, e.toString());
+                    jsonObject1.put(PROPERTY_REVIEW_TYPE, "in");
+                    GlDataManager.thinking.eventTracking(EVENT_REVIEW_END, jsonObject1);
                 } catch (JSONException jsonException) {
                 }
             }
         } else if (type.equals(SReviewType.OpenStore_Review)) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(event_property3, "openstore");
+                jsonObject.put(PROPERTY_REVIEW_TYPE, "openstore");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            GlDataManager.thinking.eventTracking(event_name1, jsonObject);
+            GlDataManager.thinking.eventTracking(EVENT_REVIEW_ACTION, jsonObject);
             try {
                 // The intent is pinned to the Play Store package. If that package is not
                 // installed, startActivity throws and the catch reports OpenStore_Fail.
@@ -127,17 +127,17 @@ public class BrSocialAppReviewAdapter extends DAppReviewBase{
                 // player returns.
                 listener.onStatus(VReviewStatusListener.OpenStore_Success, "跳转商店详情页成功，离开游戏，返回游戏时无回调");
                 JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put(event_property1, "success");
-                jsonObject1.put(event_property3, "openstore");
-                GlDataManager.thinking.eventTracking(event_name2, jsonObject1);
+                jsonObject1.put(PROPERTY_REVIEW_STATUS, "success");
+                jsonObject1.put(PROPERTY_REVIEW_TYPE, "openstore");
+                GlDataManager.thinking.eventTracking(EVENT_REVIEW_END, jsonObject1);
             } catch (Exception e) {
                 listener.onStatus(VReviewStatusListener.OpenStore_Fail, e.toString());
                 JSONObject jsonObject1 = new JSONObject();
                 try {
-                    jsonObject1.put(event_property1, "error");
-                    jsonObject1.put(event_property2, e.toString());
-                    jsonObject1.put(event_property3, "openstore");
-                    GlDataManager.thinking.eventTracking(event_name2, jsonObject1);
+                    jsonObject1.put(PROPERTY_REVIEW_STATUS, "error");
+                    jsonObject1.put(PROPERTY_MSG, e.toString());
+                    jsonObject1.put(PROPERTY_REVIEW_TYPE, "openstore");
+                    GlDataManager.thinking.eventTracking(EVENT_REVIEW_END, jsonObject1);
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
                 }
