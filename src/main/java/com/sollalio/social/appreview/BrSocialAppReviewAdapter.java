@@ -55,14 +55,14 @@ public class BrSocialAppReviewAdapter extends DAppReviewBase{
                     if (task.isSuccessful()) {
                         // This completion gives no sign of whether the user rated, so every
                         // completion is reported as InReviewEnd and logged as success.
-                        jReviewManager.launchReviewFlow(activity, task.getResult()).addOnCompleteListener(task1 -> {
+                        jReviewManager.launchReviewFlow(activity, task.getResult()).addOnCompleteListener(launchTask -> {
                             listener.onStatus(VReviewStatusListener.InReviewEnd,
                                     "应用内评价流程结束，无法获取用户是否评价的结果，正常现象。");
-                            JSONObject jsonObject1 = new JSONObject();
+                            JSONObject endProperties = new JSONObject();
                             try {
-                                jsonObject1.put(PROPERTY_REVIEW_STATUS, "success");
-                                jsonObject1.put(PROPERTY_REVIEW_TYPE, "in");
-                                GlDataManager.thinking.eventTracking(EVENT_REVIEW_END, jsonObject1);
+                                endProperties.put(PROPERTY_REVIEW_STATUS, "success");
+                                endProperties.put(PROPERTY_REVIEW_TYPE, "in");
+                                GlDataManager.thinking.eventTracking(EVENT_REVIEW_END, endProperties);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -72,9 +72,9 @@ public class BrSocialAppReviewAdapter extends DAppReviewBase{
                         // path is the fallback.
                         listener.onStatus(VReviewStatusListener.InReviewFail,
                                 "应用内评价流程无法进行，可能已被限制Api拉起，此时可主动调用OpenStore_Review选项跳转商店详情页评价。");
-                        JSONObject jsonObject1 = new JSONObject();
+                        JSONObject endProperties = new JSONObject();
                         try {
-                            jsonObject1.put(PROPERTY_REVIEW_STATUS, "fail");
+                            endProperties.put(PROPERTY_REVIEW_STATUS, "fail");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -82,28 +82,28 @@ public class BrSocialAppReviewAdapter extends DAppReviewBase{
                         // type if it cannot be added.
                         try {
                             if(task.getException()!=null){
-                                jsonObject1.put(PROPERTY_MSG, task.getException().getMessage());
+                                endProperties.put(PROPERTY_MSG, task.getException().getMessage());
                             }
                         } catch (Exception e) {
                         }
                         try {
-                            jsonObject1.put(PROPERTY_REVIEW_TYPE, "in");
+                            endProperties.put(PROPERTY_REVIEW_TYPE, "in");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        GlDataManager.thinking.eventTracking(EVENT_REVIEW_END, jsonObject1);
+                        GlDataManager.thinking.eventTracking(EVENT_REVIEW_END, endProperties);
                     }
                 });
             } catch (Exception e) {
                 // Creating the manager or starting the request threw, so the listener gets Error
                 // with the exception text.
                 listener.onStatus(VReviewStatusListener.Error, e.toString());
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject endProperties = new JSONObject();
                 try {
-                    jsonObject1.put(PROPERTY_REVIEW_STATUS, "error");
-                    jsonObject1.put(PROPERTY_MSG, e.toString());
-                    jsonObject1.put(PROPERTY_REVIEW_TYPE, "in");
-                    GlDataManager.thinking.eventTracking(EVENT_REVIEW_END, jsonObject1);
+                    endProperties.put(PROPERTY_REVIEW_STATUS, "error");
+                    endProperties.put(PROPERTY_MSG, e.toString());
+                    endProperties.put(PROPERTY_REVIEW_TYPE, "in");
+                    GlDataManager.thinking.eventTracking(EVENT_REVIEW_END, endProperties);
                 } catch (JSONException jsonException) {
                 }
             }
@@ -126,18 +126,18 @@ public class BrSocialAppReviewAdapter extends DAppReviewBase{
                 // Success is reported as soon as the activity starts. Nothing is called when the
                 // player returns.
                 listener.onStatus(VReviewStatusListener.OpenStore_Success, "跳转商店详情页成功，离开游戏，返回游戏时无回调");
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put(PROPERTY_REVIEW_STATUS, "success");
-                jsonObject1.put(PROPERTY_REVIEW_TYPE, "openstore");
-                GlDataManager.thinking.eventTracking(EVENT_REVIEW_END, jsonObject1);
+                JSONObject endProperties = new JSONObject();
+                endProperties.put(PROPERTY_REVIEW_STATUS, "success");
+                endProperties.put(PROPERTY_REVIEW_TYPE, "openstore");
+                GlDataManager.thinking.eventTracking(EVENT_REVIEW_END, endProperties);
             } catch (Exception e) {
                 listener.onStatus(VReviewStatusListener.OpenStore_Fail, e.toString());
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject endProperties = new JSONObject();
                 try {
-                    jsonObject1.put(PROPERTY_REVIEW_STATUS, "error");
-                    jsonObject1.put(PROPERTY_MSG, e.toString());
-                    jsonObject1.put(PROPERTY_REVIEW_TYPE, "openstore");
-                    GlDataManager.thinking.eventTracking(EVENT_REVIEW_END, jsonObject1);
+                    endProperties.put(PROPERTY_REVIEW_STATUS, "error");
+                    endProperties.put(PROPERTY_MSG, e.toString());
+                    endProperties.put(PROPERTY_REVIEW_TYPE, "openstore");
+                    GlDataManager.thinking.eventTracking(EVENT_REVIEW_END, endProperties);
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
                 }
