@@ -107,24 +107,24 @@ public class ADataSDKContext {
         String thdistinctId = null;
         if (this.thinkingClassName != null && dataInitConfig.thinkingAppId != null) {
             try {
-                Class<?> mClass1 = Class.forName(thinkingClassName);
-                Method mMethod1 = mClass1.getDeclaredMethod("getInstance");
-                Object o1 = null;
+                Class<?> adapterClass = Class.forName(thinkingClassName);
+                Method getInstanceMethod = adapterClass.getDeclaredMethod("getInstance");
+                Object adapter = null;
                 try {
-                    // The receiver is null because getInstance is static. If the call throws, o1
+                    // The receiver is null because getInstance is static. If the call throws, adapter
                     // stays null and this adapter is skipped.
-                    o1 = mMethod1.invoke(null);
+                    adapter = getInstanceMethod.invoke(null);
                 } catch (Throwable e2) {
                     e2.getLocalizedMessage();
                 }
-                if (o1 == null) {
+                if (adapter == null) {
                     thdistinctId = null;
                 } else {
 
-                    Method mMethod2 = mClass1.getMethod("initSS", new Class[]{Context.class, String.class});
+                    Method adapterMethod = adapterClass.getMethod("initSS", new Class[]{Context.class, String.class});
                     try {
                         // A null result stays null, so thDistinctId() asks the adapter again later.
-                        Object idResult = mMethod2.invoke(o1, context, dataInitConfig.thinkingAppId);
+                        Object idResult = adapterMethod.invoke(adapter, context, dataInitConfig.thinkingAppId);
                         thdistinctId = idResult == null ? null : String.valueOf(idResult);
                         this.isInited = true;
                     } catch (Throwable e2) {
@@ -148,18 +148,18 @@ public class ADataSDKContext {
             if (dataInitConfig.appsflyerAppId == null)
                 return;
             try {
-                Class<?> mClass1 = Class.forName(appsFlyerClassName);
-                Method mMethod1 = mClass1.getDeclaredMethod("getInstance");
-                Object o1 = null;
+                Class<?> adapterClass = Class.forName(appsFlyerClassName);
+                Method getInstanceMethod = adapterClass.getDeclaredMethod("getInstance");
+                Object adapter = null;
                 try {
-                    o1 = mMethod1.invoke(null);
+                    adapter = getInstanceMethod.invoke(null);
                 } catch (Throwable e2) {
                     e2.getLocalizedMessage();
                 }
-                if (o1 != null) {
-                    Method mMethod2 = mClass1.getMethod("initAF", new Class[]{Context.class, String.class, String.class, IntDataAFInterface.class});
+                if (adapter != null) {
+                    Method adapterMethod = adapterClass.getMethod("initAF", new Class[]{Context.class, String.class, String.class, IntDataAFInterface.class});
                     try {
-                        mMethod2.invoke(o1, context, dataInitConfig.appsflyerAppId, thdistinctId, appsFlyeInit);
+                        adapterMethod.invoke(adapter, context, dataInitConfig.appsflyerAppId, thdistinctId, appsFlyeInit);
                         this.isInited = true;
                     } catch (Throwable e2) {
                     }
@@ -183,19 +183,19 @@ public class ADataSDKContext {
                 continue;
             }
             try {
-                Class<?> mClass1 = Class.forName(className);
+                Class<?> adapterClass = Class.forName(className);
                 //反射获取局部方法
-                Method mMethod1 = mClass1.getDeclaredMethod("getInstance");
-                Object o1 = null;
+                Method getInstanceMethod = adapterClass.getDeclaredMethod("getInstance");
+                Object adapter = null;
                 try {
-                    o1 = mMethod1.invoke(null);
+                    adapter = getInstanceMethod.invoke(null);
                 } catch (Throwable e2) {
                     e2.getLocalizedMessage();
                 }
-                if (o1 != null) {
-                    if (o1 instanceof ADataFuncMediation) {
-                        ADataFuncMediation objjj = (ADataFuncMediation) o1;
-                        objjj.initSDK(context, dataInitConfig);
+                if (adapter != null) {
+                    if (adapter instanceof ADataFuncMediation) {
+                        ADataFuncMediation mediation = (ADataFuncMediation) adapter;
+                        mediation.initSDK(context, dataInitConfig);
                         this.isInited = true;
                     }
                 }
@@ -280,19 +280,19 @@ public class ADataSDKContext {
             if(this.initClassNames.isEmpty()) return;
             for (String className : this.initClassNames) {
                 try {
-                    Class<?> mClass1 = Class.forName(className);
+                    Class<?> adapterClass = Class.forName(className);
                     //反射获取局部方法
-                    Method mMethod1 = mClass1.getDeclaredMethod("getInstance");
-                    Object o1 = null;
+                    Method getInstanceMethod = adapterClass.getDeclaredMethod("getInstance");
+                    Object adapter = null;
                     try {
-                        o1 = mMethod1.invoke(null);
+                        adapter = getInstanceMethod.invoke(null);
                     } catch (Throwable e2) {
                         e2.getLocalizedMessage();
                     }
-                    if (o1 != null) {
-                        if (o1 instanceof ADataFuncMediation) {
-                            ADataFuncMediation objjj = (ADataFuncMediation) o1;
-                            objjj.eventTracking(eventName, pars);
+                    if (adapter != null) {
+                        if (adapter instanceof ADataFuncMediation) {
+                            ADataFuncMediation mediation = (ADataFuncMediation) adapter;
+                            mediation.eventTracking(eventName, pars);
                         }
                     }
 
@@ -314,19 +314,19 @@ public class ADataSDKContext {
         if(this.initClassNames.isEmpty()) return;
         for (String className : this.initClassNames) {
             try {
-                Class<?> mClass1 = Class.forName(className);
+                Class<?> adapterClass = Class.forName(className);
                 //反射获取局部方法
-                Method mMethod1 = mClass1.getDeclaredMethod("getInstance");
-                Object o1 = null;
+                Method getInstanceMethod = adapterClass.getDeclaredMethod("getInstance");
+                Object adapter = null;
                 try {
-                    o1 = mMethod1.invoke(null);
+                    adapter = getInstanceMethod.invoke(null);
                 } catch (Throwable e2) {
                     e2.getLocalizedMessage();
                 }
-                if (o1 != null) {
-                    if (o1 instanceof ADataFuncMediation) {
-                        ADataFuncMediation objjj = (ADataFuncMediation) o1;
-                        dataActionx.setSuperProperties(objjj);
+                if (adapter != null) {
+                    if (adapter instanceof ADataFuncMediation) {
+                        ADataFuncMediation mediation = (ADataFuncMediation) adapter;
+                        dataActionx.setSuperProperties(mediation);
                     }
                 }
 
@@ -347,21 +347,21 @@ public class ADataSDKContext {
         if(this.initClassNames.isEmpty()) return;
         for (String className : this.initClassNames) {
             try {
-                Class<?> mClass1 = Class.forName(className);
+                Class<?> adapterClass = Class.forName(className);
                 //反射获取局部方法
-                Method mMethod1 = mClass1.getDeclaredMethod("getInstance");
-                Object o1 = null;
+                Method getInstanceMethod = adapterClass.getDeclaredMethod("getInstance");
+                Object adapter = null;
                 try {
-                    o1 = mMethod1.invoke(null);
+                    adapter = getInstanceMethod.invoke(null);
                 } catch (Throwable e2) {
                     e2.getLocalizedMessage();
                 }
-                if (o1 != null) {
-                    if (o1 instanceof ADataFuncMediation) {
-                        ADataFuncMediation objjj = (ADataFuncMediation) o1;
+                if (adapter != null) {
+                    if (adapter instanceof ADataFuncMediation) {
+                        ADataFuncMediation mediation = (ADataFuncMediation) adapter;
                         // An argument that is not a JSONObject throws ClassCastException. That
                         // exception is caught separately for each adapter.
-                        objjj.setSuperProperties((JSONObject) superProperties);
+                        mediation.setSuperProperties((JSONObject) superProperties);
                     }
                 }
 
@@ -381,19 +381,19 @@ public class ADataSDKContext {
         if(this.initClassNames.isEmpty()) return;
         for (String className : this.initClassNames) {
             try {
-                Class<?> mClass1 = Class.forName(className);
+                Class<?> adapterClass = Class.forName(className);
                 //反射获取局部方法
-                Method mMethod1 = mClass1.getDeclaredMethod("getInstance");
-                Object o1 = null;
+                Method getInstanceMethod = adapterClass.getDeclaredMethod("getInstance");
+                Object adapter = null;
                 try {
-                    o1 = mMethod1.invoke(null);
+                    adapter = getInstanceMethod.invoke(null);
                 } catch (Throwable e2) {
                     e2.getLocalizedMessage();
                 }
-                if (o1 != null) {
-                    if (o1 instanceof ADataFuncMediation) {
-                        ADataFuncMediation objjj = (ADataFuncMediation) o1;
-                        objjj.unsetSuperProperty(superPropertyName);
+                if (adapter != null) {
+                    if (adapter instanceof ADataFuncMediation) {
+                        ADataFuncMediation mediation = (ADataFuncMediation) adapter;
+                        mediation.unsetSuperProperty(superPropertyName);
                     }
                 }
 
@@ -411,19 +411,19 @@ public class ADataSDKContext {
         if(this.initClassNames.isEmpty()) return;
         for (String className : this.initClassNames) {
             try {
-                Class<?> mClass1 = Class.forName(className);
+                Class<?> adapterClass = Class.forName(className);
                 //反射获取局部方法
-                Method mMethod1 = mClass1.getDeclaredMethod("getInstance");
-                Object o1 = null;
+                Method getInstanceMethod = adapterClass.getDeclaredMethod("getInstance");
+                Object adapter = null;
                 try {
-                    o1 = mMethod1.invoke(null);
+                    adapter = getInstanceMethod.invoke(null);
                 } catch (Throwable e2) {
                     e2.getLocalizedMessage();
                 }
-                if (o1 != null) {
-                    if (o1 instanceof ADataFuncMediation) {
-                        ADataFuncMediation objjj = (ADataFuncMediation) o1;
-                        objjj.clearSuperProperties();
+                if (adapter != null) {
+                    if (adapter instanceof ADataFuncMediation) {
+                        ADataFuncMediation mediation = (ADataFuncMediation) adapter;
+                        mediation.clearSuperProperties();
                     }
                 }
 
@@ -487,21 +487,21 @@ public class ADataSDKContext {
     public void user_unset(String properties) {
         if (this.thinkingClassName == null) return;
         try {
-            Class<?> mClass1 = Class.forName(this.thinkingClassName);
+            Class<?> adapterClass = Class.forName(this.thinkingClassName);
             //反射获取局部方法
-            Method mMethod1 = mClass1.getDeclaredMethod("getInstance");
-            Object o1 = null;
+            Method getInstanceMethod = adapterClass.getDeclaredMethod("getInstance");
+            Object adapter = null;
             try {
-                o1 = mMethod1.invoke(null);
+                adapter = getInstanceMethod.invoke(null);
             } catch (Throwable e2) {
                 e2.getLocalizedMessage();
             }
-            if (o1 == null) return;
+            if (adapter == null) return;
 
             // getMethod finds only public methods, and the parameter types must match exactly.
-            Method mMethod2 = mClass1.getMethod("user_unset", new Class[]{String.class});
+            Method adapterMethod = adapterClass.getMethod("user_unset", new Class[]{String.class});
             try {
-                mMethod2.invoke(o1, properties);
+                adapterMethod.invoke(adapter, properties);
             } catch (Throwable e2) {
             }
 
@@ -526,20 +526,20 @@ public class ADataSDKContext {
     public void enableOpenTrack() {
         if (this.thinkingClassName == null) return;
         try {
-            Class<?> mClass1 = Class.forName(this.thinkingClassName);
+            Class<?> adapterClass = Class.forName(this.thinkingClassName);
             //反射获取局部方法
-            Method mMethod1 = mClass1.getDeclaredMethod("getInstance");
-            Object o1 = null;
+            Method getInstanceMethod = adapterClass.getDeclaredMethod("getInstance");
+            Object adapter = null;
             try {
-                o1 = mMethod1.invoke(null);
+                adapter = getInstanceMethod.invoke(null);
             } catch (Throwable e2) {
                 e2.getLocalizedMessage();
             }
-            if (o1 == null) return;
+            if (adapter == null) return;
 
-            Method mMethod2 = mClass1.getMethod("enableOpenTrack");
+            Method adapterMethod = adapterClass.getMethod("enableOpenTrack");
             try {
-                mMethod2.invoke(o1);
+                adapterMethod.invoke(adapter);
             } catch (Throwable e2) {
             }
 
@@ -557,20 +557,20 @@ public class ADataSDKContext {
     public void eventStart(String event) {
         if (this.thinkingClassName == null) return;
         try {
-            Class<?> mClass1 = Class.forName(this.thinkingClassName);
+            Class<?> adapterClass = Class.forName(this.thinkingClassName);
             //反射获取局部方法
-            Method mMethod1 = mClass1.getDeclaredMethod("getInstance");
-            Object o1 = null;
+            Method getInstanceMethod = adapterClass.getDeclaredMethod("getInstance");
+            Object adapter = null;
             try {
-                o1 = mMethod1.invoke(null);
+                adapter = getInstanceMethod.invoke(null);
             } catch (Throwable e2) {
                 e2.getLocalizedMessage();
             }
-            if (o1 == null) return;
+            if (adapter == null) return;
 
-            Method mMethod2 = mClass1.getMethod("eventStart", new Class[]{String.class});
+            Method adapterMethod = adapterClass.getMethod("eventStart", new Class[]{String.class});
             try {
-                mMethod2.invoke(o1, event);
+                adapterMethod.invoke(adapter, event);
             } catch (Throwable e2) {
             }
 
@@ -589,20 +589,20 @@ public class ADataSDKContext {
     public void eventEnd(String event, JSONObject properties) {
         if (this.thinkingClassName == null) return;
         try {
-            Class<?> mClass1 = Class.forName(this.thinkingClassName);
+            Class<?> adapterClass = Class.forName(this.thinkingClassName);
             //反射获取局部方法
-            Method mMethod1 = mClass1.getDeclaredMethod("getInstance");
-            Object o1 = null;
+            Method getInstanceMethod = adapterClass.getDeclaredMethod("getInstance");
+            Object adapter = null;
             try {
-                o1 = mMethod1.invoke(null);
+                adapter = getInstanceMethod.invoke(null);
             } catch (Throwable e2) {
                 e2.getLocalizedMessage();
             }
-            if (o1 == null) return;
+            if (adapter == null) return;
 
-            Method mMethod2 = mClass1.getMethod("eventEnd", new Class[]{String.class, JSONObject.class});
+            Method adapterMethod = adapterClass.getMethod("eventEnd", new Class[]{String.class, JSONObject.class});
             try {
-                mMethod2.invoke(o1, event, properties);
+                adapterMethod.invoke(adapter, event, properties);
             } catch (Throwable e2) {
 
             }
@@ -620,20 +620,20 @@ public class ADataSDKContext {
     public void execThinkingDataFunc(String methodName, JSONObject properties) {
         if (this.thinkingClassName == null) return;
         try {
-            Class<?> mClass1 = Class.forName(this.thinkingClassName);
+            Class<?> adapterClass = Class.forName(this.thinkingClassName);
             //反射获取局部方法
-            Method mMethod1 = mClass1.getDeclaredMethod("getInstance");
-            Object o1 = null;
+            Method getInstanceMethod = adapterClass.getDeclaredMethod("getInstance");
+            Object adapter = null;
             try {
-                o1 = mMethod1.invoke(null);
+                adapter = getInstanceMethod.invoke(null);
             } catch (Throwable e2) {
                 e2.getLocalizedMessage();
             }
-            if (o1 == null) return;
+            if (adapter == null) return;
 
-            Method mMethod2 = mClass1.getMethod(methodName, JSONObject.class);
+            Method adapterMethod = adapterClass.getMethod(methodName, JSONObject.class);
             try {
-                mMethod2.invoke(o1, properties);
+                adapterMethod.invoke(adapter, properties);
             } catch (Throwable e2) {
             }
         } catch (Exception e) {
@@ -658,19 +658,19 @@ public class ADataSDKContext {
                 return;
             } else {
                 try {
-                    Class<?> mClass1 = Class.forName(this.firebaseClassName);
+                    Class<?> adapterClass = Class.forName(this.firebaseClassName);
                     //反射获取局部方法
-                    Method mMethod1 = mClass1.getDeclaredMethod("getInstance");
-                    Object o1 = null;
+                    Method getInstanceMethod = adapterClass.getDeclaredMethod("getInstance");
+                    Object adapter = null;
                     try {
-                        o1 = mMethod1.invoke(null);
+                        adapter = getInstanceMethod.invoke(null);
                     } catch (Throwable e2) {
                     }
-                    if (o1 == null) return;
+                    if (adapter == null) return;
 
-                    Method mMethod2 = mClass1.getMethod("eventTracking", new Class[]{String.class, Object.class});
+                    Method adapterMethod = adapterClass.getMethod("eventTracking", new Class[]{String.class, Object.class});
                     try {
-                        mMethod2.invoke(o1, eventName, pars);
+                        adapterMethod.invoke(adapter, eventName, pars);
                     } catch (Throwable e2) {
                     }
 
@@ -1091,22 +1091,22 @@ public class ADataSDKContext {
 
         String idString = null;
         try {
-            Class<?> mClass1 = Class.forName(this.thinkingClassName);
+            Class<?> adapterClass = Class.forName(this.thinkingClassName);
             //反射获取局部方法
-            Method mMethod1 = mClass1.getDeclaredMethod("getInstance");
-            Object o1 = null;
+            Method getInstanceMethod = adapterClass.getDeclaredMethod("getInstance");
+            Object adapter = null;
             try {
-                o1 = mMethod1.invoke(null);
+                adapter = getInstanceMethod.invoke(null);
             } catch (Throwable e2) {
             }
-            if (o1 == null) return null;
+            if (adapter == null) return null;
 
             // A null parameter array is treated as an empty one, so this finds the no-argument
             // getIdentify.
-            Method mMethod2 = mClass1.getMethod("getIdentify", null);
+            Method adapterMethod = adapterClass.getMethod("getIdentify", null);
             try {
                 // As with initialization, a null identity stays null.
-                Object idResult = mMethod2.invoke(o1);
+                Object idResult = adapterMethod.invoke(adapter);
                 idString = idResult == null ? null : String.valueOf(idResult);
             } catch (Throwable e2) {
                 idString = null;
