@@ -424,13 +424,13 @@ public class NasaMaxBannerAdUnit implements NasaIBannerAdUnit,
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
-        if (NasaSetting.enableLog()) Log.d(TAG, "onAdLoadFailed: adUnitId=" + s + ", error=" + maxError.getMessage());
+    public void onAdLoadFailed(String adId, MaxError maxError) {
+        if (NasaSetting.enableLog()) Log.d(TAG, "onAdLoadFailed: adUnitId=" + adId + ", error=" + maxError.getMessage());
         String error = "Load failed: " + maxError.getMessage() + ", code: " + maxError.getCode();
         BannerAdUnitListener listener = listenerRef.get();
         if (listener != null) {
             // This passes the id given by the SDK rather than this unit's adUnitId.
-            listener.onAdLoadFailed(s, error);
+            listener.onAdLoadFailed(adId, error);
         }
     }
 
