@@ -117,9 +117,9 @@ public class NasaGlobalEventBus {
                         }
                     });
                 } else {
-                    Handler handler1 = subscription.handler;
-                    if (handler1 != null) {
-                        handler1.post(new Runnable() {
+                    Handler subscriberHandler = subscription.handler;
+                    if (subscriberHandler != null) {
+                        subscriberHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 try {
