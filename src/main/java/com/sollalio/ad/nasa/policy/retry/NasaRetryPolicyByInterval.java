@@ -124,13 +124,13 @@ public class NasaRetryPolicyByInterval implements NasaRetryPolicy {
         }
         int oldCount = continuousRetryCount;
         // 计算下一次重试的延迟时间
-        int index1 = continuousRetryCount++;
+        int intervalIndex = continuousRetryCount++;
         // 将秒转换为毫秒
-        long delayMs = intervals.get(index1) * 1000L;
+        long delayMs = intervals.get(intervalIndex) * 1000L;
         if (NasaSetting.enableLog()) {
             String message = "calculateRetryDelay: nodeId=" + nodeId + ", oldRetryCount=" + oldCount + 
-                ", newRetryCount=" + continuousRetryCount + ", index=" + index1 + 
-                ", intervalSeconds=" + intervals.get(index1) + ", delayMs=" + delayMs;
+                ", newRetryCount=" + continuousRetryCount + ", index=" + intervalIndex + 
+                ", intervalSeconds=" + intervals.get(intervalIndex) + ", delayMs=" + delayMs;
         }
         return delayMs;
     }
