@@ -28,11 +28,7 @@ public class AptLog {
     public static void i(String tag, String message) {
         try {
             if (debug) {
-                AptLog.Logger[] loggerArray = loggers;
-                int count = loggers.length;
-
-                for (int index = 0; index < count; ++index) {
-                    AptLog.Logger logger = loggerArray[index];
+                for (AptLog.Logger logger : loggers) {
                     // Tags are rewritten by makeTag before they reach the logger.
                     logger.i(makeTag(tag), message);
                 }
@@ -46,11 +42,7 @@ public class AptLog {
     public static void i(String tag, String message, boolean cond) {
         try {
             if (debug) {
-                AptLog.Logger[] loggerArray = loggers;
-                int count = loggers.length;
-
-                for (int index = 0; index < count; ++index) {
-                    AptLog.Logger logger = loggerArray[index];
+                for (AptLog.Logger logger : loggers) {
                     logger.i(makeTag(tag), message, cond);
                 }
             }
@@ -63,11 +55,7 @@ public class AptLog {
     public static void d(String tag, String message) {
         try {
             if (debug) {
-                AptLog.Logger[] loggerArray = loggers;
-                int count = loggers.length;
-
-                for (int index = 0; index < count; ++index) {
-                    AptLog.Logger logger = loggerArray[index];
+                for (AptLog.Logger logger : loggers) {
                     logger.d(makeTag(tag), message);
                 }
             }
@@ -80,11 +68,7 @@ public class AptLog {
     public static void d(String tag, String message, boolean cond) {
         try {
             if (debug) {
-                AptLog.Logger[] loggerArray = loggers;
-                int count = loggers.length;
-
-                for (int index = 0; index < count; ++index) {
-                    AptLog.Logger logger = loggerArray[index];
+                for (AptLog.Logger logger : loggers) {
                     logger.d(makeTag(tag), message, cond);
                 }
             }
@@ -107,11 +91,7 @@ public class AptLog {
     public static void e(String tag, String message) {
         try {
             if (debug) {
-                AptLog.Logger[] loggerArray = loggers;
-                int count = loggers.length;
-
-                for (int index = 0; index < count; ++index) {
-                    AptLog.Logger logger = loggerArray[index];
+                for (AptLog.Logger logger : loggers) {
                     logger.e(makeTag(tag), message);
                 }
             }
@@ -124,11 +104,7 @@ public class AptLog {
     public static void e(String tag, String message, boolean cond) {
         try {
             if (debug) {
-                AptLog.Logger[] loggerArray = loggers;
-                int count = loggers.length;
-
-                for (int index = 0; index < count; ++index) {
-                    AptLog.Logger logger = loggerArray[index];
+                for (AptLog.Logger logger : loggers) {
                     logger.e(makeTag(tag), message, cond);
                 }
             }
@@ -143,11 +119,7 @@ public class AptLog {
      */
     public static void e(String tag, Exception exception) {
         try {
-            AptLog.Logger[] loggerArray = loggers;
-            int count = loggers.length;
-
-            for (int index = 0; index < count; ++index) {
-                AptLog.Logger logger = loggerArray[index];
+            for (AptLog.Logger logger : loggers) {
                 logger.e(makeTag(tag), exception);
             }
         } catch (Exception e) {
@@ -159,11 +131,7 @@ public class AptLog {
     public static void w(String tag, String message) {
         try {
             if (debug) {
-                AptLog.Logger[] loggerArray = loggers;
-                int count = loggers.length;
-
-                for (int index = 0; index < count; ++index) {
-                    AptLog.Logger logger = loggerArray[index];
+                for (AptLog.Logger logger : loggers) {
                     logger.w(makeTag(tag), message);
                 }
             }
