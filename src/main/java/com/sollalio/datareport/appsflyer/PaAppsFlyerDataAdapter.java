@@ -100,8 +100,7 @@ public class PaAppsFlyerDataAdapter extends ADataFuncMediation {
                         }
                     }
                     try {
-                        String s = AppsFlyerLib.getInstance().getAppsFlyerUID(appContext);
-                        json.put("s_moudle_result_afuid", s);
+                        json.put("s_moudle_result_afuid", AppsFlyerLib.getInstance().getAppsFlyerUID(appContext));
                     } catch (Exception e) {
                         try {
                             json.put("s_moudle_result_afuid", e.toString());
