@@ -336,8 +336,8 @@ public class EmmInitInfoUtils {
             String[] columns = content.split("\\s+");
             for (String str : columns) {
             }
-            long initial_memory = Integer.valueOf(columns[1]).intValue() * 1024L;
-            strRet = Formatter.formatFileSize(context, new Long(initial_memory).longValue());
+            long initial_memory = Integer.parseInt(columns[1]) * 1024L;
+            strRet = Formatter.formatFileSize(context, initial_memory);
             localBufferedReader.close();
         } catch (IOException e) {
         }
