@@ -310,7 +310,7 @@ public class ADataSDKContext {
      * The callback runs once for each listed adapter that implements ADataFuncMediation. Other
      * adapters, and any that fail to load, are skipped without notice.
      */
-    public void eachInstanceSuperProperties(IADataFuncMediationDoAction dataActionx) {
+    public void eachInstanceSuperProperties(IADataFuncMediationDoAction dataAction) {
         if(this.initClassNames.isEmpty()) return;
         for (String className : this.initClassNames) {
             try {
@@ -326,7 +326,7 @@ public class ADataSDKContext {
                 if (adapter != null) {
                     if (adapter instanceof ADataFuncMediation) {
                         ADataFuncMediation mediation = (ADataFuncMediation) adapter;
-                        dataActionx.setSuperProperties(mediation);
+                        dataAction.setSuperProperties(mediation);
                     }
                 }
 
