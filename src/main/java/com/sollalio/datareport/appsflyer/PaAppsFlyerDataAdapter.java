@@ -100,7 +100,8 @@ public class PaAppsFlyerDataAdapter extends ADataFuncMediation {
                         }
                     }
                     try {
-                        json.put("s_moudle_result_afuid", AppsFlyerLib.getInstance().getAppsFlyerUID(appContext));
+                        String s = AppsFlyerLib.getInstance().getAppsFlyerUID(appContext);
+                        json.put("s_moudle_result_afuid", s);
                     } catch (Exception e) {
                         try {
                             json.put("s_moudle_result_afuid", e.toString());
