@@ -512,26 +512,26 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         // The intent is launched only when jumpAction returns true. Otherwise it is dropped
         // without notice.
         if (AdqBannerAutoJumpManager.getInstance().jumpAction(intent, null, UnityPlayerActivity.class)) {
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent);
+            superStartActivityWithLog(this, intent);
         }
     }
 
     /**
      * A null intent is ignored. The cast requires the activity to be a UnityPlayerActivity.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void superStartActivityWithLog(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
         }
-        ((UnityPlayerActivity) activity).super$startActivity(intent);
+        ((UnityPlayerActivity) activity).superStartActivity(intent);
     }
 
     /**
      * Gives the static helper a route to Activity.startActivity that skips the override above.
      * Calling startActivity there would loop back through jumpAction.
      */
-    private void super$startActivity(Intent intent) {
+    private void superStartActivity(Intent intent) {
         super.startActivity(intent);
     }
 
