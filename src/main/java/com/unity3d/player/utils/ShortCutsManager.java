@@ -14,6 +14,7 @@ import com.sollalio.common.utils.ThreadPoolUtils;
 import com.sollalio.common.utils.VSPUtils;
 import com.sollalio.datareport.core.api.GlDataManager;
 import com.belnofen.games.R;
+import com.fenletra.sdk.intervention.bannerautojump.BaseBannerAutoJump$$ExternalSyntheticBackport1;
 import com.safedk.android.utils.Logger;
 import com.unity3d.player.JfeedbackActivity;
 import com.unity3d.player.UnityPlayerActivity;
@@ -151,5 +152,13 @@ public class ShortCutsManager {
             return;
         }
         activity.startActivity(intent);
+    }
+
+    /**
+     * Puts the two arguments, in order, into an Object array and returns the List built from it by
+     * the delegate.
+     */
+    private static List listOfTwo(Object first, Object second) {
+        return BaseBannerAutoJump$$ExternalSyntheticBackport1.m(new Object[] { first, second });
     }
 }
