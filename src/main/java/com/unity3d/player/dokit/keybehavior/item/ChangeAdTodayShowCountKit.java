@@ -119,32 +119,32 @@ public class ChangeAdTodayShowCountKit extends AbstractSetWayNumKit {
         button.setText("保存");
         button.setOnClickListener(v->{
             try {
-                String p1=editText.getText().toString().trim();
-                String p2=editText1.getText().toString().trim();
+                String insertInput=editText.getText().toString().trim();
+                String rewardInput=editText1.getText().toString().trim();
 
                 boolean hasReset=false;
                 // A field is written only when its text differs from the stored count. An
                 // untouched field gives "", which fails parsing and is skipped, so that counter
                 // stays unchanged.
-                if(!StringUtils.equals(p1,insertValue)){
+                if(!StringUtils.equals(insertInput,insertValue)){
                     //更新插屏次数
                     try{
-                        int key=Integer.parseInt(p1);
+                        int key=Integer.parseInt(insertInput);
                         VSPUtils.getInstance().putInt("local_insert_show_count_today",key);
                         hasReset=true;
                     }catch (Exception e){
-                        if (!p1.isEmpty()) {
+                        if (!insertInput.isEmpty()) {
                             Toast.makeText(activity, "请输入正常的参数", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
-                if(!StringUtils.equals(p2,rewardValue)){
+                if(!StringUtils.equals(rewardInput,rewardValue)){
                     try{
-                        int key=Integer.parseInt(p2);
+                        int key=Integer.parseInt(rewardInput);
                         VSPUtils.getInstance().putInt("local_reward_show_count_today",key);
                         hasReset=true;
                     }catch (Exception e){
-                        if (!p2.isEmpty()) {
+                        if (!rewardInput.isEmpty()) {
                             Toast.makeText(activity, "请输入正常的参数", Toast.LENGTH_LONG).show();
                         }
                     }
