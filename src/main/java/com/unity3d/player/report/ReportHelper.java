@@ -243,15 +243,15 @@ public class ReportHelper {
     }
 
     /**
-     * str is the event property key and str2 is the intent action. The result is sent as "1" or
-     * "0". If the install check throws, no event is sent.
+     * propertyKey is the event property key and action is the intent action. The result is sent as
+     * "1" or "0". If the install check throws, no event is sent.
      */
-    public static void report_s_app_detect(Context mContext, String str, String str2) {
+    public static void report_s_app_detect(Context mContext, String propertyKey, String action) {
         boolean result = false;
         try {
-            result = DeviceUtils.isAppInstalledByAction(mContext, str2);
+            result = DeviceUtils.isAppInstalledByAction(mContext, action);
             JsonBuilder j = new JsonBuilder();
-            j.put(str, result ? "1" : "0");
+            j.put(propertyKey, result ? "1" : "0");
             GlDataManager.thinking.eventTracking("s_app_detect", j.builder());
         } catch (Exception e) {
         }
