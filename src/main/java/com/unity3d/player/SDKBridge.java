@@ -190,9 +190,9 @@ public class SDKBridge {
         VSPUtils.getInstance().getMMKV().putInt("aday",aDay);
     }
 
-    public static void setConfigGroup(String str){
-        new StringBuilder().append("setConfigGroup ：").append(str);
-        VSPUtils.getInstance().putString("abtest_config_group_id",str);
+    public static void setConfigGroup(String configGroup){
+        new StringBuilder().append("setConfigGroup ：").append(configGroup);
+        VSPUtils.getInstance().putString("abtest_config_group_id",configGroup);
     }
 
     public static String getNativeAbtestConfigGroup() {
@@ -617,7 +617,7 @@ public class SDKBridge {
                         BrSocialAppReviewAdapter rAdapter = new BrSocialAppReviewAdapter();
                         rAdapter.action(app, SReviewType.In_Review, false, new VReviewStatusListener() {
                             @Override
-                            public void onStatus(String status, String null1) {
+                            public void onStatus(String status, String msg) {
                             }
                         });
                     } else if (StringUtils.equals(oprtype, "c")) {
@@ -626,7 +626,7 @@ public class SDKBridge {
                             BrSocialAppReviewAdapter rAdapter = new BrSocialAppReviewAdapter();
                             rAdapter.action(app, SReviewType.In_Review, false, new VReviewStatusListener() {
                                 @Override
-                                public void onStatus(String status, String null1) {
+                                public void onStatus(String status, String msg) {
                                     if (StringUtils.equals(status, "InReviewEnd")) {
                                         // Counted only when the in-app flow reports InReviewEnd,
                                         // so a flow that ends any other way is offered again next
@@ -660,7 +660,7 @@ public class SDKBridge {
         BrSocialAppReviewAdapter rAdapter = new BrSocialAppReviewAdapter();
         rAdapter.action(app, SReviewType.OpenStore_Review, false, new VReviewStatusListener() {
             @Override
-            public void onStatus(String status, String null1) {
+            public void onStatus(String status, String msg) {
             }
         });
     }
