@@ -38,48 +38,48 @@ public class AdqQualityCallBack {
     public static void onAdLoadFail(String s, String eCode) {
     }
 
-    public static void onAdShowSuccess(WAdConfig wAdConfig, String s) {
+    public static void onAdShowSuccess(WAdConfig wAdConfig, String sceneId) {
         // The two-argument form passes an empty extendedInformation.
-        onAdShowSuccess(wAdConfig, s, "");
+        onAdShowSuccess(wAdConfig, sceneId, "");
     }
 
-    public static void onAdShowSuccess(WAdConfig wAdConfig, String s, String extendedInformation) {
-        // Passes "" as the reason, unlike onAdShowFail, which passes the failure text s.
+    public static void onAdShowSuccess(WAdConfig wAdConfig, String sceneId, String extendedInformation) {
+        // Passes "" as the reason, unlike onAdShowFail, which passes the failure text error.
         TalneTixFirstInit.getInstance().setCurrentInterOrRewardWadConfig(getAdqWAdConfig(wAdConfig), "");
         // The top activity is null when the application context is not an App.
         AdTimeManager.getInstance().showAd(getTopActivity(), AdqWAdConfigHelper.toAdqWAdConfig(wAdConfig), extendedInformation);
-        TalneTixManager.getInstance().startEscapeAdShow(s, TalneTixFirstInit.getInstance().getGameCallBackInfoData(), AdqWAdConfigHelper.toAdqWAdConfig(wAdConfig));
+        TalneTixManager.getInstance().startEscapeAdShow(sceneId, TalneTixFirstInit.getInstance().getGameCallBackInfoData(), AdqWAdConfigHelper.toAdqWAdConfig(wAdConfig));
         TalneTixManager.getInstance().resetLastAdInfo();
         SafeDkInfoManager.getInstance().matchSafeDkInfo(wAdConfig);
     }
 
-    public static void onAdShowFail(WAdConfig wAdConfig, String s, String eCode) {
+    public static void onAdShowFail(WAdConfig wAdConfig, String error, String sceneId) {
         TalneTixFirstInit.getInstance().setShowAdForInterstitialOrReward(false, "onAdClosedForError");
-        TalneTixFirstInit.getInstance().setCurrentInterOrRewardWadConfig(getAdqWAdConfig(wAdConfig), s);
-        AdTimeManager.getInstance().failAdPage(getAdqWAdConfig(wAdConfig), s);
+        TalneTixFirstInit.getInstance().setCurrentInterOrRewardWadConfig(getAdqWAdConfig(wAdConfig), error);
+        AdTimeManager.getInstance().failAdPage(getAdqWAdConfig(wAdConfig), error);
         TalneTixManager.getInstance().stopEscapeAdShow();
         TalneTixManager.getInstance().resetLastAdInfo();
     }
 
-    public static void onAdClick(WAdConfig wAdConfig, String s) {
+    public static void onAdClick(WAdConfig wAdConfig, String sceneId) {
         TalneTixManager.getInstance().setAdClicks();
         AdTimeManager.getInstance().clickAdPage(getAdqWAdConfig(wAdConfig));
     }
 
-    public static void onAdClosed(WAdConfig wAdConfig, String s) {
+    public static void onAdClosed(WAdConfig wAdConfig, String sceneId) {
         // Show stats are collected only for a non-null config. Failures here are only logged, so
         // the close steps below still run.
         if (wAdConfig != null) {
             try {
                 AdTimeManager adTimeManager = AdTimeManager.getInstance();
-                String vspUtils = VSPUtils.getInstance().getsAdId();
+                String sAdId = VSPUtils.getInstance().getsAdId();
                 long adRealShowDuration = adTimeManager.getAdRealShowDuration();
                 long escapeAdRealTotalTime = TalneTixManager.getInstance().getEscapeAdRealTotalTime();
                 long differenceTime = adTimeManager.getDiffTime();
                 int ad_clicks = TalneTixManager.getInstance().getEscapeAdClicks();
                 // The durations and click count are written into wAdConfig before it is converted
                 // for setLastAdInfo.
-                wAdConfig.setAdInfo(vspUtils, adRealShowDuration, escapeAdRealTotalTime,
+                wAdConfig.setAdInfo(sAdId, adRealShowDuration, escapeAdRealTotalTime,
                         differenceTime, ad_clicks, adTimeManager.getGoBackgroundCount(), "");
                 TalneTixManager.getInstance().setLastAdInfo(AdqWAdConfigHelper.toAdqWAdConfig(wAdConfig), ad_clicks, adRealShowDuration, escapeAdRealTotalTime);
             } catch (Exception e) {
