@@ -16,8 +16,8 @@ public class AdqGlDataManagerThinkingListener {
      */
     public static IGlDataManagerThinkingListener dataManagerThinkingListener = new IGlDataManagerThinkingListener() {
         @Override
-        public void onData(String s, JSONObject jsonObject) {
-            GlDataManager.thinking.eventTracking(s,jsonObject);
+        public void onData(String eventName, JSONObject jsonObject) {
+            GlDataManager.thinking.eventTracking(eventName,jsonObject);
         }
 
         @Override
