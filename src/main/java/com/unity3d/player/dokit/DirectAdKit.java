@@ -275,7 +275,7 @@ public class DirectAdKit extends AbstractKit{
                 }
 
                 @Override
-                public void onError(ChannelAdConfig channelAdConfig, String s, boolean b, int i, String s1) {
+                public void onError(ChannelAdConfig channelAdConfig, String adUnitId, boolean isCanTry, int errorCode, String errorMessage) {
 
                 }
             });
@@ -314,7 +314,7 @@ public class DirectAdKit extends AbstractKit{
                 }
 
                 @Override
-                public void onError(ChannelAdConfig channelAdConfig, String s, boolean b, int i, String s1) {
+                public void onError(ChannelAdConfig channelAdConfig, String adUnitId, boolean isCanTry, int errorCode, String errorMessage) {
 
                 }
             });
