@@ -18,9 +18,9 @@ public class SetOptKit extends AbstractSetWayNumKit {
     }
 
     @Override
-    public void setWayNum(String s, Activity activity) {
+    public void setWayNum(String text, Activity activity) {
         // Stored as typed, with no validation, and only in the static field.
-        SDKManager.s_optimize_userwaynum = s;
+        SDKManager.s_optimize_userwaynum = text;
     }
 
     @Override

@@ -26,16 +26,16 @@ public class SetRamKit extends AbstractSetWayNumKit {
     }
 
     @Override
-    public void setWayNum(String s, Activity activity) {
-        if(s.contains("G")||s.contains("g")){
+    public void setWayNum(String text, Activity activity) {
+        if(text.contains("G")||text.contains("g")){
             // Needs digits, a dot, exactly one digit, then G. "3.5G" saves 3.5, while "4G" and
             // "3.75G" are rejected with the toast.
             String regex = "\\d+\\.\\d[Gg]";
             Pattern pattern = Pattern.compile(regex);
-            Matcher matcher = pattern.matcher(s);
+            Matcher matcher = pattern.matcher(text);
             if(matcher.find()){
                 // Drops the trailing G or g and keeps only the number.
-                s = matcher.group().substring(0,matcher.group().length() -1);
+                text = matcher.group().substring(0,matcher.group().length() -1);
             }
             else{
                 Toast.makeText(activity, "请输入正确的内存大小", Toast.LENGTH_LONG).show();
@@ -44,8 +44,8 @@ public class SetRamKit extends AbstractSetWayNumKit {
 
         }
         // Input with no G or g reaches this parse exactly as typed.
-        float v = Float.parseFloat(s);
-        VSPUtils.getInstance().getMMKV().putFloat("total_mem_G",v,43200);
+        float totalMemG = Float.parseFloat(text);
+        VSPUtils.getInstance().getMMKV().putFloat("total_mem_G",totalMemG,43200);
         // The saved value is not applied in this process. The toast asks for a process restart.
         Toast.makeText(activity, "保存成功，重启进程生效", Toast.LENGTH_LONG).show();
     }
