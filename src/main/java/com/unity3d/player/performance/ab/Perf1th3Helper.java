@@ -50,7 +50,7 @@ public class Perf1th3Helper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    public void initData(String s, JSONObject jsonObject) {
+    public void initData(String layer, JSONObject jsonObject) {
         try {
             // When both values are empty, the stored way is cleared and no upload happens.
             if (TextUtils.isEmpty(CheckConfigHelper.getInstance().getOptimizeUserWayNum())
@@ -59,8 +59,8 @@ public class Perf1th3Helper extends HsAbtestBaseABHelper {
                 return;
             }
             // The placeholder layer value is stored as empty, so localData treats it as no hit.
-            if (!"OPTA3_0037".equals(s)) {
-                VSPUtils.getInstance().putString("OPTA3", s);
+            if (!"OPTA3_0037".equals(layer)) {
+                VSPUtils.getInstance().putString("OPTA3", layer);
                 uploadHit();
             }else {
                 VSPUtils.getInstance().putString("OPTA3", "");
