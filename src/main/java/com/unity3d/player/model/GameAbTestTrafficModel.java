@@ -80,7 +80,7 @@ public class GameAbTestTrafficModel extends AbTestTrafficModel {
                         .put("aday", getADay())
                         .builder())
                 .put("debug", 0)
-                .put("layerType", LayerTypeController.isUserGroupAByBusiness() ? "p5" : 0)
+                .put("layerType", LayerTypeController.isUserGroupAByBusiness() ? LayerTypeController.LAYER_TYPE_VALUE_P5 : 0)
                 ;
         return bodyJson.builder().toString();
     }
