@@ -36,8 +36,8 @@ public class PushPure {
             // Values 0..14 out of 100 put roughly 15% into the group.
             if (target < EXPERIMENT_PERCENTAGE) {
                 // 实验组
-                VSPUtils.getInstance().getMMKV().putString(SP_KEY_PUSH_NUM_PURE, "pure001");
-                PushConfig.opewaynum = "pure001";
+                VSPUtils.getInstance().getMMKV().putString(SP_KEY_PUSH_NUM_PURE, PURE_STRATEGY);
+                PushConfig.opewaynum = PURE_STRATEGY;
                 // 提交方案号
                 PushUtils.userSet();
             }
