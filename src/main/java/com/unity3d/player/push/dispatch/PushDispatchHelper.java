@@ -142,8 +142,8 @@ public class PushDispatchHelper {
                         JSONObject jsb = new JSONObject();
                         jsb.put("opewaynum", jsonarray);
                         GlDataManager.thinking.user_uniqAppend(jsb);
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     PushConfig.isOpenPush = false;
                 }
