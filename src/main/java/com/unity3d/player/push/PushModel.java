@@ -95,7 +95,7 @@ public class PushModel {
             sendTime = getSendTimeMillis(gameEndNum);
         }
         if (isHSWinNum()) {
-            // 3. 打点 check 时间
+            // 打点 check 时间
             ReportHelper.Push.checkTime(sendTime, portal, PushConfig.opewaynum, PushConfig.taskType);
         }
 

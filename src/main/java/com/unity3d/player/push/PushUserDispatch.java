@@ -27,9 +27,9 @@ public class PushUserDispatch {
         calendar.set(Calendar.MILLISECOND, 0);
         // 获取当天的开始时间
         long tod = calendar.getTimeInMillis();
-        // 5.1 七天前的零点
+        // 七天前的零点
         long pay_day = tod - (3600000L * 24 * 7);
-        // 5.2 最近一次启动发生在过去一周内，且不是今天
+        // 最近一次启动发生在过去一周内，且不是今天
         boolean activityTooLong = DateTimeUtils.lastCreateStartTime >= pay_day
                 && DateTimeUtils.lastCreateStartTime < tod;
         if (activityTooLong) {
@@ -50,9 +50,9 @@ public class PushUserDispatch {
         calendar.set(Calendar.MILLISECOND, 0);
         // 获取当天的开始时间
         long tod = calendar.getTimeInMillis();
-        // 5.1 七天前的零点
+        // 七天前的零点
         long pay_day = tod - (3600000L * 24 * 7);
-        // 5.2 最近一次启动发生在过去一周内，且不是今天
+        // 最近一次启动发生在过去一周内，且不是今天
         return DateTimeUtils.lastCreateStartTime >= pay_day
                 && DateTimeUtils.lastCreateStartTime < tod ;
     }
