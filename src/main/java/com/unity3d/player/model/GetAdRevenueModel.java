@@ -114,14 +114,14 @@ public class GetAdRevenueModel {
             if (!isAfPurchase) {
                 return;
             }
-            track1018(config, days);
-            track20251112(config, days);
+            trackAfPurchase5(config, days);
+            trackGameEndRevenueFlags(config, days);
 
         } catch (Exception ignore) {
         }
     }
 
-    private static void track1018(WAdConfig config, int days) {
+    private static void trackAfPurchase5(WAdConfig config, int days) {
         // Runs only while fewer than 7 days have passed since install.
         if (days >= 7) return;
         String key_eventName = "";
@@ -169,7 +169,7 @@ public class GetAdRevenueModel {
         }
     }
 
-    private static void track20251112(WAdConfig config, int days) {
+    private static void trackGameEndRevenueFlags(WAdConfig config, int days) {
         if (StringUtils.isEmpty(cache_key_s_custom2_game150_day7)) {
             cache_key_s_custom2_game150_day7 = VSPUtils.getInstance().getMMKV().contains(key_gameend_s_custom2_game150_day7) ? "0" : "";
         }
@@ -178,7 +178,7 @@ public class GetAdRevenueModel {
             if (config.adType == WAdConfig.AdType.interAd) {
                 double ua_revenue = first_ua_inter_revenue_20;
                 if (ua_revenue > 0) {
-                    // Strictly greater here, unlike the >= in track1018, so revenue equal to the
+                    // Strictly greater here, unlike the >= in trackAfPurchase5, so revenue equal to the
                     // threshold stores false.
                     if (config.adRevenue > ua_revenue) {
                         VSPUtils.getInstance().getMMKV().putBoolean(key_gameend_s_custom2_game150_day7, true);
