@@ -758,15 +758,15 @@ public class SDKManager {
         }
     }
 
-    private static void initHsAbtestResponseData(JSONObject obj) {
+    private static void initHsAbtestResponseData(JSONObject defendInfo) {
         // A null or empty defend_info resets the stored AB test data. The object, even null, is
         // still dispatched to the helper.
-        if (null != obj && obj.length() > 0) {
-            HsAbTestManager.getInstance().setAllAbTestJsonObj(obj);
+        if (null != defendInfo && defendInfo.length() > 0) {
+            HsAbTestManager.getInstance().setAllAbTestJsonObj(defendInfo);
         } else {
             HsAbTestManager.getInstance().resetAbTestJsonObj();
         }
-        HsAbTestHelper.dispatcherAbTestObj(obj);
+        HsAbTestHelper.dispatcherAbTestObj(defendInfo);
     }
 
     /**
