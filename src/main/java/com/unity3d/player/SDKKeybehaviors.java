@@ -962,7 +962,7 @@ public class SDKKeybehaviors {
             try {
                 String s_game_end_num_day_ = "s_game_end_num_day_";
 
-                // The key prefix matches KEY_DAY_GAMEEND, and the per-day readers in evenue read
+                // The key prefix matches KEY_DAY_GAMEEND, and the per-day readers in revenue read
                 // the same keys. Day 2 is stored as "s_game_end_num_day_2".
                 int cacheGameEndDay = VSPUtils.getInstance().getInt(s_game_end_num_day_ + DateTimeUtils.getCurrentDaySinceInstall(), 0);
                 cacheGameEndDay++;
@@ -1061,7 +1061,7 @@ public class SDKKeybehaviors {
     /**
      * 应用内广告收益上报，并把收益写入缓存
      */
-    public static class evenue {
+    public static class revenue {
 
 
         private static boolean isNoSend48 = true;

@@ -65,24 +65,24 @@ public class SDKKeybehaviorsDirectAd {
             if (wAdConfig.adType != WAdConfig.AdType.bannerAd) {
                 SDKKeybehaviors.uploadAdForIPU();
             }
-            SDKKeybehaviors.evenue.upload_revenue(wAdConfig);
+            SDKKeybehaviors.revenue.upload_revenue(wAdConfig);
             uploadAdToAF(wAdConfig.adType.toString(), wAdConfig.adRevenue);
-            SDKKeybehaviors.evenue.uploadAdToAFUnity(wAdConfig);
-            SDKKeybehaviors.evenue.TAICHI001(wAdConfig);
-            SDKKeybehaviors.evenue.TAICHI(wAdConfig, "010");
-            SDKKeybehaviors.evenue.TAICHI(wAdConfig, "005");
-            SDKKeybehaviors.evenue.TAICHI(wAdConfig, "008");
-            SDKKeybehaviors.evenue.TAICHI(wAdConfig, "014");
-            SDKKeybehaviors.evenue.TAICHI(wAdConfig, "015");
-            SDKKeybehaviors.evenue.TAICHI(wAdConfig, "020");
-            SDKKeybehaviors.evenue.TAICHI(wAdConfig, "030");
-            SDKKeybehaviors.evenue.TAICHI(wAdConfig, "050");
-            SDKKeybehaviors.evenue.uploadCustom72Revenue(wAdConfig);
-            SDKKeybehaviors.evenue.upload_s_ad_revenue_to_af_fb(wAdConfig);
+            SDKKeybehaviors.revenue.uploadAdToAFUnity(wAdConfig);
+            SDKKeybehaviors.revenue.TAICHI001(wAdConfig);
+            SDKKeybehaviors.revenue.TAICHI(wAdConfig, "010");
+            SDKKeybehaviors.revenue.TAICHI(wAdConfig, "005");
+            SDKKeybehaviors.revenue.TAICHI(wAdConfig, "008");
+            SDKKeybehaviors.revenue.TAICHI(wAdConfig, "014");
+            SDKKeybehaviors.revenue.TAICHI(wAdConfig, "015");
+            SDKKeybehaviors.revenue.TAICHI(wAdConfig, "020");
+            SDKKeybehaviors.revenue.TAICHI(wAdConfig, "030");
+            SDKKeybehaviors.revenue.TAICHI(wAdConfig, "050");
+            SDKKeybehaviors.revenue.uploadCustom72Revenue(wAdConfig);
+            SDKKeybehaviors.revenue.upload_s_ad_revenue_to_af_fb(wAdConfig);
             if (wAdConfig.adType != WAdConfig.AdType.bannerAd) {
-                SDKKeybehaviors.evenue.uploadsCustom1Revenue(wAdConfig);
-                SDKKeybehaviors.evenue.upload_game_end_revenue(wAdConfig, SDKManager.gameRevenueParams);
-                SDKKeybehaviors.evenue.uploadAdToAF2(wAdConfig.adType.toString(), wAdConfig.adRevenue);
+                SDKKeybehaviors.revenue.uploadsCustom1Revenue(wAdConfig);
+                SDKKeybehaviors.revenue.upload_game_end_revenue(wAdConfig, SDKManager.gameRevenueParams);
+                SDKKeybehaviors.revenue.uploadAdToAF2(wAdConfig.adType.toString(), wAdConfig.adRevenue);
             } else {
 
                 // Only positive banner revenue is added to the running sum.
@@ -104,7 +104,7 @@ public class SDKKeybehaviorsDirectAd {
                     PBannerTrackHelper.Companion.getInstance().addTrackObjToList(bannerRevenueJsonObj);
                 } catch (Exception ignore) {
                 }
-                SDKKeybehaviors.evenue.bannerTAICHI001(wAdConfig);
+                SDKKeybehaviors.revenue.bannerTAICHI001(wAdConfig);
             }
         });
     }

@@ -397,26 +397,26 @@ public class SDKManager {
                         if (adConfig.adType != WAdConfig.AdType.bannerAd) {
                             SDKKeybehaviors.uploadAdForIPU();
                         }
-                        SDKKeybehaviors.evenue.upload_revenue(adConfig);
+                        SDKKeybehaviors.revenue.upload_revenue(adConfig);
                         uploadAdToAF(adConfig.adType.toString(), adConfig.adRevenue);
-                        SDKKeybehaviors.evenue.uploadAdToAFUnity(adConfig);
+                        SDKKeybehaviors.revenue.uploadAdToAFUnity(adConfig);
 
-                        SDKKeybehaviors.evenue.TAICHI001(adConfig);
-                        SDKKeybehaviors.evenue.TAICHI(adConfig, "010");
-                        SDKKeybehaviors.evenue.TAICHI(adConfig, "005");
-                        SDKKeybehaviors.evenue.TAICHI(adConfig, "008");
-                        SDKKeybehaviors.evenue.TAICHI(adConfig, "014");
-                        SDKKeybehaviors.evenue.TAICHI(adConfig, "015");
-                        SDKKeybehaviors.evenue.TAICHI(adConfig, "020");
-                        SDKKeybehaviors.evenue.TAICHI(adConfig, "030");
-                        SDKKeybehaviors.evenue.TAICHI(adConfig, "050");
-                        SDKKeybehaviors.evenue.uploadCustom72Revenue(adConfig);
-                        SDKKeybehaviors.evenue.upload_s_ad_revenue_to_af_fb(adConfig);
+                        SDKKeybehaviors.revenue.TAICHI001(adConfig);
+                        SDKKeybehaviors.revenue.TAICHI(adConfig, "010");
+                        SDKKeybehaviors.revenue.TAICHI(adConfig, "005");
+                        SDKKeybehaviors.revenue.TAICHI(adConfig, "008");
+                        SDKKeybehaviors.revenue.TAICHI(adConfig, "014");
+                        SDKKeybehaviors.revenue.TAICHI(adConfig, "015");
+                        SDKKeybehaviors.revenue.TAICHI(adConfig, "020");
+                        SDKKeybehaviors.revenue.TAICHI(adConfig, "030");
+                        SDKKeybehaviors.revenue.TAICHI(adConfig, "050");
+                        SDKKeybehaviors.revenue.uploadCustom72Revenue(adConfig);
+                        SDKKeybehaviors.revenue.upload_s_ad_revenue_to_af_fb(adConfig);
                         if (adConfig.adType != WAdConfig.AdType.bannerAd) {
                             //游戏结束总收入
-                            SDKKeybehaviors.evenue.uploadsCustom1Revenue(adConfig);
-                            SDKKeybehaviors.evenue.upload_game_end_revenue(adConfig, gameRevenueParams);
-                            SDKKeybehaviors.evenue.uploadAdToAF2(adConfig.adType.toString(), adConfig.adRevenue);
+                            SDKKeybehaviors.revenue.uploadsCustom1Revenue(adConfig);
+                            SDKKeybehaviors.revenue.upload_game_end_revenue(adConfig, gameRevenueParams);
+                            SDKKeybehaviors.revenue.uploadAdToAF2(adConfig.adType.toString(), adConfig.adRevenue);
                         } else {
                             // Only positive banner revenue goes into the running sum. The
                             // per-banner track entry clamps non-positive values to 0.
@@ -434,7 +434,7 @@ public class SDKManager {
                                 PBannerTrackHelper.Companion.getInstance().addTrackObjToList(jsonObject);
                             } catch (Exception ignore) {
                             }
-                            SDKKeybehaviors.evenue.bannerTAICHI001(adConfig);
+                            SDKKeybehaviors.revenue.bannerTAICHI001(adConfig);
                         }
 
                         AdController.getInstance().adRevenue(appActivity, adConfig);

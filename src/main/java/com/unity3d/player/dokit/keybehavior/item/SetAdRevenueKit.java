@@ -187,7 +187,7 @@ public class SetAdRevenueKit extends BaseKeyBehaviorItemKit {
                 station.adRevenue = ecpmValue;
                 // Each tap calls upload_revenue again, so repeated taps send repeated revenue
                 // events.
-                SDKKeybehaviors.evenue.upload_revenue(station);
+                SDKKeybehaviors.revenue.upload_revenue(station);
 
                 Toast.makeText(activity, "已应用方案：收入=" + ecpmValue + "，类型=" + adType.name(), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
