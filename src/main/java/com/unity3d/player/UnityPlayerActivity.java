@@ -488,11 +488,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         return cmdLine;
     }
 
-    public void bugSnagSetContext(String str)
+    public void bugSnagSetContext(String bugsnagContext)
     {
         // The context is skipped until Bugsnag has started.
         if (Bugsnag.isStarted()){
-                Bugsnag.setContext(str);
+                Bugsnag.setContext(bugsnagContext);
         }
     }
 
