@@ -48,8 +48,7 @@ public class AbTestTrafficModel extends BaseHttpClient {
         // try-with-resources closes the body on every path. A read failure returns "" instead of
         // throwing, so callers must treat an empty string as no result.
         try (ResponseBody body = response) {
-            String res = body.source().readUtf8();
-            return res;
+            return body.source().readUtf8();
         } catch (IOException exception) {
             return "";
         }

@@ -35,8 +35,7 @@ public class GameAbTestConfigGroup extends BaseHttpClient {
     @Override
     public String parseResult(ResponseBody response) {
         try (ResponseBody body = response) {
-            String res = body.source().readUtf8();
-            return res;
+            return body.source().readUtf8();
         } catch (IOException exception) {
             return "";
         }
