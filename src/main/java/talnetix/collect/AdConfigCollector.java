@@ -47,9 +47,9 @@ public class AdConfigCollector {
             // Any failure here, such as the class or field not existing, lands in the outer catch,
             // and setSafeConfigMap is then never called.
             Reflector2 managerClass = Reflector2.onClass("com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager");
-            Object obj = managerClass.field("adNetworkDiscoveries").get();
-            if (obj instanceof Map) {
-                Map<?, ?> map = (Map) obj;
+            Object discoveries = managerClass.field("adNetworkDiscoveries").get();
+            if (discoveries instanceof Map) {
+                Map<?, ?> map = (Map) discoveries;
                 logInfo("开始采集数据...");
                 logInfo("--------------------------------------------start----------------------------------------------------");
                 // One map is shared by all channels, so a creative key seen in two channels keeps
@@ -62,20 +62,20 @@ public class AdConfigCollector {
                     logInfo("开始采集 " + channel + " 数据... doing...");
                     Object hObj = map.get(channel);
                     if (hObj != null) {
-                        Reflector2 reflector2 = Reflector2.on(hObj);
-                        Object obj2 = null;
+                        Reflector2 channelReflector = Reflector2.on(hObj);
+                        Object creatives = null;
                         // A failure reading H is caught per channel, so the remaining channels are
                         // still collected.
                         try {
-                            obj2 = reflector2.field("H").get();
+                            creatives = channelReflector.field("H").get();
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (L.isEnable) {
                                 logDebug("获取 adNetworkDiscoveries 中的 H 异常: " + e.getMessage());
                             }
                         }
-                        if (obj2 instanceof Map) {
-                            Map<?, ?> hMap = (Map<?, ?>) obj2;
+                        if (creatives instanceof Map) {
+                            Map<?, ?> hMap = (Map<?, ?>) creatives;
                             int size = hMap.size();
                             logInfo(channel + " 渠道共有 " + size + " 个广告数据");
                             Iterator<?> keys = hMap.keySet().iterator();
@@ -118,16 +118,16 @@ public class AdConfigCollector {
      * Each creative's failure is caught here, so one bad entry does not stop the loop over the
      * others.
      */
-    public final void putCreativeData(Reflector2 jReflector2, String channel, int num, int size, Map<String, JSONObject> map) {
+    public final void putCreativeData(Reflector2 creativeReflector, String channel, int num, int size, Map<String, JSONObject> map) {
         try {
             // getMethod finds only public methods, so "i" must be a public no-argument method on
             // the creative's class or a superclass.
-            Object jsonO = jReflector2.get().getClass().getMethod("i", new Class[0]).invoke(jReflector2.get(), new Object[0]);
-            if (jsonO instanceof JSONObject) {
-                JSONObject jObj1 = (JSONObject) jsonO;
+            Object creativeInfo = creativeReflector.get().getClass().getMethod("i", new Class[0]).invoke(creativeReflector.get(), new Object[0]);
+            if (creativeInfo instanceof JSONObject) {
+                JSONObject sdkJson = (JSONObject) creativeInfo;
                 // Copied through its string form so replacing dspUrlList below leaves the SDK's
                 // own object untouched.
-                JSONObject jObj = new JSONObject(jObj1.toString());
+                JSONObject jObj = new JSONObject(sdkJson.toString());
                 jObj.put("dspUrlList", new JSONObject());
                 String key = jObj.optString("creativeId", "");
                 if (TextUtils.isEmpty(key) || key.equals("0") || key.equals("null")) {
