@@ -122,7 +122,7 @@ public class AdConfigCollector {
         try {
             // getMethod finds only public methods, so "i" must be a public no-argument method on
             // the creative's class or a superclass.
-            Object creativeInfo = creativeReflector.get().getClass().getMethod("i", new Class[0]).invoke(creativeReflector.get(), new Object[0]);
+            Object creativeInfo = creativeReflector.get().getClass().getMethod("i").invoke(creativeReflector.get());
             if (creativeInfo instanceof JSONObject) {
                 JSONObject sdkJson = (JSONObject) creativeInfo;
                 // Copied through its string form so replacing dspUrlList below leaves the SDK's
