@@ -24,13 +24,13 @@ public class ReportHelper {
     /**
      * Has no channel, so it goes to the reporter registered under "default".
      */
-    public static void reportException(String localException, Throwable ex) {
+    public static void reportException(String stage, Throwable ex) {
         try {
-            JSONObject m = new JSONObject();
-            m.put("s_stage", localException);
-            m.put("s_catch_msg", ex.toString());
-            m.put("s_catch_code", "direct_ad_7001");
-            report(true, "s_app_listener_catch", m);
+            JSONObject params = new JSONObject();
+            params.put("s_stage", stage);
+            params.put("s_catch_msg", ex.toString());
+            params.put("s_catch_code", "direct_ad_7001");
+            report(true, "s_app_listener_catch", params);
         } catch (Throwable e) {
 
         }
@@ -38,12 +38,12 @@ public class ReportHelper {
 
     public static void reportException(AdChannelType channelType, String stage, Throwable ex) {
         try {
-            JSONObject m = new JSONObject();
-            m.put("s_stage", stage);
-            m.put("s_catch_msg", ex.toString());
+            JSONObject params = new JSONObject();
+            params.put("s_stage", stage);
+            params.put("s_catch_msg", ex.toString());
             // The catch code is built from the string form of channelType followed by "_7001".
-            m.put("s_catch_code", channelType + "_7001");
-            report(true, "s_app_listener_catch", channelType, m);
+            params.put("s_catch_code", channelType + "_7001");
+            report(true, "s_app_listener_catch", channelType, params);
         } catch (Throwable e) {
 
         }
