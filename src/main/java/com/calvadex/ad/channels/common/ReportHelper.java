@@ -55,7 +55,7 @@ public class ReportHelper {
             // The lookup uses the direct-ad report map, not the channel map. Assigning the result
             // to IChannelReport compiles only because IDirectAdReport is a subtype of it. If no
             // reporter is registered, the event is dropped without error.
-            IChannelReport iChannelReport = (IDirectAdReport) AdChannelManager.getInstance().getDirectAdReportMaps().get(key);
+            IChannelReport iChannelReport = AdChannelManager.getInstance().getDirectAdReportMaps().get(key);
             if (iChannelReport != null) {
                 iChannelReport.eventTracking(isError, eventNameKey, params);
             }
@@ -71,7 +71,7 @@ public class ReportHelper {
     public static void report(boolean isError, String eventNameKey, AdChannelType channelType, JSONObject params) {
         try {
             String key = channelType.adn;
-            IChannelReport iChannelReport = (IChannelReport) AdChannelManager.getInstance().getChannelReportMaps().get(key);
+            IChannelReport iChannelReport = AdChannelManager.getInstance().getChannelReportMaps().get(key);
             if (iChannelReport != null) {
                 iChannelReport.eventTracking(isError, eventNameKey, params);
             }
@@ -80,7 +80,7 @@ public class ReportHelper {
 
         try {
             String key = channelType.adn;
-            IDirectAdReport iDirectAdReport = (IDirectAdReport) AdChannelManager.getInstance().getDirectAdReportMaps().get(key);
+            IDirectAdReport iDirectAdReport = AdChannelManager.getInstance().getDirectAdReportMaps().get(key);
             if (iDirectAdReport != null) {
                 iDirectAdReport.eventTracking(channelType, isError, eventNameKey, params, null);
             }
@@ -96,7 +96,7 @@ public class ReportHelper {
     public static void report(boolean isError, String eventNameKey, AdChannelType channelType, JSONObject params, Object object) {
         try {
             String key = channelType.adn;
-            IDirectAdReport iDirectAdReport = (IDirectAdReport) AdChannelManager.getInstance().getDirectAdReportMaps().get(key);
+            IDirectAdReport iDirectAdReport = AdChannelManager.getInstance().getDirectAdReportMaps().get(key);
             if (iDirectAdReport != null) {
                 iDirectAdReport.eventTracking(channelType, isError, eventNameKey, params, object);
             }
