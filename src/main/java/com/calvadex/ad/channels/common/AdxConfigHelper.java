@@ -87,9 +87,9 @@ import com.calvadex.ad.channels.utils.DirectAdStringUtils;
         try {
             if (DirectAdStringUtils.isNotEmpty(adxInsertAdUnits)) {
                 if (adxInsertAdUnits.contains(split)) {
-                    String[] split1 = adxInsertAdUnits.split(split);
-                    if (split1.length > index) {
-                        return split1[index];
+                    String[] units = adxInsertAdUnits.split(split);
+                    if (units.length > index) {
+                        return units[index];
                     }
                 } else {
                     return adxInsertAdUnits;
@@ -106,9 +106,9 @@ import com.calvadex.ad.channels.utils.DirectAdStringUtils;
         try {
             if (DirectAdStringUtils.isNotEmpty(adxInsertCrossAdUnits)) {
                 if (adxInsertCrossAdUnits.contains(split)) {
-                    String[] split1 = adxInsertCrossAdUnits.split(split);
-                    if (split1.length > index) {
-                        return split1[index];
+                    String[] units = adxInsertCrossAdUnits.split(split);
+                    if (units.length > index) {
+                        return units[index];
                     }
                 } else {
                     return adxInsertCrossAdUnits;
@@ -124,9 +124,9 @@ import com.calvadex.ad.channels.utils.DirectAdStringUtils;
         try {
             if (DirectAdStringUtils.isNotEmpty(adxRewardAdUnits)) {
                 if (adxRewardAdUnits.contains(split)) {
-                    String[] split1 = adxRewardAdUnits.split(split);
-                    if (split1.length > index) {
-                        return split1[index];
+                    String[] units = adxRewardAdUnits.split(split);
+                    if (units.length > index) {
+                        return units[index];
                     }
                 } else {
                     return adxRewardAdUnits;
@@ -144,9 +144,9 @@ import com.calvadex.ad.channels.utils.DirectAdStringUtils;
         try {
             if (DirectAdStringUtils.isNotEmpty(adxRewardCrossAdUnits)) {
                 if (adxRewardCrossAdUnits.contains(split)) {
-                    String[] split1 = adxRewardCrossAdUnits.split(split);
-                    if (split1.length > index) {
-                        return split1[index];
+                    String[] units = adxRewardCrossAdUnits.split(split);
+                    if (units.length > index) {
+                        return units[index];
                     }
                 } else {
                     return adxRewardCrossAdUnits;

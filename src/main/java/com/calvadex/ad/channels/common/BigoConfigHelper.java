@@ -102,9 +102,9 @@ import org.json.JSONObject;
         try {
             if (DirectAdStringUtils.isNotEmpty(bigoInsertAdUnits)) {
                 if (bigoInsertAdUnits.contains(split)) {
-                    String[] split1 = bigoInsertAdUnits.split(split);
-                    if (split1.length > index) {
-                        return split1[index];
+                    String[] units = bigoInsertAdUnits.split(split);
+                    if (units.length > index) {
+                        return units[index];
                     }
                 } else {
                     return bigoInsertAdUnits;
@@ -120,12 +120,12 @@ import org.json.JSONObject;
         // index, including 0.
         try {
             if (DirectAdStringUtils.isNotEmpty(bigoInsertAdUnits) && bigoInsertAdUnits.contains(split)) {
-                String[] split1 = bigoInsertAdUnits.split(split);
-                if (split1.length > index) {
+                String[] units = bigoInsertAdUnits.split(split);
+                if (units.length > index) {
                     if (AptLog.debug) {
-                        String msg = "getBigoIntersAdUnitIdByIndexWithNotDefault bigoInsertAdUnits:" + bigoInsertAdUnits + ",index:" + index + ",返回的值:" + split1[index];
+                        String msg = "getBigoIntersAdUnitIdByIndexWithNotDefault bigoInsertAdUnits:" + bigoInsertAdUnits + ",index:" + index + ",返回的值:" + units[index];
                     }
-                    return split1[index];
+                    return units[index];
                 }
             }
         } catch (Exception e) {
@@ -138,9 +138,9 @@ import org.json.JSONObject;
         try {
             if (DirectAdStringUtils.isNotEmpty(bigoRewardAdUnits)) {
                 if (bigoRewardAdUnits.contains(split)) {
-                    String[] split1 = bigoRewardAdUnits.split(split);
-                    if (split1.length > index) {
-                        return split1[index];
+                    String[] units = bigoRewardAdUnits.split(split);
+                    if (units.length > index) {
+                        return units[index];
                     }
                 } else {
                     return bigoRewardAdUnits;
@@ -156,12 +156,12 @@ import org.json.JSONObject;
         // A rewarded list without the separator yields "" for every index, including 0.
         try {
             if (DirectAdStringUtils.isNotEmpty(bigoRewardAdUnits) && bigoRewardAdUnits.contains(split)) {
-                String[] split1 = bigoRewardAdUnits.split(split);
-                if (split1.length > index) {
+                String[] units = bigoRewardAdUnits.split(split);
+                if (units.length > index) {
                     if (AptLog.debug) {
-                        String msg = "getBigoRewardAdUnitIdByIndexWithNoDefault bigoRewardAdUnits:" + bigoRewardAdUnits + ",index:" + index + ",返回的值:" + split1[index];
+                        String msg = "getBigoRewardAdUnitIdByIndexWithNoDefault bigoRewardAdUnits:" + bigoRewardAdUnits + ",index:" + index + ",返回的值:" + units[index];
                     }
-                    return split1[index];
+                    return units[index];
                 }
             }
         } catch (Exception e) {
