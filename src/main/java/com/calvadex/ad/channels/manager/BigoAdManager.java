@@ -46,7 +46,7 @@ public class BigoAdManager {
             AdChannelManager.getInstance().initAdSDK(adChannelType,activity, adConfig, new IAdInitListener() {
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String msg) {
                     ReportHelper.reportDirectAdInitEnd(
                             adChannelType,
                             false,
@@ -55,7 +55,7 @@ public class BigoAdManager {
                     // null.
                     if (directAdInitStatusListener != null) {
                         directAdInitStatusListener.directAdSDKInitResult(adChannelType.getChannelType(), false,
-                                "code : " + i + ",msg: " + s);
+                                "code : " + code + ",msg: " + msg);
                     }
                 }
 
@@ -199,7 +199,7 @@ public class BigoAdManager {
             long startTime = android.os.SystemClock.elapsedRealtime();
             loadBigoAdInsert(new ChannelAdConfig(), new IAdLoadListener() {
                 @Override
-                public void onError(ChannelAdConfig channelAdConfig, String s, boolean b,int err_code, String err_msg) {
+                public void onError(ChannelAdConfig channelAdConfig, String adUnitId, boolean isCanTry,int err_code, String err_msg) {
                     // A null config is not reported, since its channel type and unit id are needed
                     // for the report.
                     if (channelAdConfig != null) {
@@ -292,7 +292,7 @@ public class BigoAdManager {
                 long startTime = android.os.SystemClock.elapsedRealtime();
                 loadBigoAdReward(new ChannelAdConfig(), new IAdLoadListener() {
                     @Override
-                    public void onError(ChannelAdConfig channelAdConfig, String s, boolean b, int err_code, String err_msg) {
+                    public void onError(ChannelAdConfig channelAdConfig, String adUnitId, boolean isCanTry, int err_code, String err_msg) {
                         if (channelAdConfig != null) {
                             try {
                                 JSONObject extraObject = new JSONObject();
