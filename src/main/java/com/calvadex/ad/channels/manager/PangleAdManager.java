@@ -80,18 +80,18 @@ public class PangleAdManager {
                 // unit. Both loads share one listener, so it can be called twice for one call
                 // here.
                 if (AEDirectAdConfigModel.isSupportPangleInterMultiple()) {
-                    String pangleIns3AdUnitId = PangleConfigHelper.getInstance().getPangleInsertAdUnitIdMultipleOrn();
-                    if (DirectAdStringUtils.isNotEmpty(pangleIns3AdUnitId)) {
+                    String pangleInsFirstAdUnitId = PangleConfigHelper.getInstance().getPangleInsertAdUnitIdMultipleOrn();
+                    if (DirectAdStringUtils.isNotEmpty(pangleInsFirstAdUnitId)) {
                         // Tracking comes before the load, so each tracked request pairs with a
                         // load attempt for the same unit id.
-                        ReportHelper.requestChannelAdLoadActionTrack(AdChannelType.PANGLE, AdFormatType.interstitialAd, pangleIns3AdUnitId);
-                        AdChannelManager.getInstance().loadIntersAd(AdChannelType.PANGLE, pangleIns3AdUnitId, adConfig, listener);
+                        ReportHelper.requestChannelAdLoadActionTrack(AdChannelType.PANGLE, AdFormatType.interstitialAd, pangleInsFirstAdUnitId);
+                        AdChannelManager.getInstance().loadIntersAd(AdChannelType.PANGLE, pangleInsFirstAdUnitId, adConfig, listener);
                     }
 
-                    String pangleIns7AdUnitId = PangleConfigHelper.getInstance().getPangleInsertAdUnitIdMultipleOne();
-                    if (DirectAdStringUtils.isNotEmpty(pangleIns7AdUnitId)) {
-                        ReportHelper.requestChannelAdLoadActionTrack(AdChannelType.PANGLE, AdFormatType.interstitialAd, pangleIns7AdUnitId);
-                        AdChannelManager.getInstance().loadIntersAd(AdChannelType.PANGLE, pangleIns7AdUnitId, adConfig, listener);
+                    String pangleInsSecondAdUnitId = PangleConfigHelper.getInstance().getPangleInsertAdUnitIdMultipleOne();
+                    if (DirectAdStringUtils.isNotEmpty(pangleInsSecondAdUnitId)) {
+                        ReportHelper.requestChannelAdLoadActionTrack(AdChannelType.PANGLE, AdFormatType.interstitialAd, pangleInsSecondAdUnitId);
+                        AdChannelManager.getInstance().loadIntersAd(AdChannelType.PANGLE, pangleInsSecondAdUnitId, adConfig, listener);
                     }
                 } else {
                     // Single mode uses one unit id. An empty id means neither tracking nor
@@ -156,8 +156,8 @@ public class PangleAdManager {
                 return AdChannelManager.getInstance().getAllEcpmInfo(AdChannelType.PANGLE, AdFormatType.interstitialAd);
             } else {
                 if (PangleConfigHelper.getInstance().isPanglePlatform()) {
-                    String panole7InsAdUnit = PangleConfigHelper.getInstance().getPangleInterAdunit();
-                    if (DirectAdStringUtils.isNotEmpty(panole7InsAdUnit)) {
+                    String pangleInsAdUnitId = PangleConfigHelper.getInstance().getPangleInterAdunit();
+                    if (DirectAdStringUtils.isNotEmpty(pangleInsAdUnitId)) {
                         return AdChannelManager.getInstance().getAllEcpmInfo(AdChannelType.PANGLE, AdFormatType.interstitialAd);
                     }
                 }
@@ -186,13 +186,13 @@ public class PangleAdManager {
                 // no requests.
                 if (adConfigs == null || adConfigs.isEmpty()) {
                     // Both multiple-mode units are requested; an empty id skips only that unit.
-                    String pangleInsAdUnitId3 = PangleConfigHelper.getInstance().getPangleInsertAdUnitIdMultipleOrn();
-                    if (DirectAdStringUtils.isNotEmpty(pangleInsAdUnitId3)) {
-                        loadPangleAdInsertAsync(pangleInsAdUnitId3);
+                    String pangleInsFirstAdUnitId = PangleConfigHelper.getInstance().getPangleInsertAdUnitIdMultipleOrn();
+                    if (DirectAdStringUtils.isNotEmpty(pangleInsFirstAdUnitId)) {
+                        loadPangleAdInsertAsync(pangleInsFirstAdUnitId);
                     }
-                    String pangleInsAdUnitId7 = PangleConfigHelper.getInstance().getPangleInsertAdUnitIdMultipleOne();
-                    if (DirectAdStringUtils.isNotEmpty(pangleInsAdUnitId7)) {
-                        loadPangleAdInsertAsync(pangleInsAdUnitId7);
+                    String pangleInsSecondAdUnitId = PangleConfigHelper.getInstance().getPangleInsertAdUnitIdMultipleOne();
+                    if (DirectAdStringUtils.isNotEmpty(pangleInsSecondAdUnitId)) {
+                        loadPangleAdInsertAsync(pangleInsSecondAdUnitId);
                     }
                 }
 
@@ -263,9 +263,9 @@ public class PangleAdManager {
                     if (DirectAdStringUtils.isNotEmpty(pangleRwdPaAdUnitId)) {
                         loadPangleAdRewardAsync(pangleRwdPaAdUnitId);
                     }
-                    String pangleRwdAdUnitId7 = PangleConfigHelper.getInstance().getPangleRewardAdUnitIdMultipleOne();
-                    if (DirectAdStringUtils.isNotEmpty(pangleRwdAdUnitId7)) {
-                        loadPangleAdRewardAsync(pangleRwdAdUnitId7);
+                    String pangleRwdSecondAdUnitId = PangleConfigHelper.getInstance().getPangleRewardAdUnitIdMultipleOne();
+                    if (DirectAdStringUtils.isNotEmpty(pangleRwdSecondAdUnitId)) {
+                        loadPangleAdRewardAsync(pangleRwdSecondAdUnitId);
                     }
                 }
 
