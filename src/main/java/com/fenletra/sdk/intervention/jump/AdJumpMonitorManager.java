@@ -31,7 +31,7 @@ import java.lang.reflect.Method;
 public class AdJumpMonitorManager {
 
     public static AdJumpMonitorManager getInstance() {
-        return SingletonHolder.getInstance3();
+        return SingletonHolder.getInstance();
     }
 
     private AdJumpMonitorManager(){
@@ -45,7 +45,7 @@ public class AdJumpMonitorManager {
     public abstract static class SingletonHolder {
         private static final AdJumpMonitorManager INSTANCE = new AdJumpMonitorManager();
 
-        public static AdJumpMonitorManager getInstance3(){
+        public static AdJumpMonitorManager getInstance(){
             return INSTANCE;
         }
     }
