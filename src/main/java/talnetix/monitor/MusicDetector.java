@@ -42,7 +42,7 @@ public class MusicDetector {
         return isBluetoothA2dpOn;
     }
 
-    public boolean isMusicActive2() {
+    public boolean isMusicActive() {
         boolean isMusicActive = false;
         try {
             isMusicActive = this.audioManager.isMusicActive();

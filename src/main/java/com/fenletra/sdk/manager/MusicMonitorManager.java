@@ -97,13 +97,13 @@ public class MusicMonitorManager {
      * @return true 则有音乐播放
      */
     public boolean isMusicActive() {
-        // On API 26 and above the content-type check is used; below that, isMusicActive2 is used.
+        // On API 26 and above the content-type check is used; below that, musicDetector's is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
              return isOtherMusicActiveForAndroid8();
 
         } else {
             if (musicDetector != null) {
-                return musicDetector.isMusicActive2();
+                return musicDetector.isMusicActive();
             }
             return false;
         }
