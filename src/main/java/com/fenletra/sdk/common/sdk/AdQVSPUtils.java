@@ -74,7 +74,7 @@ public class AdQVSPUtils {
      */
     public String eventStopStr = "";
 
-    String NetworkType;  /*网络类型*/
+    String networkType;  /*网络类型*/
 
     public int getCurrentDaySinceInstall() {
         return OpenTimeTracker.daysSinceFirstOpen();
@@ -802,10 +802,10 @@ public class AdQVSPUtils {
     /**
      * Persists the value first, then updates the field.
      */
-    public void setBannerTimes(int integer) {
+    public void setBannerTimes(int times) {
         ensureInitialized();
-        putInt("bannerTimes", integer);
-        bannerTimes = integer;
+        putInt("bannerTimes", times);
+        bannerTimes = times;
     }
 
     /**
@@ -831,11 +831,11 @@ public class AdQVSPUtils {
 
 
     public String getNetworkType() {
-        return this.NetworkType;
+        return this.networkType;
     }
 
-    public void setNetworkType(String inter) {
-        this.NetworkType = inter;
+    public void setNetworkType(String networkType) {
+        this.networkType = networkType;
     }
 
     volatile String sFrom="default";
@@ -890,8 +890,8 @@ public class AdQVSPUtils {
         return this.bx2Inter;
     }
 
-    public void setBx2Reward(String inter) {
-        this.bx2Reward = inter;
+    public void setBx2Reward(String reward) {
+        this.bx2Reward = reward;
     }
 
     public String getBx2Reward() {
@@ -912,8 +912,8 @@ public class AdQVSPUtils {
         return this.bx3Inter;
     }
 
-    public void setBx3Reward(String inter) {
-        this.bx3Reward = inter;
+    public void setBx3Reward(String reward) {
+        this.bx3Reward = reward;
     }
 
     public String getBx3Reward() {
@@ -922,8 +922,8 @@ public class AdQVSPUtils {
 
     public void setBx4Inter(String inter) {
         this.bx4Inter = inter;
-    }   public void setBx4Reward(String inter) {
-        this.bx4Reward = inter;
+    }   public void setBx4Reward(String reward) {
+        this.bx4Reward = reward;
     }
 
     public String getBx4Inter() {
@@ -935,9 +935,9 @@ public class AdQVSPUtils {
     }
 
     volatile String adInfo="";
-    public void setAdinfo(String inter) {
-        L.d("setAdinfo: "+inter);
-        adInfo = inter;
+    public void setAdinfo(String info) {
+        L.d("setAdinfo: "+info);
+        adInfo = info;
     }
 
     public String getAdInfo() {
