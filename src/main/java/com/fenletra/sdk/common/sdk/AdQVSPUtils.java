@@ -622,7 +622,7 @@ public class AdQVSPUtils {
     /**
      * Same as clear(), but removes "SAVE_USER_KEY".
      */
-    public void clear2() {
+    public void clearUser() {
         ensureInitialized();
         if (sMMKVEnabled) {
             mmkv.remove("SAVE_USER_KEY");
@@ -638,10 +638,10 @@ public class AdQVSPUtils {
      * and thread-safely, so no locking is needed.
      */
     public abstract static class SingletonHolder {
-        private static final AdQVSPUtils instance4 = new com.sollalio.common.utils.VSPUtils();
+        private static final AdQVSPUtils INSTANCE = new com.sollalio.common.utils.VSPUtils();
 
         public static AdQVSPUtils get() {
-            return instance4;
+            return INSTANCE;
         }
     }
 
