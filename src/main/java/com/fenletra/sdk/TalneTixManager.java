@@ -59,7 +59,7 @@ public class TalneTixManager {
     //关闭广告倒计时
     private AdCloseTimer mCloseAdCountDownMonitor;
     //清理广告缓存
-    private CacheManager clearAdCache;
+    private CacheManager cacheManager;
     //广告配置安全字段
     private Map<String, JSONObject> safeConfigMap;
     private AdQEventReport mAdQEventReport;
@@ -140,7 +140,7 @@ public class TalneTixManager {
         // checkCleanAdCache builds the CacheManager from the first context passed, and later
         // contexts are ignored.
         checkCleanAdCache(context);
-        clearAdCache.onRelease();
+        cacheManager.onRelease();
     }
 
     /**
@@ -149,7 +149,7 @@ public class TalneTixManager {
      */
     public void getAdCacheInfo(@NonNull Context context){
         checkCleanAdCache(context);
-        clearAdCache.getAdCacheInfo();
+        cacheManager.getAdCacheInfo();
     }
 
     /**
@@ -629,8 +629,8 @@ public class TalneTixManager {
     }
 
     private void checkCleanAdCache(@NonNull Context context) {
-        if (null == clearAdCache) {
-            clearAdCache = new CacheManager(context);
+        if (null == cacheManager) {
+            cacheManager = new CacheManager(context);
         }
     }
 
@@ -710,8 +710,8 @@ public class TalneTixManager {
      */
     public void uploadCleanAdCacheEvent() {
         // No-op until clearAdCache or getAdCacheInfo has created the CacheManager.
-        if (null != clearAdCache) {
-            clearAdCache.reportCleanAdCache();
+        if (null != cacheManager) {
+            cacheManager.reportCleanAdCache();
         }
     }
 
