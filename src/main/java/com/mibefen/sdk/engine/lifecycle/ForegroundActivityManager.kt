@@ -217,8 +217,8 @@ object ForegroundActivityManager {
         return currentActivity
     }
 
-    fun setCurrentActivityRef(b1: WeakReference<Activity>) {
-        currentActivity = b1
+    fun setCurrentActivityRef(activityRef: WeakReference<Activity>) {
+        currentActivity = activityRef
     }
 
     fun dispatchProcessStop(foregroundActivityManager: ForegroundActivityManager) {
