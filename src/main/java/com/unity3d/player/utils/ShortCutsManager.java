@@ -14,7 +14,7 @@ import com.sollalio.common.utils.ThreadPoolUtils;
 import com.sollalio.common.utils.VSPUtils;
 import com.sollalio.datareport.core.api.GlDataManager;
 import com.belnofen.games.R;
-import com.fenletra.sdk.intervention.bannerautojump.BaseBannerAutoJump$$ExternalSyntheticBackport1;
+import com.fenletra.sdk.intervention.bannerautojump.BaseBannerAutoJump;
 import com.safedk.android.utils.Logger;
 import com.unity3d.player.JfeedbackActivity;
 import com.unity3d.player.UnityPlayerActivity;
@@ -159,6 +159,6 @@ public class ShortCutsManager {
      * the delegate.
      */
     private static List listOfTwo(Object first, Object second) {
-        return BaseBannerAutoJump$$ExternalSyntheticBackport1.m(new Object[] { first, second });
+        return BaseBannerAutoJump.listOf(new Object[] { first, second });
     }
 }

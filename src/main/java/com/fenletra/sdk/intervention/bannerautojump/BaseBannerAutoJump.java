@@ -24,7 +24,9 @@ import com.fenletra.sdk.utils.L;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -476,5 +478,17 @@ public abstract class BaseBannerAutoJump {
                 }
             }
         }
+    }
+
+    /**
+     * List.of(elements) for Android versions without it: an unmodifiable copy that refuses null
+     * elements.
+     */
+    public static List listOf(Object[] elements) {
+        List<Object> list = new ArrayList<>(elements.length);
+        for (Object element : elements) {
+            list.add(Objects.requireNonNull(element));
+        }
+        return Collections.unmodifiableList(list);
     }
 }

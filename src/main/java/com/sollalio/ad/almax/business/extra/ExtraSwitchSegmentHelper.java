@@ -1,6 +1,6 @@
 package com.sollalio.ad.almax.business.extra;
 
-import com.fenletra.sdk.intervention.bannerautojump.BaseBannerAutoJump$$ExternalSyntheticBackport1;
+import com.fenletra.sdk.intervention.bannerautojump.BaseBannerAutoJump;
 import com.sollalio.ad.almax.mediation.KatAdALMaxAdapter;
 import com.sollalio.common.utils.StringUtils;
 
@@ -62,11 +62,11 @@ public class ExtraSwitchSegmentHelper {
     }
 
     /**
-     * Passes element as a one-element array to BaseBannerAutoJump$$ExternalSyntheticBackport1.m and
+     * Passes element as a one-element array to BaseBannerAutoJump.listOf and
      * returns its List.
      */
     private static List listOf(Object element) {
-        return BaseBannerAutoJump$$ExternalSyntheticBackport1.m(new Object[] {element});
+        return BaseBannerAutoJump.listOf(new Object[] {element});
     }
 
     public static void addBannerExtraSegment(){
