@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.fenvovia.network.tracking.EventTracker;
 import com.fenvovia.network.tracking.JsonBuilder;
+import com.fenvovia.network.tracking.NetworkTrackingConstants;
 import com.fenvovia.network.util.NetworkLogger;
 
 import java.io.IOException;
@@ -168,7 +169,7 @@ public abstract class AbstractHttpClientCore {
                 currentCall = newCall;
             }
         } catch (Exception e) {
-            trackNetworkError("create_request", "102001", "Failed to create request: " + e.getMessage(), e);
+            trackNetworkError("create_request", NetworkTrackingConstants.CODE_CREATE_REQUEST_FAILED, "Failed to create request: " + e.getMessage(), e);
             throw e;
         }
 
@@ -193,13 +194,13 @@ public abstract class AbstractHttpClientCore {
                 // timeout is reported as 102006. Timeout detection is a case-sensitive substring
                 // match on the message.
                 if (call.isCanceled()) {
-                    errorCode = "102006";
+                    errorCode = NetworkTrackingConstants.CODE_REQUEST_CANCELLED;
                     errorMsg = "Request was cancelled";
                 } else if (e.getMessage() != null && e.getMessage().contains("timeout")) {
-                    errorCode = "102007";
+                    errorCode = NetworkTrackingConstants.CODE_REQUEST_TIMEOUT;
                     errorMsg = "Request timeout";
                 } else {
-                    errorCode = "102002";
+                    errorCode = NetworkTrackingConstants.CODE_NETWORK_ERROR;
                     errorMsg = "Network request failed";
                 }
 
@@ -225,7 +226,7 @@ public abstract class AbstractHttpClientCore {
                         } else {
                             String errorMsg = FAILURE_MESSAGE;
                             logError(errorMsg);
-                            trackNetworkError("request_success", "102004", errorMsg, (Throwable) null, response.request());
+                            trackNetworkError("request_success", NetworkTrackingConstants.CODE_EMPTY_RESPONSE, errorMsg, (Throwable) null, response.request());
                             callback.onFailure(new IOException(errorMsg));
                         }
                     } else {
@@ -233,7 +234,7 @@ public abstract class AbstractHttpClientCore {
                         // body is not passed to the callback.
                         String errorMsg = getErrorMessage(response);
                         logError(errorMsg);
-                        trackNetworkError("request_failure", "102003", errorMsg, (Throwable) null, response.request());
+                        trackNetworkError("request_failure", NetworkTrackingConstants.CODE_HTTP_ERROR, errorMsg, (Throwable) null, response.request());
                         callback.onFailure(new IOException(errorMsg));
                     }
                 } finally {
@@ -468,7 +469,7 @@ public abstract class AbstractHttpClientCore {
             return;
         }
 
-        trackRequestEvent("request_start", "102008", "Request started", request);
+        trackRequestEvent("request_start", NetworkTrackingConstants.CODE_REQUEST_START, "Request started", request);
     }
 
     /**
@@ -479,7 +480,7 @@ public abstract class AbstractHttpClientCore {
             return;
         }
 
-        trackRequestEvent("request_success", "102009", "Request succeeded", request);
+        trackRequestEvent("request_success", NetworkTrackingConstants.CODE_REQUEST_SUCCESS, "Request succeeded", request);
     }
 
     /**

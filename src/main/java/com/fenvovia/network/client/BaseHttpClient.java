@@ -2,6 +2,7 @@ package com.fenvovia.network.client;
 
 import com.fenvovia.network.tracking.EventTracker;
 import com.fenvovia.network.tracking.JsonBuilder;
+import com.fenvovia.network.tracking.NetworkTrackingConstants;
 
 import java.io.IOException;
 
@@ -94,7 +95,7 @@ public abstract class BaseHttpClient extends AbstractHttpClientCore{
         try {
             JsonBuilder jsonBuilder = new JsonBuilder()
                     .put("s_stage", "parse_response")
-                    .put("s_catch_code", "102005")
+                    .put("s_catch_code", NetworkTrackingConstants.CODE_PARSE_ERROR)
                     .put("s_catch_msg", "Failed to parse response: " + (exception.getMessage() != null ?
                             exception.getMessage() : exception.getClass().getName()))
                     .put("s_exception", exception.getClass().getName());
