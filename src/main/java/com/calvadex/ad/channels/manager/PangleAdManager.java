@@ -308,7 +308,7 @@ public class PangleAdManager {
                         // The result is only reported and reaches no caller.
                         AdChannelManager.getInstance().loadIntersAd(AdChannelType.PANGLE, adUnitId, new ChannelAdConfig(), new IAdLoadListener() {
                             @Override
-                            public void onError(ChannelAdConfig adConfig, String adChannelType, boolean isCacheLoading, int errCode, String errMsg) {
+                            public void onError(ChannelAdConfig adConfig, String unitId, boolean isCanTry, int errCode, String errMsg) {
                                 // A callback without a config reports nothing, since channel and
                                 // unit id are read from it.
                                 if(adConfig != null) {
@@ -364,7 +364,7 @@ public class PangleAdManager {
                         final long startTime = SystemClock.elapsedRealtime();
                         AdChannelManager.getInstance().loadRewardAd(AdChannelType.PANGLE, adUnitId, new ChannelAdConfig(), new IAdLoadListener() {
                             @Override
-                            public void onError(ChannelAdConfig adConfig, String adChannelType, boolean isCacheLoading, int errCode, String errMsg) {
+                            public void onError(ChannelAdConfig adConfig, String unitId, boolean isCanTry, int errCode, String errMsg) {
                                 if(adConfig != null) {
                                     JSONObject properties = new JSONObject();
                                     try {
