@@ -124,9 +124,9 @@ public class AdChannelManager {
             if (adChannelType != null) {
                 adChannelType.loadInters(posId, config, new IAdLoadListener() {
                     @Override
-                    public void onError(ChannelAdConfig adConfig, String posId, boolean isCacheError, int code, String message) {
+                    public void onError(ChannelAdConfig adConfig, String posId, boolean isCanTry, int code, String message) {
                         if (listener != null)
-                            listener.onError(adConfig, posId, isCacheError, code, message);
+                            listener.onError(adConfig, posId, isCanTry, code, message);
                     }
 
                     @Override
@@ -221,9 +221,9 @@ public class AdChannelManager {
             if (adChannelType != null) {
                 adChannelType.loadReward(posId, config, new IAdLoadListener() {
                     @Override
-                    public void onError(ChannelAdConfig adConfig, String posId, boolean isCacheError, int code, String message) {
+                    public void onError(ChannelAdConfig adConfig, String posId, boolean isCanTry, int code, String message) {
                         if (listener != null)
-                            listener.onError(adConfig, posId, isCacheError, code, message);
+                            listener.onError(adConfig, posId, isCanTry, code, message);
                     }
 
                     @Override
