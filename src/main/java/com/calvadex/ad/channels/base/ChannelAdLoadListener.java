@@ -10,7 +10,7 @@ public class ChannelAdLoadListener implements IAdLoadListener {
     }
 
     @Override
-    public void onError(ChannelAdConfig wAdConfig, String adUnitId, boolean needErrorPop, int errorCode, String errorMsg) {
+    public void onError(ChannelAdConfig wAdConfig, String adUnitId, boolean isCanTry, int errorCode, String errorMsg) {
         //Override this method in solve business
     }
 }
