@@ -48,24 +48,10 @@ public class ExtraSwitchAutoRetryAdUnitIdsHelper {
      * matches, and a null id throws.
      */
     public static boolean interstitialContains(String adUnitId) {
-        return insertDisableAutoRetryAdUnitIds != null && containsUnit(insertDisableAutoRetryAdUnitIds, adUnitId);
+        return insertDisableAutoRetryAdUnitIds != null && StringUtils.containsUnit(insertDisableAutoRetryAdUnitIds, adUnitId);
     }
 
     public static boolean rewardContains(String adUnitId) {
-        return rewardDisableAutoRetryAdUnitIds != null && containsUnit(rewardDisableAutoRetryAdUnitIds, adUnitId);
-    }
-
-    private static boolean containsUnit(String units, String unit) {
-        int index = unit.isEmpty() ? -1 : units.indexOf(unit);
-        while (index >= 0) {
-            int end = index + unit.length();
-            boolean startOk = index == 0 || !Character.isLetterOrDigit(units.charAt(index - 1));
-            boolean endOk = end == units.length() || !Character.isLetterOrDigit(units.charAt(end));
-            if (startOk && endOk) {
-                return true;
-            }
-            index = units.indexOf(unit, index + 1);
-        }
-        return false;
+        return rewardDisableAutoRetryAdUnitIds != null && StringUtils.containsUnit(rewardDisableAutoRetryAdUnitIds, adUnitId);
     }
 }

@@ -7,6 +7,7 @@ import com.sollalio.ad.almax.abeach.sdk.fullscreen.base.AECorridorSet;
 import com.sollalio.ad.almax.abeach.sdk.fullscreen.base.AECorridorUpdate;
 import com.sollalio.ad.almax.abeach.sdk.fullscreen.base.AEReload;
 import com.sollalio.ad.almax.abeach.template.base.AESdkMaxManager;
+import com.sollalio.common.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +124,7 @@ public class AESdkConfig extends AESdkBaseConfig {
 
         // "n" 表示没有禁用自动重试的广告位
         if (disableAutoRetryUnits != null && (!"n".equals(disableAutoRetryUnits)) && adUnit != null
-                && !adUnit.isEmpty() && containsUnit(disableAutoRetryUnits, adUnit)) {
+                && !adUnit.isEmpty() && StringUtils.containsUnit(disableAutoRetryUnits, adUnit)) {
             // Matched only as a whole unit id, not bounded by letters or digits. The flag is never
             // set back to false here.
             isDisableAutoRetry = true;
@@ -135,20 +136,6 @@ public class AESdkConfig extends AESdkBaseConfig {
                 algorithm = new AEAlgorithm(algorithmJson);
             }
         }
-    }
-
-    private static boolean containsUnit(String units, String unit) {
-        int index = units.indexOf(unit);
-        while (index >= 0) {
-            int end = index + unit.length();
-            boolean startOk = index == 0 || !Character.isLetterOrDigit(units.charAt(index - 1));
-            boolean endOk = end == units.length() || !Character.isLetterOrDigit(units.charAt(end));
-            if (startOk && endOk) {
-                return true;
-            }
-            index = units.indexOf(unit, index + 1);
-        }
-        return false;
     }
 
     public void setIAESdkMaxManager(AESdkMaxManager iaeSdkMaxManager) {
