@@ -139,15 +139,7 @@ public class PlayableGameView extends FrameLayout {
     private void showEndCardView(Context context, int endType) {
         // The countdown is cancelled so onFinish cannot call this a second time after a skip. A
         // pending delayed skip render is also dropped.
-        if (playableCountDownTimer != null) {
-            playableCountDownTimer.cancel();
-            playableCountDownTimer = null;
-        }
-        if (mSKipHandler != null && mSkipRunnable != null) {
-            mSKipHandler.removeCallbacks(mSkipRunnable);
-            mSKipHandler = null;
-            mSkipRunnable = null;
-        }
+        cancelCountDownAndSkip();
         //记录本次结束类型，调用js方法关闭当前展示
         if (mraidWebView != null) {
             // The end type is given to the web view before hideOtherAndShowEndCard destroys it.
@@ -342,6 +334,10 @@ public class PlayableGameView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        cancelCountDownAndSkip();
+    }
+
+    private void cancelCountDownAndSkip() {
         if (playableCountDownTimer != null) {
             playableCountDownTimer.cancel();
             playableCountDownTimer = null;
