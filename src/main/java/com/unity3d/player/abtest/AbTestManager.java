@@ -73,30 +73,15 @@ public class AbTestManager {
             public void onSuccess(String data) {
                 abTestResult = data;
                 SDKBridge.onRemoteAbConfigChange();
-                GlDataManager.thinking.eventTracking("s_app_listener_catch",
-                        new JsonBuilder()
-                                .put("s_stage", "abtest_success")
-                                .put("s_catch_code", "1240")
-                                .put("s_catch_msg", "GameAbtestTraffic")
-                                .builder());
+                trackTrafficStage("abtest_success", "GameAbtestTraffic");
             }
 
             @Override
             public void onFailure(IOException e) {
-                GlDataManager.thinking.eventTracking("s_app_listener_catch",
-                        new JsonBuilder()
-                                .put("s_stage", "abtest_failure")
-                                .put("s_catch_code", "1240")
-                                .put("s_catch_msg", "GameAbtestTraffic")
-                                .builder());
+                trackTrafficStage("abtest_failure", "GameAbtestTraffic");
             }
         });
-        GlDataManager.thinking.eventTracking("s_app_listener_catch",
-                new JsonBuilder()
-                        .put("s_stage", "abtest_request")
-                        .put("s_catch_code", "1240")
-                        .put("s_catch_msg", "GameAbtestTraffic")
-                        .builder());
+        trackTrafficStage("abtest_request", "GameAbtestTraffic");
     }
 
     /**
@@ -174,39 +159,27 @@ public class AbTestManager {
                         }
                     }
                 } catch (Exception e) {
-                    GlDataManager.thinking.eventTracking("s_app_listener_catch",
-                            new JsonBuilder()
-                                    .put("s_stage", "abtest_failure")
-                                    .put("s_catch_code", "1240")
-                                    .put("s_catch_msg", "AbtestTraffic")
-                                    .builder());
+                    trackTrafficStage("abtest_failure", "AbtestTraffic");
                     return;
                 }
                 // Reached only when the response was parsed.
-                GlDataManager.thinking.eventTracking("s_app_listener_catch",
-                        new JsonBuilder()
-                                .put("s_stage", "abtest_success")
-                                .put("s_catch_code", "1240")
-                                .put("s_catch_msg", "AbtestTraffic")
-                                .builder());
+                trackTrafficStage("abtest_success", "AbtestTraffic");
             }
 
             @Override
             public void onFailure(IOException e) {
-                GlDataManager.thinking.eventTracking("s_app_listener_catch",
-                        new JsonBuilder()
-                                .put("s_stage", "abtest_failure")
-                                .put("s_catch_code", "1240")
-                                .put("s_catch_msg", "AbtestTraffic")
-                                .builder());
+                trackTrafficStage("abtest_failure", "AbtestTraffic");
             }
         });
-        GlDataManager.thinking.eventTracking("s_app_listener_catch",
-                new JsonBuilder()
-                        .put("s_stage", "abtest_request")
-                        .put("s_catch_code", "1240")
-                        .put("s_catch_msg", "AbtestTraffic")
-                        .builder());
+        trackTrafficStage("abtest_request", "AbtestTraffic");
     }
 
+    private static void trackTrafficStage(String stage, String trafficName) {
+        GlDataManager.thinking.eventTracking("s_app_listener_catch",
+                new JsonBuilder()
+                        .put("s_stage", stage)
+                        .put("s_catch_code", "1240")
+                        .put("s_catch_msg", trafficName)
+                        .builder());
+    }
 }
