@@ -90,20 +90,7 @@ public class AdxLoadJobsTest {
     @Test
     public void anEmptyAnswerIsNoFill() {
         HSAdxInterstitial interstitial = new HSAdxInterstitial("nofill_inter");
-        AtomicReference<AdError> error = new AtomicReference<>();
-        interstitial.setAdLoadListener(new IAdListener.AdLoadListener() {
-            @Override
-            public void onAdLoaded(HellaAd hellaAd) {
-            }
-
-            @Override
-            public void onAdLoadError(AdError adError) {
-                error.set(adError);
-            }
-        });
-        interstitial.load();
-        waitFor(() -> error.get() != null);
-        assertEquals(AdError.NO_FILL.getErrorCode(), error.get().getErrorCode());
+        assertEquals(AdError.NO_FILL.getErrorCode(), loadError(interstitial).getErrorCode());
         assertFalse(interstitial.isAdReady());
     }
 
@@ -152,16 +139,7 @@ public class AdxLoadJobsTest {
         }
     }
 
-    private static void assertLocalCopy(String url) {
-        assertTrue(url + " has no local copy", SourceManager.hasCache(url));
-        File file = new File(SourceManager.getCache(url));
-        assertTrue(file.length() > 0);
-    }
-
-    @Test
-    public void aCreativeOfATypeTheSdkDoesNotHandleFailsTheLoad() {
-        // an HTML creative (material type 5) on an interstitial: nothing loads it, so the load must fail
-        HSAdxInterstitial interstitial = new HSAdxInterstitial("inter_html");
+    private static AdError loadError(HSAdxInterstitial interstitial) {
         AtomicReference<AdError> error = new AtomicReference<>();
         interstitial.setAdLoadListener(new IAdListener.AdLoadListener() {
             @Override
@@ -175,6 +153,19 @@ public class AdxLoadJobsTest {
         });
         interstitial.load();
         waitFor(() -> error.get() != null);
-        assertEquals(AdError.UNKNOWN_ERROR.getErrorCode(), error.get().getErrorCode());
+        return error.get();
+    }
+
+    private static void assertLocalCopy(String url) {
+        assertTrue(url + " has no local copy", SourceManager.hasCache(url));
+        File file = new File(SourceManager.getCache(url));
+        assertTrue(file.length() > 0);
+    }
+
+    @Test
+    public void aCreativeOfATypeTheSdkDoesNotHandleFailsTheLoad() {
+        // an HTML creative (material type 5) on an interstitial: nothing loads it, so the load must fail
+        HSAdxInterstitial interstitial = new HSAdxInterstitial("inter_html");
+        assertEquals(AdError.UNKNOWN_ERROR.getErrorCode(), loadError(interstitial).getErrorCode());
     }
 }

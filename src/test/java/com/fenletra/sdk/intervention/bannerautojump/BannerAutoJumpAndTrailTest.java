@@ -111,6 +111,11 @@ public class BannerAutoJumpAndTrailTest {
         jump.onAppActivityDispatchTouchEvent(tap(at[0] + 160, at[1] - 200));
         assertTrue(jump.jumpAction(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.allowed.example/x")), null, Activity.class));
         assertFalse(jump.jumpAction(landing, null, Activity.class));
+        // split screen: the window starts 300 px down, so the window's y is 300 less than the screen's
+        MotionEvent onBannerInLowerWindow = tap(at[0] + 160, at[1] + 25);
+        onBannerInLowerWindow.offsetLocation(0, -300);
+        jump.onAppActivityDispatchTouchEvent(onBannerInLowerWindow);
+        assertTrue(jump.jumpAction(landing, null, Activity.class));
         JSONObject finish = events.await("s_adq_intervene_execute_finish");
         assertEquals("ADQA1", finish.getString("s_adq_ab_test_key"));
         assertTrue(finish.getBoolean("s_adq_ab_is_hit"));
@@ -224,32 +229,6 @@ public class BannerAutoJumpAndTrailTest {
         public boolean isEnableBannerAutoJump() {
             return TalneTix01InterruptBannerAutoJumpHelper.isEnable;
         }
-    }
-
-    @Test
-    public void aTapOnTheBannerOfAWindowBelowTheScreenTopLetsTheJumpPass() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        View banner = new View(activity);
-        root.addView(banner, new FrameLayout.LayoutParams(320, 50, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-        activity.setContentView(root);
-        ShadowLooper.idleMainLooper();
-        int[] at = new int[2];
-        banner.getLocationOnScreen(at);
-
-        HsAbTestManager.getInstance().setAllAbTestJsonObj(new JSONObject(
-                "{\"ADQA1\":{\"s_ad_sdkwaynum\":\"ADQA1_0101\",\"is_enable\":true,\"white_list\":[]}}"));
-        TalneTix01InterruptBannerAutoJumpHelper.getInstance().getConfigFromDatatester();
-        TestBannerAutoJump jump = new TestBannerAutoJump(banner);
-        AdqWAdConfig bannerConfig = new AdqWAdConfig();
-        bannerConfig.adType = AdqWAdConfig.AdType.bannerAd;
-        jump.firstInit.setShowBannerWAdConfig(bannerConfig);
-
-        // split screen: the window starts 300 px down, so the window's y is 300 less than the screen's
-        MotionEvent onBanner = tap(at[0] + 160, at[1] + 25);
-        onBanner.offsetLocation(0, -300);
-        jump.onAppActivityDispatchTouchEvent(onBanner);
-        assertTrue(jump.jumpAction(new Intent(Intent.ACTION_VIEW, Uri.parse("https://ads.example/landing")), null, Activity.class));
     }
 
     @Test
