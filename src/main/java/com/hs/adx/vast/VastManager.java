@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 /**
  * Turns a VAST document into a {@link VastVideoConfig}: wrappers are followed (at most
@@ -156,6 +157,12 @@ public class VastManager {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setCoalescing(true);
+            try {
+                // A VAST document has no DTD: refuse one, so no entity is fetched or expanded.
+                // Android's own parser does not offer this feature.
+                factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            } catch (ParserConfigurationException ignored) {
+            }
             document = factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml.trim().getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new VastException(ERROR_XML_PARSE, "bad vast xml: " + e.getMessage(), url);
