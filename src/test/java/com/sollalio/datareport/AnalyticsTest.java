@@ -24,6 +24,7 @@ import com.sollalio.datareport.core.api.IntDataAFInterface;
 import com.sollalio.datareport.core.api.LizDataInitConfig;
 import com.sollalio.datareport.core.mediation.ADataSDKContext;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -141,6 +142,20 @@ public class AnalyticsTest {
         GlDataManager.clearSuperProperties();
         GlDataManager.thinking.eventTracking("s_ad_closed", null);
         assertEquals(0, lastEvent(td, "s_ad_closed").length());
+    }
+
+    @Test
+    public void deprecatedStartStillSendsThinkingEvents() throws Exception {
+        Constructor<ADataSDKContext> fresh = ADataSDKContext.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        ADataSDKContext context = fresh.newInstance();
+        LizDataInitConfig config = new LizDataInitConfig();
+        config.thinkingAppId = TD_APP_ID;
+        config.appsflyerAppId = "af-dev-key";
+        context.initPlatform(RuntimeEnvironment.getApplication(), config, null);
+
+        context.theventTracking("s_deprecated_start", new JSONObject().put("s_ad_unit", "u1"));
+        assertNotNull(lastEvent(td, "s_deprecated_start"));
     }
 
     @Test

@@ -126,6 +126,7 @@ public class ADataSDKContext {
                         // A null result stays null, so thDistinctId() asks the adapter again later.
                         Object idResult = adapterMethod.invoke(adapter, context, dataInitConfig.thinkingAppId);
                         thdistinctId = idResult == null ? null : String.valueOf(idResult);
+                        this.thinkingObjet = (WThinkingDataAdapter) adapter;
                         this.isInited = true;
                     } catch (Throwable e2) {
                         thdistinctId = null;
@@ -230,8 +231,8 @@ public class ADataSDKContext {
         String thdistinctId = null;
         if (this.thinkingClassName != null && dataInitConfig.thinkingAppId != null) {
             // A missing app id skips only the thinking setup; AppsFlyer and Firebase still run.
-            // This is the only place thinkingObjet is assigned. Until it runs, user_set,
-            // theventTracking, thFlush and getThinkingObjet do nothing or return null.
+            // thinkingObjet is assigned here or by the deprecated initializer. Until one of them
+            // runs, user_set, theventTracking, thFlush and getThinkingObjet do nothing or return null.
             this.thinkingObjet = WThinkingDataAdapter.getInstance();
             // Thinking must be initialized first because its distinct id is handed to AppsFlyer
             // below.
