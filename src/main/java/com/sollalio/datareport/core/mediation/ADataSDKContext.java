@@ -161,6 +161,7 @@ public class ADataSDKContext {
                     Method adapterMethod = adapterClass.getMethod("initAF", new Class[]{Context.class, String.class, String.class, IntDataAFInterface.class});
                     try {
                         adapterMethod.invoke(adapter, context, dataInitConfig.appsflyerAppId, thdistinctId, appsFlyeInit);
+                        this.appsFlyerObjet = (PaAppsFlyerDataAdapter) adapter;
                         this.isInited = true;
                     } catch (Throwable e2) {
                     }
@@ -250,8 +251,8 @@ public class ADataSDKContext {
             //当前有appsflyer才初始化
             if (appsFlyeInit == null) return;
             if (dataInitConfig.appsflyerAppId == null)return;
-            // This is the only place appsFlyerObjet is assigned. The deprecated initializer never
-            // sets it, so afeventTracking, afAdRevenue and start do nothing after that path.
+            // appsFlyerObjet is assigned here or by the deprecated initializer. Until one of them
+            // runs, afeventTracking, afAdRevenue and start do nothing.
             this.appsFlyerObjet = PaAppsFlyerDataAdapter.getInstance();
             this.appsFlyerObjet.initAF(context, dataInitConfig.appsflyerAppId, thdistinctId, appsFlyeInit);
             this.isInited = true;
