@@ -198,6 +198,8 @@ public class ADataSDKContext {
                     if (adapter instanceof ADataFuncMediation) {
                         ADataFuncMediation mediation = (ADataFuncMediation) adapter;
                         mediation.initSDK(context, dataInitConfig);
+                        if (className == this.firebaseClassName)
+                            this.firebaseObjet = (SFireBaseDataAdapter) adapter;
                         this.isInited = true;
                     }
                 }
@@ -261,8 +263,8 @@ public class ADataSDKContext {
         if (this.firebaseClassName != null) {
             // A Firebase failure is caught so that isInited is still set below.
             try {
-                // This is the only place firebaseObjet is assigned. Before it runs,
-                // fbeventTracking falls back to reflection and fbSetConsentTypes does nothing.
+                // firebaseObjet is assigned here or by the deprecated initializer. Before one of
+                // them runs, fbeventTracking falls back to reflection and fbSetConsentTypes does nothing.
                 this.firebaseObjet = SFireBaseDataAdapter.getInstance();
                 this.firebaseObjet.initSDK(context, dataInitConfig);
             } catch (Exception e) {
