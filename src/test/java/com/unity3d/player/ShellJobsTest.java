@@ -29,6 +29,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.sollalio.ad.almax.type.banner.DeBannerAdAdapter;
 import com.sollalio.ad.api.FiAdManager;
 import com.sollalio.common.utils.VSPUtils;
+import com.unity3d.player.abtest.AbTestManager;
+import com.unity3d.player.abtest.AbTestTrafficListener;
 import com.unity3d.player.ad.anr.AnrDeviceManager;
 import com.unity3d.player.blackswan.ADProviderController;
 import com.unity3d.player.blackswan.BlackSwanController;
@@ -50,6 +52,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import cn.prisavan.android.EventBatch;
@@ -101,6 +104,7 @@ public class ShellJobsTest {
                 .put("wfconfig", new JSONObject().put("wf_delay_time", "3"));
         JSONObject abtest = new JSONObject()
                 .put("groups", new org.json.JSONArray().put("A"))
+                .put("params", new JSONObject().put("A", new JSONObject().put("PLANA1", new JSONObject().put("s_ad_sdkwaynum", "PLANA1_02"))))
                 .put("config_groups", new JSONObject().put("g1", new JSONObject().put("level_gift", 3)));
         server = new MakerServer(new JSONObject().put("init", init).put("abtest", abtest), GameHost.INIT_KEY);
         System.setProperty("game.server.base", server.getBase());
@@ -456,6 +460,19 @@ public class ShellJobsTest {
         runUntil(() -> server.getReceived().stream().anyMatch(line -> line.startsWith("/abtest.puzzleapp.example/abtest/traffic")
                 && line.contains("\"layerType\":\"p5\"")));
         VSPUtils.getInstance().putString("key_layer_type", drawn);
+    }
+
+    @Test
+    public void aListenerAddedForAPlanGetsThatPlanFromTheTrafficAnswer() throws Exception {
+        AtomicReference<JSONObject> got = new AtomicReference<>();
+        AbTestManager.getInstance().addAbTestListener(AbTestManager.PERFORM_ABTEST_PROJECT_KEY, new AbTestTrafficListener() {
+            @Override public String getLayer() { return ""; }
+            @Override public String getPlanKey() { return "PLANA1"; }
+            @Override public void onResult(Activity activity, JSONObject result) { got.set(result); }
+        });
+        AbTestManager.getInstance().getAbtestTrafficConfig(launch());
+        runUntil(() -> got.get() != null);
+        assertEquals("PLANA1_02", got.get().getString("s_ad_sdkwaynum"));
     }
 
     @Test

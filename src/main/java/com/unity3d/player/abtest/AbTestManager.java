@@ -49,8 +49,24 @@ public class AbTestManager {
     }
 
     /**
+     * Adds the listener to the set of PROJECT_KEY; any key other than the two constants is ignored.
+     */
+    public void addAbTestListener(String PROJECT_KEY, AbTestTrafficListener listener) {
+        switch (PROJECT_KEY) {
+            case PERFORM_ABTEST_PROJECT_KEY:
+                performAbTestSet.add(listener);
+                break;
+
+            case FUNC_ABTEST_PROJECT_KEY:
+                funcAbTestSet.add(listener);
+                break;
+        }
+    }
+
+    /**
      * Starts up to four requests. Traffic for a project key is requested only when that key's
-     * listener set is non-empty, so listeners must be registered before this call.
+     * listener set is non-empty, so listeners must be added with addAbTestListener before this
+     * call.
      */
     public void getAbtestTrafficConfig(Activity activity) {
         requestGameAbtest();
