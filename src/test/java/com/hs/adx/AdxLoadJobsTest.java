@@ -15,7 +15,9 @@ import com.hs.adx.ad.base.IAdListener;
 import com.hs.adx.ad.core.AdError;
 import com.hs.adx.api.HellaAd;
 import com.hs.adx.api.HellaAdsSdk;
+import com.hs.adx.common.source.dl.SourceDLListener;
 import com.hs.adx.common.source.dl.SourceManager;
+import com.hs.adx.common.source.entity.SourceItem;
 import com.hs.adx.config.AdConfigHelper;
 import com.hs.adx.hella.internal.AdData;
 import com.hs.adx.hella.sourceutil.BasicSourceDLUtils;
@@ -103,6 +105,34 @@ public class AdxLoadJobsTest {
 
         interstitial.notifyComparePriceResult(false, 2.0, "");
         waitFor(() -> hasRequest("GET /track/loss?ad=inter_bid-1"));
+    }
+
+    @Test
+    public void aVideoRequestedAgainWithinAMinuteGetsTheCachedFile() {
+        String url = sServer.getUrl() + "/files/ad.mp4?again";
+        assertTrue(downloadVideo(url));
+        assertTrue(downloadVideo(url));
+    }
+
+    private static boolean downloadVideo(String url) {
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        SourceManager.startDownloadVideo(url, new SourceDLListener() {
+            @Override
+            public void onStart(SourceItem sourceItem) {
+            }
+
+            @Override
+            public String getTag() {
+                return url;
+            }
+
+            @Override
+            public void onResult(boolean success, SourceItem sourceItem, int code, String message) {
+                result.set(success);
+            }
+        });
+        waitFor(() -> result.get() != null);
+        return result.get();
     }
 
     private static AdData load(com.hs.adx.ad.api.HSAdxAd ad, String unitId) {

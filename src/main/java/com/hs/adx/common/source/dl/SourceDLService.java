@@ -185,9 +185,9 @@ public class SourceDLService {
     }
 
     /**
-     * Items are skipped when the url is empty, requested in the last minute or already scheduled;
-     * an already cached item is reported complete at once. An exception stops the rest of the list
-     * and is only logged.
+     * Items are skipped when the url is empty or already scheduled; an already cached item is
+     * reported complete at once, and an uncached one requested in the last minute fails at once
+     * instead of downloading again. An exception stops the rest of the list and is only logged.
      */
     private void addTask(@NonNull List<SourceItem> sourceItems, TaskScheduler sourceLoadManager, long timeout) {
         try {
@@ -196,16 +196,22 @@ public class SourceDLService {
                     continue;
                 }
 
-                // The time is recorded even if the item is then skipped as cached or scheduled.
-                // Any repeat within a minute is dropped, whatever the first outcome was.
-                if (isRecentlyRequested(item.getDownloadUrl())) {
-                    continue;
-                }
+                // The time is recorded even if the item is then skipped as scheduled or reported as
+                // cached. A repeat within a minute is not downloaded again: it gets the cached file,
+                // or a failure at once when the first request left none.
+                final boolean recent = isRecentlyRequested(item.getDownloadUrl());
 
                 // The id matches SourceTask's id, the url's hashCode as a string. Different urls
                 // with equal hashes count as one task.
                 if (sourceLoadManager.find("" + item.getDownloadUrl().hashCode()) == null) {
                     if (!SourceCacheUtils.hasFile(item.getDownloadUrl())) {
+                        if (recent) {
+                            final SourceDLListener listener = sourceDlListeners.remove(item.getDownloadUrl());
+                            if (listener != null) {
+                                listener.onResult(false, item, 0, TransmitException.CodeToString(0));
+                            }
+                            continue;
+                        }
                         final SourceTask sTask = new SourceTask(item);
                         if (timeout > 0) {
                             // Armed before the task is added to the scheduler.
@@ -259,8 +265,8 @@ public class SourceDLService {
         }
 
         long delta = System.currentTimeMillis() - lastRequestTime;
-        // Example: requests at 0 s and 30 s drop the second; one at 61 s is allowed and restarts
-        // the window at 61 s. A dropped request does not refresh the time.
+        // Example: requests at 0 s and 30 s make the second recent; one at 61 s is not and restarts
+        // the window at 61 s. A recent request does not refresh the time.
         if (delta > MAX_RECENTLY_DELTA) {
             sUrlCache.put(url, System.currentTimeMillis());
             return false;
