@@ -26,6 +26,7 @@ import com.belnofen.games.server.MakerServer;
 import com.didichuxing.doraemonkit.kit.AbstractKit;
 import com.fenletra.sdk.hsabtest.v2base.HsAbTestManager;
 import com.google.firebase.messaging.RemoteMessage;
+import com.sollalio.ad.almax.api.WAdConfig;
 import com.sollalio.ad.almax.type.banner.DeBannerAdAdapter;
 import com.sollalio.ad.api.FiAdManager;
 import com.sollalio.common.utils.VSPUtils;
@@ -40,6 +41,7 @@ import com.unity3d.player.dokit.blackswan.BlackSwanKitManager;
 import com.unity3d.player.dokit.blackswan.BlackSwanOpenAllKit;
 import com.unity3d.player.google.MyFirebaseMessagingService;
 import com.unity3d.player.google.NotificationDeletedReceiver;
+import com.unity3d.player.model.GetAdRevenueModel;
 import com.unity3d.player.performance.CheckConfigHelper;
 import com.unity3d.player.performance.ab.Perf1th3Helper;
 import com.unity3d.player.privacy.TermsDialog;
@@ -250,6 +252,16 @@ public class ShellJobsTest {
         SDKBridge.VisibleBanner();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, FiAdManager.banner.getBannerVisibility());
+    }
+
+    @Test
+    public void interstitialRevenueBetweenTheThresholdsIsNotAbove30() throws Exception {
+        GetAdRevenueModel.handlerData(new JSONObject().put("revenue_info", new JSONObject().put("revenue_20", 0.02).put("revenue_30", 0.03)));
+        WAdConfig inter = new WAdConfig();
+        inter.adRevenue = 0.025;
+        GetAdRevenueModel.upload_first_ua_inter_revenue_new(inter);
+        assertTrue(VSPUtils.getInstance().getMMKV().getBoolean(GetAdRevenueModel.key_gameend_server20_day3, false));
+        assertFalse(VSPUtils.getInstance().getMMKV().getBoolean(GetAdRevenueModel.key_gameend_server30_day3, true));
     }
 
     @Test

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 /**
  * Holds server-supplied interstitial revenue thresholds. On each ad impression it records one-off
- * verdicts comparing that impression's revenue against the 20 threshold during the first days
- * after install.
+ * verdicts comparing that impression's revenue against the 20 and 30 thresholds during the first
+ * days after install.
  */
 public class GetAdRevenueModel {
     private static final String TAG = "SDKKeybehaviors_li";
@@ -210,10 +210,10 @@ public class GetAdRevenueModel {
         }
         if (days < 3 && StringUtils.isEmpty(cache_key_server30_day3)) {
             if (config.adType == WAdConfig.AdType.interAd) {
-                // True if revenue exceeds either threshold. With the 20 threshold at 0.02 and the
-                // 30 threshold at 0, any revenue above 0 stores true.
-                if (first_ua_inter_revenue_20 > 0 || first_ua_inter_revenue_30 > 0) {
-                    if (config.adRevenue > first_ua_inter_revenue_30 || config.adRevenue > first_ua_inter_revenue_20) {
+                // True if revenue exceeds the 30 threshold, else false. Skipped while that
+                // threshold is 0.
+                if (first_ua_inter_revenue_30 > 0) {
+                    if (config.adRevenue > first_ua_inter_revenue_30) {
                         VSPUtils.getInstance().getMMKV().putBoolean(key_gameend_server30_day3, true);
                     } else {
                         VSPUtils.getInstance().getMMKV().putBoolean(key_gameend_server30_day3, false);
